@@ -1,0 +1,48 @@
+package com.alipay.deviceid.module.task;
+
+import android.os.Process;
+
+import java.util.LinkedList;
+
+/**
+ * 单线程串行执行
+ */
+public final class SerialExecutor {
+    private static SerialExecutor instance = new SerialExecutor();
+    private Thread worker = null;
+    private LinkedList<Runnable> tasks = new LinkedList();
+
+    public static SerialExecutor getInstance() {
+        return instance;
+    }
+
+    public final synchronized void execute(Runnable task) {
+        this.tasks.add(task);
+        // At most one worker is started here, so tasks run one at a time in the order added.
+        if (this.worker == null) {
+            this.worker = new Thread(new Runnable() {
+                public final void run() {
+                    // An exception from any task ends this loop, and the tasks still queued wait
+                    // until the next execute call starts a new worker.
+                    try {
+                        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+
+                        while(!SerialExecutor.this.tasks.isEmpty()) {
+                            Runnable next = (Runnable)SerialExecutor.this.tasks.pollFirst();
+                            if (next != null) {
+                                next.run();
+                            }
+                        }
+                    } catch (Exception e) {
+                    } finally {
+                        // Cleared so that the next execute starts a fresh thread.
+                        SerialExecutor.this.worker = null;
+                    }
+
+                }
+            });
+            this.worker.start();
+        }
+
+    }
+}

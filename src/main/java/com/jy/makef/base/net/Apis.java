@@ -10,7 +10,7 @@ public class Apis {
      * @return
      */
     public String getBaseUrl() {
-        base_url = "http://203.0.113.1:8081/beautychat/";
+        base_url = System.getProperty("makef.baseUrl", "http://203.0.113.1:8081/beautychat/");
         return base_url;
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Hosts three fixed tabs (people, posts, same city) over a pager with swiping off, so only tab
  * taps change the page.
  */
-public class NearFragment extends BaseFragment {
+public class NearFragment extends BaseFragment<BasePresenter> {
 
     private NoScrollViewPager mViewPager;
     private List<Fragment> fragmentList;

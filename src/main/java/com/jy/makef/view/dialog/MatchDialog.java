@@ -1,0 +1,93 @@
+package com.jy.makef.view.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jy.makef.R;
+import com.jy.makef.base.dialog.FatherDialog;
+import com.jy.makef.bean.User;
+import com.jy.makef.professionalwork.Message.view.ChatActivity;
+import com.jy.makef.utils.Session;
+import com.jy.makef.utils.glide.ImageUtil;
+
+/**
+ * 匹配成功弹窗：显示自己和对方的头像、昵称；去聊天打开与对方的 ChatActivity，继续关闭弹窗。
+ */
+public class MatchDialog extends FatherDialog {
+
+    private Context mContext;
+    private User mUser;
+
+    public MatchDialog(Context context) {
+        super(context);
+        this.mContext = context;
+        registerOnClickListener(R.id.tv_chat);
+        registerOnClickListener(R.id.tv_continue);
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.dialog_match;
+    }
+
+    @Override
+    protected float getWidthRatio() {
+        return 0.8f;
+    }
+
+    private void initUser() {
+        User self = Session.getInstance().getUser(mContext);
+        if (self != null && self.userInfo != null) {
+            ImageUtil.setCircleHeaderImage(mContext, self.userInfo.headImg, (ImageView) findView(R.id.iv_self));
+            ((TextView) findView(R.id.tv_self_name)).setText(self.userInfo.nickname);
+        }
+        if (mUser != null && mUser.userInfo != null) {
+            ImageUtil.setCircleHeaderImage(mContext, mUser.userInfo.headImg, (ImageView) findView(R.id.iv_other));
+            ((TextView) findView(R.id.tv_other_name)).setText(mUser.userInfo.nickname);
+            ((TextView) findView(R.id.tv_content)).setText("你和" + mUser.userInfo.nickname + "互相喜欢了对方");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_chat:
+                dismiss();
+                if (mUser != null && mUser.userInfo != null) {
+                    // 与 UserDetailFragment 打开聊天相同：key_data 为对方账号，key_data2 为昵称
+                    Intent intent = new Intent(mContext, ChatActivity.class);
+                    intent.putExtra("key_data", mUser.userInfo.username);
+                    intent.putExtra("key_data2", mUser.userInfo.nickname);
+                    mContext.startActivity(intent);
+                }
+                break;
+            case R.id.tv_continue:
+                dismiss();
+                break;
+        }
+    }
+
+    public static class Builder {
+        private Context mContext;
+        private User mUser;
+
+        public Builder(Context context) {
+            this.mContext = context;
+        }
+
+        public Builder setUser(User user) {
+            this.mUser = user;
+            return this;
+        }
+
+        public MatchDialog create() {
+            MatchDialog dialog = new MatchDialog(mContext);
+            dialog.mUser = mUser;
+            dialog.initUser();
+            return dialog;
+        }
+    }
+}

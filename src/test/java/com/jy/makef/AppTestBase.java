@@ -120,6 +120,20 @@ public abstract class AppTestBase {
         waitUntil("toast " + expected, () -> expected.equals(lastToast()));
     }
 
+    /** Password of every seeded user (phones 13800000001 to 13800000008). */
+    protected static final String SEED_PASSWORD = "123456";
+
+    /** Logs in through the login screen with phone and password, as a user does; returns the stored user. */
+    protected static User loginAs(String phone) {
+        com.jy.makef.professionalwork.login.view.LoginActivity login = open(com.jy.makef.professionalwork.login.view.LoginActivity.class);
+        type(login, R.id.et_phone2, phone);
+        type(login, R.id.et_psw2, SEED_PASSWORD);
+        ((android.widget.CheckBox) login.findViewById(R.id.ck_select)).setChecked(true);
+        click(login, R.id.tv_login);
+        waitUntil("login of " + phone, () -> sessionUser() != null);
+        return sessionUser();
+    }
+
     protected static User sessionUser() {
         return Session.getInstance().getUser(RuntimeEnvironment.getApplication());
     }

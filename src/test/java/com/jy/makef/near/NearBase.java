@@ -1,0 +1,178 @@
+package com.jy.makef.near;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.jy.makef.AppTestBase;
+import com.jy.makef.MainActivity;
+import com.jy.makef.R;
+import com.jy.makef.professionalwork.Near.view.NearFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import backend.Store;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Near module helpers: the device location, the Near tab, list rows, pickers and picked photos. */
+abstract class NearBase extends AppTestBase {
+    static final String[] LOCATION = {"lat", "lng", "province", "city", "district"};
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void clearLocation() {
+        for (String key : LOCATION) {
+            System.clearProperty("makef.location." + key);
+        }
+    }
+
+    /** Where the phone is (read by the location stand-in). */
+    static void at(String lat, String lng, String province, String city, String district) {
+        String[] values = {lat, lng, province, city, district};
+        for (int i = 0; i < values.length; i++) {
+            System.setProperty("makef.location." + LOCATION[i], values[i]);
+        }
+    }
+
+    Store store() {
+        return server.store();
+    }
+
+    Store.UserRec user(String phone) {
+        return store().byId(store().userIdOf(phone));
+    }
+
+    /** Logs in, opens the main screen and waits until it has reported the phone's position. */
+    MainActivity main(String phone) {
+        loginAs(phone);
+        MainActivity main = open(MainActivity.class);
+        Store.UserRec me = user(phone);
+        String lat = System.getProperty("makef.location.lat", "23.12908");
+        waitUntil("position reported", () -> me.position != null && Store.s(me.position, "lat").equals(String.valueOf(Double.parseDouble(lat))));
+        return main;
+    }
+
+    /** Taps the Near bottom tab, then its top tab (0 people, 1 dynamics, 2 same city); returns that page. */
+    static <T extends Fragment> T nearTab(MainActivity main, int tab, Class<T> page) {
+        click(main, R.id.ll_page2);
+        idleFor(100);
+        NearFragment near = (NearFragment) main.getSupportFragmentManager().findFragmentByTag("NEAR");
+        ((ViewGroup) near.getView().findViewById(R.id.ll_container)).getChildAt(tab).performClick();
+        idleFor(100);
+        for (Fragment f : near.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return page.cast(f);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    /** Lays the list out on a phone-sized screen so its rows exist. */
+    static RecyclerView laid(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        return laid(rv);
+    }
+
+    static RecyclerView laid(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv;
+    }
+
+    static View row(RecyclerView rv, int position) {
+        laid(rv);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static View popupView() {
+        PopupWindow p = popup();
+        assertNotNull("no popup", p);
+        return p.getContentView();
+    }
+
+    /** The first view showing exactly this text below root. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Confirms the picker shown on the screen (its current choice). */
+    static void confirmPicker(Activity a) {
+        TextView ok = withText(a.getWindow().getDecorView(), "确定");
+        assertNotNull("no picker", ok);
+        ok.performClick();
+    }
+
+    /** A small real picture in the app's cache dir, as the album hands it over. */
+    static Photo photo(String name, int color) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return new Photo(name, Uri.fromFile(file), file.getAbsolutePath(), "image/png");
+    }
+
+    /** Answers the album the screen just opened with these photos. */
+    static void pick(Activity a, Photo... photos) {
+        idleFor(50);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull("no album opened", started);
+        Intent request = started.intent;
+        Intent result = new Intent();
+        result.putParcelableArrayListExtra("keyOfEasyPhotosResult", new ArrayList<>(java.util.Arrays.asList(photos)));
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
+        idleFor(50);
+    }
+}

@@ -321,7 +321,8 @@ class MineApi {
             return "";
         });
 
-        // {rnId}: pay lookMoney for a paid dynamic (state 2); open a burn-after-reading one (state 3) once.
+        // {rnId, payPass}: pay lookMoney for a paid dynamic (state 2) with the payment password; open a
+        // burn-after-reading one (state 3) once.
         s.on("api/author/saveReleaseNewsLook.do", r -> {
             Store.UserRec me = r.me();
             JsonObject rn = r.store.dynamic(r.str("rnId"));
@@ -342,6 +343,7 @@ class MineApi {
             if (state == 2) {
                 double money = Store.round2(Store.d(rn, "lookMoney", 0));
                 if (money > 0) {
+                    checkPayPass(me, r.str("payPass"));
                     r.store.charge(me, money, 6);
                 }
             }
@@ -850,6 +852,17 @@ class MineApi {
         o.addProperty("vipName", plan == null ? "" : Store.s(plan, "vipName"));
         o.addProperty("vipImg", plan == null ? "" : Store.s(plan, "vipImg"));
         return o;
+    }
+
+    /** The wallet pays only with the payer's own payment password (set by updatePayPass.do). */
+    static void checkPayPass(Store.UserRec me, String given) throws Refused {
+        String payPass = Store.s(me.info, "payPass");
+        if (payPass.isEmpty()) {
+            throw new Refused("请先设置支付密码");
+        }
+        if (!payPass.equals(given)) {
+            throw new Refused("支付密码错误");
+        }
     }
 
     /** Unit price x counts of a sent-gift record. */

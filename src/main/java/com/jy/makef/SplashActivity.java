@@ -85,4 +85,11 @@ public class SplashActivity extends BaseActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during the countdown must not load images or open screens afterwards.
+        mTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -39,6 +39,11 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // Screens of earlier tests stay registered on the app's EventBus; a new bus keeps their
+        // goMain/goLogin reactions out of this test.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = BackendServer.start(0);
         System.setProperty("makef.baseUrl", server.baseUrl());
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.contrarywind.view.WheelView;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jy.makef.AppTestBase;
 import com.jy.makef.MainActivity;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -174,5 +176,22 @@ abstract class NearBase extends AppTestBase {
         result.putParcelableArrayListExtra("keyOfEasyPhotosResult", new ArrayList<>(java.util.Arrays.asList(photos)));
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, result);
         idleFor(50);
+    }
+
+    /** All WheelViews shown on the screen, in order. */
+    static List<WheelView> wheels(android.app.Activity a) {
+        List<WheelView> found = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), found);
+        return found;
+    }
+
+    private static void collect(View v, List<WheelView> into) {
+        if (v instanceof WheelView && v.getVisibility() == View.VISIBLE) {
+            into.add((WheelView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 }

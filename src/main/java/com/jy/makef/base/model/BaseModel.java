@@ -349,7 +349,7 @@ public class BaseModel<P extends BasePresenter> {
         requestData.put("reason", reason);
         requestData.put("type", 3);
         Observable<BaseData<Object>> bachelorDataObservable = baseService.setHate(getRequestBody(requestData));
-        requestData.put("type", 3);
+        requestData.put("type", 2);
         Observable<BaseData<Object>> bachelorDataObservable2 = baseService.setHate(getRequestBody(requestData));
         List<Observable<? extends Object>> observables = new ArrayList<>();
         observables.add(bachelorDataObservable);

@@ -62,6 +62,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
         registClick(R.id.rl_hello);
         registClick(R.id.rl_friends);
         registClick(R.id.rl_attention);
+        registClick(R.id.rl_friend_list);
 
         Session.getInstance().getUser(mActivity);
     }
@@ -142,6 +143,9 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
             case R.id.rl_message://系统通知
                 launchWay(SystemNoticeActivity.class);
                 break;
+            case R.id.rl_friend_list://好友
+                launchWay(FriendMessageActivity.class);
+                break;
         }
     }
 
@@ -156,8 +160,8 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
             case 0:
                 List<IMReBean> list = GsonUtils.getInstants().GsonObjectToList2(data,new TypeToken<List<IMReBean>>(){}.getType());
                 // An empty list, a null first entry or a non-zero ResultCode counts as not
-                // registered, so the user is registered with userInfo.id. Otherwise the returned
-                // UserID is kept for login.
+                // registered, so the user is registered with userInfo.username. Otherwise the
+                // returned UserID is kept for login.
                 if(list == null || list.isEmpty() || list.get(0) == null || list.get(0).ResultCode != 0 ){
                      User user = Session.getInstance().getUser(mActivity);
                      if(user == null || user.userInfo == null){
@@ -165,7 +169,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
                          return;
                      }
                      //向腾讯注册
-                    mPresenter.register(user.userInfo.id);
+                    mPresenter.register(user.userInfo.username);
                 }else {
                     // Kept in a field because the type 1 branch logs in with this ID.
                     userID = list.get(0).UserID;
@@ -252,13 +256,14 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
                 });
                 break;
             case 2:
-                // After registration the signature is requested with the username rather than the
-                // id used to register.
+                // After registration the signature is requested for the registered username, which
+                // is also the id the type 1 branch logs in with.
                 User user = Session.getInstance().getUser(mActivity);
                 if(user == null || user.userInfo == null){
                     XToast.showShort("请先重新登录");
                     return;
                 }
+                userID = user.userInfo.username;
                 mPresenter.getImInfro(user.userInfo.username);
                 break;
             case 22:

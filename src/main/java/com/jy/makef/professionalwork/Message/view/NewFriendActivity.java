@@ -83,7 +83,7 @@ public class NewFriendActivity extends FatherActivity<MessagePresenter> {
     public void showData(Object data, int type) {
         super.showData(data, type);
         switch (type){
-            case 0:
+            case 4:
                 // After an application is handled the list is reloaded so its state is current.
                 showToast("好友申请处理成功");
                 updata();

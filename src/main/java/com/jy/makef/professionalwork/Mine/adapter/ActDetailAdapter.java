@@ -208,6 +208,7 @@ public abstract class ActDetailAdapter extends BaseAdapter{
         if (mDyList == null) {
             mDyList = new ArrayList<>();
         }
+        mDyList.addAll(mList);
         this.totalNum = totalNum;
         this.notifyDataSetChanged();
     }

@@ -848,7 +848,7 @@ public class MineModel extends BaseModel<MinePresenter> {
                             // the session in loadDataSuccess therefore sees the new value.
                             User user = Session.getInstance().getUser(mContext);
                             if (user != null && user.userInfo != null) {
-                                user.userInfo.headImg = img.filePath;
+                                user.userInfo.headImg = img.filepath;
                                 Session.getInstance().saveJsonUser(mContext, user);
                             }
                             mPrensenter.loadDataSuccess(response, 0);
@@ -1182,8 +1182,9 @@ public class MineModel extends BaseModel<MinePresenter> {
     public void look(String rnId, String userId) {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
-        // Only rnId goes into the body.
+        // rnId and the pay password (second argument) go into the body.
         json.put("rnId", rnId);
+        json.put("payPass", userId);
         Observable<BaseData<Object>> observable = service.look(getRequestBody(json));
         XHttp.getInstance().requestNo2(observable, mContext, new HttpListener() {
             @Override

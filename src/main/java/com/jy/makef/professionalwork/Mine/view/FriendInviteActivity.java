@@ -26,8 +26,14 @@ public class FriendInviteActivity extends FatherActivity {
     @Override
     protected void initView() {
         initTitleBar(R.string.invite_friends);
+        setRightTxt(getResources().getString(R.string.mine_recommend));
         registClick(R.id.iv_share);
         registClick(R.id.tv_copy);
+    }
+
+    @Override
+    protected void onTitleRightClick() {
+        launchWay(MineRecommendActivity.class);
     }
 
     @Override

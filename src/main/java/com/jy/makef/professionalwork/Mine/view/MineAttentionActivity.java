@@ -29,6 +29,7 @@ public class MineAttentionActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.mine_care);
+        setRightTxt(getResources().getString(R.string.attention_each));
         mListView = (RecyclerView) findView(R.id.listview);
         mEt = findView(R.id.et_name);
         mEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -44,6 +45,11 @@ public class MineAttentionActivity extends FatherActivity<MinePresenter> {
         });
     }
 
+
+    @Override
+    protected void onTitleRightClick() {
+        launchWay(AttenEachActivity.class);
+    }
 
     @Override
     protected void getParams_2() {

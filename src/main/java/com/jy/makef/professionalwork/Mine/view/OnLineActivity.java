@@ -34,8 +34,14 @@ public class OnLineActivity extends FatherActivity implements EasyPermissions.Pe
     @Override
     protected void initView() {
         initTitleBar(R.string.online_cs);
+        setRightTxt(getResources().getString(R.string.online_cs));
         registClick(R.id.ll_phone);
         registClick(R.id.ll_chat);
+    }
+
+    @Override
+    protected void onTitleRightClick() {
+        launchWay(OnLineChatActivity.class);
     }
 
     @Override

@@ -20,6 +20,7 @@ public class RegisterAgreementActivity extends FatherActivity {
     @Override
     protected void initView() {
         initTitleBar(R.string.user_agreement);
+        setRightTxt(getResources().getString(R.string.privacy_policy));
         HtmlFromUtils.setTextFromHtml(this
                 ,
                 (TextView) findView(R.id.tv_content)
@@ -33,6 +34,11 @@ public class RegisterAgreementActivity extends FatherActivity {
     protected void getParams_2() {
         // Loads the agreement text named "registra_agreement", which initView renders as HTML.
         agreement = GetJsonDataUtil.getJson2(this, "registra_agreement");
+    }
+
+    @Override
+    protected void onTitleRightClick() {
+        launchWay(PolicyActivity.class);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class AddTopicActivity extends FatherActivity<NearPresenter> {
                 // pageCount comes from every response, so it follows the current query.
                 pageCount = pageData.pageCount;
                 List<TopicBean> list= GsonUtils.getInstants().GsonObjectToList2(pageData.data,new TypeToken<List<TopicBean>>(){}.getType());
-                if(mCurrentPage >= 0){
+                if(mCurrentPage == 0){
                     adapter.setData(list);
                 }else{
                     adapter.addItem(list);

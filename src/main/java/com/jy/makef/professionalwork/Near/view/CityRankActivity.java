@@ -51,11 +51,12 @@ public class CityRankActivity extends FatherActivity<NearPresenter> {
         adapter = new CityRankAdapter(null,this) {
             @Override
             protected void OnItemSendGife(CityRankBean bean) {
-                // Stored before the gift fetch because the type 10 result reads mCityBean to build
-                // the popup.
-                mCityBean = bean;
-                // Gifts are fetched only until a popup exists; later taps reopen that same window.
-                if (mGiftwindow == null){
+                // Gifts are fetched until a popup exists for the tapped row; later taps on that row
+                // reopen the same window.
+                if (mGiftwindow == null || mCityBean != bean){
+                    // Stored before the gift fetch because the type 10 result reads mCityBean to
+                    // build the popup.
+                    mCityBean = bean;
                     mPresenter.getAllGift();
                 }else {
                     mGiftwindow.showAtLocation(((BaseActivity)mContext).getWindow().getDecorView(), Gravity.BOTTOM,0,0);

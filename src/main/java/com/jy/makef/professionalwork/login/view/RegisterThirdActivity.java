@@ -122,6 +122,9 @@ public class RegisterThirdActivity extends FatherActivity<LoginPresenter> {
                 mTimer.start();
                 mTvCode.setSelected(true);
                 break;
+            case 808:
+                launchWay(BindPhoneActivity.class);
+                break;
         }
     }
 }

@@ -71,6 +71,12 @@ public abstract class AppTestBase {
         fail("timed out waiting for " + what);
     }
 
+    /** Lets answers still on their way arrive: runs the main looper for the given real time. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil("settling", () -> System.currentTimeMillis() >= end);
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -121,8 +127,10 @@ public abstract class AppTestBase {
         return t == null ? null : t.toString();
     }
 
+    /** Waits for the toast, then forgets it, so that the same text later needs a new toast. */
     protected static void waitToast(String expected) {
         waitUntil("toast " + expected, () -> expected.equals(lastToast()));
+        ShadowToast.reset();
     }
 
     /** Password of every seeded user (phones 13800000001 to 13800000008). */

@@ -391,8 +391,8 @@ public class LoginJobsTest extends AppTestBase {
         chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         assertEquals(2, chosen.getAdapter().getItemCount());
         click(s, R.id.tv_confirm);
-        waitToast("保存成功");
-        assertTrue(s.isFinishing());
+        waitUntil("saved", s::isFinishing);
+        assertEquals("保存成功", lastToast());
         assertEquals(2, backendUser("13800000002").features.get("social").size());
     }
 

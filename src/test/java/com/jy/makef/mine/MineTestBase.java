@@ -35,6 +35,8 @@ public abstract class MineTestBase extends AppTestBase {
             idleFor(100);
             return mineView(main) != null && mineView(main).findViewById(R.id.tv_attens) != null;
         });
+        // the tab's last request stores the user again: let it land before acting on the session
+        settle(1000);
         while (nextStarted(main) != null) {
             // the permission request of the main screen
         }

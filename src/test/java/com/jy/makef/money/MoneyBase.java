@@ -134,12 +134,6 @@ abstract class MoneyBase extends AppTestBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Runs the main looper for a while so that answers already on their way arrive. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil("settle", () -> System.currentTimeMillis() >= end);
-    }
-
     static void titleRight(Activity a) {
         ((XTitleBar) a.findViewById(R.id.x_title_bar)).getRightContainer().performClick();
     }

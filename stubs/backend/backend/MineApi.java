@@ -307,6 +307,7 @@ class MineApi {
             }
             double fee = Store.round2(Store.d(target.info, "wxFee", 0));
             if (fee > 0) {
+                checkPayPass(me, r.str("payPass"));
                 r.store.charge(me, fee, 8);
             }
             target.wxMoney = Store.round2(target.wxMoney + fee);

@@ -97,7 +97,8 @@ abstract class MoneyBase extends AppTestBase {
 
     /** Chen (13800000002) pays from his wallet to see this user's WeChat id, as the profile screen does. */
     void chenPaysToSeeWx(String phone) {
-        api(CHEN, "api/author/lookWxPay.do", "{\"userId\":\"" + store().userIdOf(phone) + "\"}");
+        api(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
+        api(CHEN, "api/author/lookWxPay.do", "{\"userId\":\"" + store().userIdOf(phone) + "\",\"payPass\":\"246810\"}");
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen) {

@@ -146,7 +146,12 @@ abstract class PurposeBase extends AppTestBase {
         item.performClick();
     }
 
-    /** Types a six-digit pay password on the keyboard of the shown password popup. */
+    /** The user's pay password is 123456, as set on the pay-password screen (E20). */
+    protected void hasPayPassword(String phone) {
+        server.store().users.get(idOf(phone)).info.addProperty("payPass", "123456");
+    }
+
+    /** Types the six-digit pay password 123456 on the keyboard of the shown password popup. */
     protected static void payPassword() {
         View keys = popup().getContentView().findViewById(R.id.key_layout);
         for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) {

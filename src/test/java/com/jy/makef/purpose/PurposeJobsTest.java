@@ -201,6 +201,7 @@ public class PurposeJobsTest extends PurposeBase {
     @Test
     public void payToViewWechat() {
         loginAs("13800000002");
+        hasPayPassword("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         tap(p, R.id.tv_look);
         payPassword();
@@ -278,6 +279,7 @@ public class PurposeJobsTest extends PurposeBase {
     @Test
     public void insufficientBalanceLeadsToWallet() {
         loginAs("13800000005");
+        hasPayPassword("13800000005");
         AttentionDetailActivity p = profile("13800000001");
         tap(p, R.id.tv_look);
         payPassword();

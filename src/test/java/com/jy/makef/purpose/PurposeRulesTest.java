@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,5 +121,18 @@ public class PurposeRulesTest extends PurposeBase {
         for (com.google.gson.JsonObject g : server.store().sentGifts) {
             assertTrue(!idOf("13800000005").equals(Store.s(g, "userId")));
         }
+    }
+
+    // B11: a wrong pay password pays nothing and keeps the WeChat id hidden
+    @Test
+    public void wechatViewNeedsRightPayPassword() {
+        loginAs("13800000002");
+        server.store().users.get(idOf("13800000002")).info.addProperty("payPass", "654321");
+        AttentionDetailActivity p = profile("13800000001");
+        tap(p, R.id.tv_look);
+        payPassword();
+        waitToast("支付密码错误");
+        assertFalse(shown(p, R.id.tv_wx).contains("linxiaoyu_88"));
+        assertEquals(200.0, server.store().users.get(idOf("13800000002")).virtualBalance, 0.001);
     }
 }

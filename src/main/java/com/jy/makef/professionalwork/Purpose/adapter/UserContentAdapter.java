@@ -237,7 +237,7 @@ public class UserContentAdapter extends BaseAdapter {
 
 
     /**
-     * Posts the fee and the target user id. On success the whole adapter is rebound, so the
+     * Posts the fee, the target user id and the pay password. On success the whole adapter is rebound, so the
      * purpose section switches to its revealed state with the copy button.
      */
     private void lookWx(double wxFee, String psw, String userId, PassWordPopupWindow pop) {
@@ -245,6 +245,7 @@ public class UserContentAdapter extends BaseAdapter {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("price", wxFee);
         jsonObject.put("userId", userId);
+        jsonObject.put("payPass", psw);
         Observable<BaseData<Object>> observable = mineService.lookWx(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toJSONString()));
         XHttp.getInstance().requestNo2(observable, mContext, new HttpListener() {
             @Override

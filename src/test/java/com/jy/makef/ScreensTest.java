@@ -21,7 +21,6 @@ import com.jy.makef.professionalwork.Purpose.view.HerDynamicActivity;
 import com.jy.makef.professionalwork.Purpose.view.ReportManageActivity;
 import com.jy.makef.professionalwork.login.view.*;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ScreensTest extends AppTestBase {
     private static final String D = "key_data", D2 = "key_data2", ID = "key_id", T = "key_type", B = "key_boolean";
-    private static final String[] LOCATION = {"lat", "23.1291", "lng", "113.327", "province", "广东省", "city", "广州市", "district", "天河区"};
     private static final Gson GSON = new Gson();
 
     private final List<String> failures = new ArrayList<>();
@@ -56,9 +54,7 @@ public class ScreensTest extends AppTestBase {
 
     @Before
     public void phone() {
-        for (int i = 0; i < LOCATION.length; i += 2) {
-            System.setProperty("makef.location." + LOCATION[i], LOCATION[i + 1]);
-        }
+        setPhoneLocation("23.1291", "113.327", "广东省", "广州市", "天河区");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -66,13 +62,6 @@ public class ScreensTest extends AppTestBase {
         store = server.store();
         loginAs("13800000001");
         me = store.byId(store.userIdOf("13800000001"));
-    }
-
-    @After
-    public void clearLocation() {
-        for (int i = 0; i < LOCATION.length; i += 2) {
-            System.clearProperty("makef.location." + LOCATION[i]);
-        }
     }
 
     @Test

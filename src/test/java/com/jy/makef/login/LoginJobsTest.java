@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,6 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +64,6 @@ public class LoginJobsTest extends AppTestBase {
     @After
     public void clearSettings() {
         System.clearProperty("makef.share.openId");
-        for (String k : new String[]{"lat", "lng", "province", "city", "district"}) {
-            System.clearProperty("makef.location." + k);
-        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -84,38 +79,8 @@ public class LoginJobsTest extends AppTestBase {
         return server.lastSmsCode(phone);
     }
 
-    Store.UserRec backendUser(String phone) {
-        return server.store().users.get(server.store().userIdOf(phone));
-    }
-
-    static void assertStarted(Activity from, Class<?> screen) {
-        Intent next = nextStarted(from);
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-    }
-
     static void tick(Activity a) {
         ((CheckBox) a.findViewById(R.id.ck_select)).setChecked(true);
-    }
-
-    static View findByText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
     }
 
     static Intent screen(Class<?> c, int keyType) {
@@ -203,7 +168,7 @@ public class LoginJobsTest extends AppTestBase {
         type(bind, R.id.et_code, requestSms(bind, "13800000004"));
         click(bind, R.id.tv_confirm);
         waitUntil("bound", () -> sessionUser() != null);
-        assertEquals("qq-open-4", backendUser("13800000004").info.get("qqOpenId").getAsString());
+        assertEquals("qq-open-4", user("13800000004").info.get("qqOpenId").getAsString());
 
         Session.getInstance().clearJsonUser(app());
         LoginActivity again = open(LoginActivity.class);
@@ -229,13 +194,13 @@ public class LoginJobsTest extends AppTestBase {
         click(bind, R.id.tv_confirm);
         waitUntil("new account signed in", () -> sessionUser() != null);
         assertEquals("13900000005", sessionUser().userInfo.username);
-        assertEquals("wx-open-5", backendUser("13900000005").info.get("wxOpenId").getAsString());
+        assertEquals("wx-open-5", user("13900000005").info.get("wxOpenId").getAsString());
         assertStarted(bind, PerfectInfromationActivity.class);
     }
 
     @Test
     public void a6_registerWithPhoneAndInviteCode() {
-        String invite = backendUser("13800000001").info.get("myInvitCode").getAsString();
+        String invite = user("13800000001").info.get("myInvitCode").getAsString();
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_new_register);
         RegisterActivity reg = follow(login, RegisterActivity.class);
@@ -252,7 +217,7 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("registered and signed in", () -> sessionUser() != null);
         idleFor(100);
         assertEquals("13900000006", sessionUser().userInfo.username);
-        assertEquals("abc123", backendUser("13900000006").password);
+        assertEquals("abc123", user("13900000006").password);
         assertStarted(reg, PerfectInfromationActivity.class);
     }
 
@@ -298,7 +263,7 @@ public class LoginJobsTest extends AppTestBase {
         click(p, R.id.ll_age);
         WheelView wheel = p.findViewById(R.id.options1);
         wheel.setCurrentItem(27);
-        findByText(p.findViewById(R.id.rl_container), "确定").performClick();
+        withText(p.findViewById(R.id.rl_container), "确定").performClick();
         assertEquals("27岁", text(p, R.id.tv_age));
         click(p, R.id.rl_girl);
         assertTrue(p.findViewById(R.id.rl_girl).isSelected());
@@ -307,7 +272,7 @@ public class LoginJobsTest extends AppTestBase {
         Intent next = nextStarted(p);
         assertEquals(MeetRequireActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(51, next.getIntExtra("key_type", 0));
-        JsonObject info = backendUser("13800000005").info;
+        JsonObject info = user("13800000005").info;
         assertEquals("小海", info.get("nickname").getAsString());
         assertEquals(27, info.get("age").getAsInt());
         assertEquals(2, info.get("sex").getAsInt());
@@ -329,7 +294,7 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(flex.getChildAt(0).isSelected());
         click(m, R.id.tv_confirm);
         waitToast("保存成功");
-        assertEquals(Arrays.asList("m03"), backendUser("13800000001").features.get("meeting"));
+        assertEquals(Arrays.asList("m03"), user("13800000001").features.get("meeting"));
         Intent next = nextStarted(m);
         assertEquals(SocialPurposeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(51, next.getIntExtra("key_type", 0));
@@ -345,16 +310,16 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(3, chosen.getAdapter().getItemCount());
         assertEquals("选择你的交友目的（已选3个）", text(s, R.id.tv_title));
         assertEquals("下一步", text(s, R.id.tv_confirm));
-        layout(groups);
+        laidOut(groups);
         // 约会 → 唱歌小歌 (s104) is added to the chosen grid
         View row = groups.findViewHolderForAdapterPosition(0).itemView;
-        ((View) findByText(row, "唱歌小歌").getParent()).performClick();
+        ((View) withText(row, "唱歌小歌").getParent()).performClick();
         assertEquals(4, chosen.getAdapter().getItemCount());
         assertEquals("选择你的交友目的（已选4个）", text(s, R.id.tv_title));
         click(s, R.id.tv_confirm);
         waitToast("保存成功");
         assertEquals(new HashSet<>(Arrays.asList("s101", "s103", "s502", "s104")),
-                new HashSet<>(backendUser("13800000001").features.get("social")));
+                new HashSet<>(user("13800000001").features.get("social")));
         assertStarted(s, UploadPhotoActivity.class);
     }
 
@@ -368,7 +333,7 @@ public class LoginJobsTest extends AppTestBase {
         Fragment mine = main.getSupportFragmentManager().findFragmentByTag("MINE");
         RecyclerView list = mine.getView().findViewById(R.id.listview);
         waitUntil("mine rows", () -> list.getAdapter().getItemCount() > 2);
-        layout(list);
+        laidOut(list);
         mine.getView().findViewById(R.id.ll_meet).performClick();
         MeetRequireActivity m = follow(main, MeetRequireActivity.class);
         ViewGroup flex = m.findViewById(R.id.flex_container);
@@ -378,22 +343,22 @@ public class LoginJobsTest extends AppTestBase {
         click(m, R.id.tv_confirm);
         waitToast("保存成功");
         assertTrue(m.isFinishing());
-        assertEquals(Arrays.asList("m07"), backendUser("13800000002").features.get("meeting"));
+        assertEquals(Arrays.asList("m07"), user("13800000002").features.get("meeting"));
 
         idleFor(100);
-        layout(list);
+        laidOut(list);
         mine.getView().findViewById(R.id.ll_goal).performClick();
         SocialPurposeActivity s = follow(main, SocialPurposeActivity.class);
         RecyclerView chosen = s.findViewById(R.id.drag_listview);
         waitUntil("chosen", () -> chosen.getAdapter().getItemCount() == 3);
         assertEquals("保存", text(s, R.id.tv_confirm));
-        layout(chosen);
+        laidOut(chosen);
         chosen.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
         assertEquals(2, chosen.getAdapter().getItemCount());
         click(s, R.id.tv_confirm);
         waitUntil("saved", s::isFinishing);
         assertEquals("保存成功", lastToast());
-        assertEquals(2, backendUser("13800000002").features.get("social").size());
+        assertEquals(2, user("13800000002").features.get("social").size());
     }
 
     /** A11 through the upload pipeline X7: the picked photo is uploaded, saved as head image and kept in Session. */
@@ -414,7 +379,7 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("main", () -> u.isFinishing());
         assertStarted(u, MainActivity.class);
         assertEquals(filesBefore + 1, server.store().files.size());
-        String head = backendUser("13800000006").info.get("headImg").getAsString();
+        String head = user("13800000006").info.get("headImg").getAsString();
         assertTrue(head, head.startsWith(server.baseUrl() + "files/"));
         assertTrue(server.store().files.containsKey(head.substring(head.lastIndexOf('/') + 1)));
         assertEquals(head, sessionUser().userInfo.headImg);
@@ -455,18 +420,14 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void x1_reportsLocationAtStart() {
-        System.setProperty("makef.location.lat", "30.27415");
-        System.setProperty("makef.location.lng", "120.15515");
-        System.setProperty("makef.location.province", "浙江省");
-        System.setProperty("makef.location.city", "杭州市");
-        System.setProperty("makef.location.district", "西湖区");
+        setPhoneLocation("30.27415", "120.15515", "浙江省", "杭州市", "西湖区");
         loginAs("13800000003");
         MainActivity main = open(MainActivity.class);
         // the user allows location in the system dialog
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         main.onRequestPermissionsResult(101, perms, new int[]{0, 0});
-        Store.UserRec u = backendUser("13800000003");
+        Store.UserRec u = user("13800000003");
         waitUntil("position", () -> {
             synchronized (server.store()) {
                 return "杭州市".equals(u.position.get("city").getAsString());

@@ -1,8 +1,6 @@
 package com.jy.makef.message;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -10,14 +8,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jy.makef.AppTestBase;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
@@ -31,25 +26,15 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListAdapter;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Scanner;
 
 import backend.Store;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Message module helpers: the Message tab, chats, lists, popups and the backend as another user. */
@@ -59,14 +44,6 @@ abstract class MessageBase extends AppTestBase {
     @Before
     public void clearIm() {
         IMStore.get().login("nobody");
-    }
-
-    Store store() {
-        return server.store();
-    }
-
-    String idOf(String phone) {
-        return store().userIdOf(phone);
     }
 
     /** Logs in, opens the main screen and its Message tab, and waits until the tab has signed in to IM. */
@@ -116,65 +93,6 @@ abstract class MessageBase extends AppTestBase {
         withText(layout, "发送").performClick();
     }
 
-    static <T extends Activity> ActivityController<T> controller(Intent intent, Class<T> screen) {
-        assertNotNull("no screen started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** Lays a view tree out on a tall screen so every list row is bound. */
-    static View laid(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-        return root;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        laid(rv);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    static PopupWindow popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull("no popup", p);
-        return p;
-    }
-
-    static View popupView() {
-        PopupWindow p = popup();
-        assertEquals("popup shown", true, p.isShowing());
-        return laid(p.getContentView());
-    }
-
-    static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d;
-    }
-
-    /** The first view under root showing exactly this text. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
@@ -190,25 +108,17 @@ abstract class MessageBase extends AppTestBase {
         return null;
     }
 
-    /** Calls the backend as the user with this phone would (login.do, then the path with its token). */
-    JsonObject api(String phone, String path, String body) {
-        JsonObject login = post(null, "api/login.do", "{\"username\":\"" + phone + "\",\"password\":\"" + SEED_PASSWORD + "\"}");
-        JsonObject answer = post(login.getAsJsonObject("data").get("access_token").getAsString(), path, body);
-        assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
-        return answer;
-    }
-
     /** Sends a friend request from one user to another. */
     void applyFriend(String from, String to, String note) {
-        api(from, "api/author/addFriend.do", "{\"applyNote\":\"" + note + "\",\"friendId\":\"" + idOf(to) + "\",\"userId\":\"" + idOf(from) + "\"}");
+        asUser(from, "api/author/addFriend.do", "{\"applyNote\":\"" + note + "\",\"friendId\":\"" + idOf(to) + "\",\"userId\":\"" + idOf(from) + "\"}");
     }
 
     /** from asks to, and to accepts through its own new-friend list. */
     void befriend(String from, String to) {
         applyFriend(from, to, "你好");
-        JsonObject applies = api(to, "api/author/getFriendsApply.do", "{\"pageIndex\":0,\"pageSize\":20}");
+        JsonObject applies = asUser(to, "api/author/getFriendsApply.do", "{\"pageIndex\":0,\"pageSize\":20}");
         String applyId = applies.getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
-        api(to, "api/author/addFriend.do", "{\"applyState\":1,\"id\":\"" + applyId + "\",\"friendId\":\"" + idOf(to) + "\",\"userId\":\"" + idOf(from) + "\"}");
+        asUser(to, "api/author/addFriend.do", "{\"applyState\":1,\"id\":\"" + applyId + "\",\"friendId\":\"" + idOf(to) + "\",\"userId\":\"" + idOf(from) + "\"}");
     }
 
     /** The friend request record from one user to another. */
@@ -221,31 +131,11 @@ abstract class MessageBase extends AppTestBase {
         return null;
     }
 
-    private JsonObject post(String token, String path, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The system notice screen opened from the Message tab's 系统通知 row. */
     ActivityController<SystemNoticeActivity> notices(String phone) {
         MessageFragment tab = messageTab(phone);
         tab.getView().findViewById(R.id.rl_message).performClick();
-        return controller(nextStarted(tab.getActivity()), SystemNoticeActivity.class);
+        return followController(tab.getActivity(), SystemNoticeActivity.class);
     }
 
     /** Taps the notice tab (0 likes, 1 comments, 2 push) and waits for its list to hold rows. */
@@ -253,7 +143,7 @@ abstract class MessageBase extends AppTestBase {
         ViewGroup tabs = notices.findViewById(R.id.ll_container);
         tabs.getChildAt(tab).performClick();
         idleFor(100);
-        laid(notices.getWindow().getDecorView());
+        laidOut(notices.getWindow().getDecorView());
         idleFor(100);
         RecyclerView[] list = new RecyclerView[1];
         waitUntil("notice list", () -> {
@@ -307,7 +197,7 @@ abstract class MessageBase extends AppTestBase {
 
     /** Pulls the list down from its top, as to refresh it. */
     static void pull(RecyclerView list) {
-        laid(list);
+        laidOut(list);
         long t = SystemClock.uptimeMillis();
         float[] ys = {100, 140, 200, 900, 1500};
         for (int i = 0; i < ys.length; i++) {

@@ -160,7 +160,7 @@ public class MessageJobsTest extends MessageBase {
         HiActivity hi = follow(tab.getActivity(), HiActivity.class);
         waitUntil("greetings", () -> "招呼(1)".equals(text(hi, R.id.tv_center)));
         waitUntil("greeting card", () -> {
-            View z = laid(hi.getWindow().getDecorView()).findViewById(R.id.tv_zhaohu);
+            View z = laidOut(hi.getWindow().getDecorView()).findViewById(R.id.tv_zhaohu);
             return z != null && z.getVisibility() == View.VISIBLE && "你好，很高兴认识你".equals(text(hi, R.id.tv_zhaohu));
         });
         assertEquals("张浩然", text(hi, R.id.tv_name_title));
@@ -195,7 +195,7 @@ public class MessageJobsTest extends MessageBase {
         popup.findViewById(R.id.tv_confirm).performClick();
         waitToast("回复完成");
         // the commenter gets the reply as a notice on his comment
-        String answers = api("13800000002", "api/author/releaseMessageInform.do", "{\"pageIndex\":0,\"pageSize\":20}").toString();
+        String answers = asUser("13800000002", "api/author/releaseMessageInform.do", "{\"pageIndex\":0,\"pageSize\":20}").toString();
         assertTrue(answers, answers.contains("谢谢喜欢") && answers.contains("好有艺术气息！"));
     }
 
@@ -210,7 +210,7 @@ public class MessageJobsTest extends MessageBase {
         ((EditText) popup.findViewById(R.id.et)).setText("谢谢点赞");
         popup.findViewById(R.id.tv_send).performClick();
         waitToast("操作成功");
-        String hellos = api(liker, "api/author/getSayHelloList.do", "{\"pageIndex\":0,\"pageSize\":10}").toString();
+        String hellos = asUser(liker, "api/author/getSayHelloList.do", "{\"pageIndex\":0,\"pageSize\":10}").toString();
         assertTrue(hellos, hellos.contains("谢谢点赞") && hellos.contains(idOf(ME)));
     }
 
@@ -226,9 +226,9 @@ public class MessageJobsTest extends MessageBase {
         assertEquals(View.VISIBLE, r.findViewById(R.id.view_dot).getVisibility());
         r.performClick();
 
-        ActivityController<Html2Activity> html = controller(nextStarted(notices), Html2Activity.class);
+        ActivityController<Html2Activity> html = followController(notices, Html2Activity.class);
         assertTrue(text(html.get(), R.id.tv_content).contains("快来试试新功能"));
-        waitUntil("read on server", () -> api(ME, "api/author/getNoReadMessageNum.do", "{}").toString().contains("\"num\":2"));
+        waitUntil("read on server", () -> asUser(ME, "api/author/getNoReadMessageNum.do", "{}").toString().contains("\"num\":2"));
         html.get().finish();
         html.pause().stop().destroy();
         waitUntil("dot gone", () -> row(list, 0).findViewById(R.id.view_dot).getVisibility() == View.GONE);

@@ -3,24 +3,10 @@ package com.jy.makef.mine;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jy.makef.AppTestBase;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** Helpers of the Mine module's tests: the Mine tab, list rows, dialogs, another user's requests. */
@@ -37,16 +23,14 @@ public abstract class MineTestBase extends AppTestBase {
         });
         // the tab's last request stores the user again: let it land before acting on the session
         settle(1000);
-        while (nextStarted(main) != null) {
-            // the permission request of the main screen
-        }
+        forgetStartedScreens(); // the permission request of the main screen
         return main;
     }
 
     protected static View mineView(MainActivity main) {
         View v = main.getSupportFragmentManager().findFragmentByTag("MINE").getView();
         if (v != null) {
-            layout(v.findViewById(R.id.listview));
+            laidOut(v.findViewById(R.id.listview));
         }
         return v;
     }
@@ -58,58 +42,12 @@ public abstract class MineTestBase extends AppTestBase {
         v.performClick();
     }
 
-    protected static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    /** The laid-out row of a list at the adapter position. */
-    protected static View row(RecyclerView rv, int pos) {
-        layout(rv);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, h);
-        return h.itemView;
-    }
-
-    protected static int count(RecyclerView rv) {
-        return rv.getAdapter().getItemCount();
-    }
-
     /** Presses a button of the dialog on top. */
     protected static Dialog dialogClick(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         assertNotNull("no dialog", d);
         d.findViewById(id).performClick();
         return d;
-    }
-
-    /** A request as another user's app sends it (logs that user in first); answers data. */
-    protected JsonObject asUser(String phone, String path, String json) {
-        JsonObject login = post("api/login.do", "{\"username\":\"" + phone + "\",\"password\":\"" + SEED_PASSWORD + "\"}", null);
-        JsonObject answer = post(path, json, login.getAsJsonObject("data").get("access_token").getAsString());
-        assertEquals(answer.toString(), 1, answer.get("code").getAsInt());
-        return answer;
-    }
-
-    private JsonObject post(String path, String json, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-                return JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The next screen started, leaving out permission requests. */
@@ -119,9 +57,5 @@ public abstract class MineTestBase extends AppTestBase {
             next = nextStarted(a);
         }
         return next;
-    }
-
-    protected String idOf(String phone) {
-        return server.store().userIdOf(phone);
     }
 }

@@ -67,7 +67,7 @@ public class MoneyJobsTest extends MoneyBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_not).getVisibility());
         v.findViewById(R.id.xufei2).performClick();
         v.findViewById(R.id.btn_open).performClick();
-        return followCtl(member, PayActivity.class);
+        return followController(member, PayActivity.class);
     }
 
     private static void confirmPay(PayActivity pay, String tip) {
@@ -118,7 +118,7 @@ public class MoneyJobsTest extends MoneyBase {
         waitUntil("balance", () -> "30.00".equals(text(wallet, R.id.tv_money)));
         row(root(wallet), R.id.listview, 1).performClick();
         click(wallet, R.id.tv_chongzhi);
-        ActivityController<PayActivity> payCtl = followCtl(wallet, PayActivity.class);
+        ActivityController<PayActivity> payCtl = followController(wallet, PayActivity.class);
         PayActivity pay = payCtl.get();
         assertEquals("100.00", text(pay, R.id.tv_money));
         confirmPay(pay, "确认支付100.00元");
@@ -196,7 +196,7 @@ public class MoneyJobsTest extends MoneyBase {
     @Test
     public void e8_withdrawalRecordsListTheWithdrawal() {
         store().setRewardBalance(store().userIdOf(LIN), 50);
-        api(LIN, "api/author/rewardApply.do", "{\"applyMoney\":\"20\",\"aliAccount\":\"lin@example.com\",\"aliRealName\":\"林小雨\",\"type\":1}");
+        asUser(LIN, "api/author/rewardApply.do", "{\"applyMoney\":\"20\",\"aliAccount\":\"lin@example.com\",\"aliRealName\":\"林小雨\",\"type\":1}");
         loginAs(LIN);
         MineBonusActivity bonus = open(MineBonusActivity.class);
         titleRight(bonus);
@@ -224,7 +224,7 @@ public class MoneyJobsTest extends MoneyBase {
         User me = sessionUser();
         assertEquals("mengyao_li", me.userInfo.wxAccount);
         assertEquals(20, me.userInfo.wxFee, 0.001);
-        JsonObject info = api(LI, "api/author/getUserInfo.do?userId=" + me.userInfo.id + "&username=" + LI, null)
+        JsonObject info = asUser(LI, "api/author/getUserInfo.do?userId=" + me.userInfo.id + "&username=" + LI, null)
                 .getAsJsonObject("data").getAsJsonObject("userInfo");
         assertEquals("mengyao_li", info.get("wxAccount").getAsString());
         assertEquals(20, info.get("wxFee").getAsDouble(), 0.001);
@@ -290,7 +290,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e33_payToViewPaidPhotos() {
-        api(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
+        asUser(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
         loginAs(CHEN);
         DynamicDetailActivity detail = openDetailOf("13800000003", 2);
         row(root(detail), R.id.listview1, 0).performClick();
@@ -305,7 +305,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e33_openBurnAfterReadingPhoto() {
-        api("13800000004", "api/author/saveRelease.do", "{\"content\":\"阅后即焚\",\"state\":3,\"lookMoney\":0,\"type\":1,"
+        asUser("13800000004", "api/author/saveRelease.do", "{\"content\":\"阅后即焚\",\"state\":3,\"lookMoney\":0,\"type\":1,"
                 + "\"imgList\":[{\"filePath\":\"files/dyn_4_9.png\"}]}");
         loginAs(CHEN);
         DynamicDetailActivity detail = openDetailOf("13800000004", 3);
@@ -341,8 +341,8 @@ public class MoneyJobsTest extends MoneyBase {
         loginAs(LIN);
         FriendInviteActivity invite = open(FriendInviteActivity.class);
         String code = text(invite, R.id.tv_invate);
-        call("", "api/getSmsCode.do?tel=13900000001", null);
-        JsonObject registered = call("", "api/register.do", "{\"username\":\"13900000001\",\"password\":\"654321\",\"smsCode\":\""
+        request(null, "api/getSmsCode.do?tel=13900000001", null);
+        JsonObject registered = request(null, "api/register.do", "{\"username\":\"13900000001\",\"password\":\"654321\",\"smsCode\":\""
                 + server.lastSmsCode("13900000001") + "\",\"invitCode\":\"" + code + "\"}");
         assertEquals(registered.toString(), 1, registered.get("code").getAsInt());
         titleRight(invite);

@@ -33,7 +33,7 @@ public class MoneyRulesTest extends MoneyBase {
         loginAs(LIN);
         MineBonusActivity empty = open(MineBonusActivity.class);
         waitUntil("reward balance", () -> "0.00".equals(text(empty, R.id.tv_amount)));
-        clearStarted();
+        forgetStartedScreens();
         click(empty, R.id.tv_money);
         assertEquals("无可提现金额", lastToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
@@ -56,17 +56,17 @@ public class MoneyRulesTest extends MoneyBase {
 
     @Test
     public void paidPhotosNeedTheRightPasswordAndEnoughBalance() {
-        api(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
+        asUser(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
         loginAs(CHEN);
         DynamicDetailActivity detail = openDetailOf("13800000003", 2);
-        clearStarted();
+        forgetStartedScreens();
         row(root(detail), R.id.listview1, 0).performClick();
         keys(popupView(), "135790");
         waitToast("支付密码错误");
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertEquals(200, user(CHEN).virtualBalance, 0.001);
 
-        api(LI, "api/author/updatePayPass.do", "{\"payPass\":\"112233\"}");
+        asUser(LI, "api/author/updatePayPass.do", "{\"payPass\":\"112233\"}");
         loginAs(LI);
         DynamicDetailActivity poor = openDetailOf("13800000003", 2);
         row(root(poor), R.id.listview1, 0).performClick();
@@ -106,7 +106,7 @@ public class MoneyRulesTest extends MoneyBase {
 
     @Test
     public void promoterApplicationNeedsCityAndIsTakenOnce() {
-        api(CHEN, "api/author/vvipApply.do", "{\"realName\":\"陈子豪\",\"addr\":\"广东省深圳市南山区\",\"job\":\"工程师\",\"tel\":\"13800000002\"}");
+        asUser(CHEN, "api/author/vvipApply.do", "{\"realName\":\"陈子豪\",\"addr\":\"广东省深圳市南山区\",\"job\":\"工程师\",\"tel\":\"13800000002\"}");
         loginAs(CHEN);
         QualityPromoterActivity form = open(QualityPromoterActivity.class);
         type(form, R.id.et_name, "陈子豪");

@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.contrarywind.view.WheelView;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -20,11 +18,8 @@ import com.jy.makef.MainActivity;
 import com.jy.makef.R;
 import com.jy.makef.professionalwork.Near.view.NearFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,36 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Near module helpers: the device location, the Near tab, list rows, pickers and picked photos. */
 abstract class NearBase extends AppTestBase {
-    static final String[] LOCATION = {"lat", "lng", "province", "city", "district"};
 
     @Before
     public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void clearLocation() {
-        for (String key : LOCATION) {
-            System.clearProperty("makef.location." + key);
-        }
-    }
-
-    /** Where the phone is (read by the location stand-in). */
-    static void at(String lat, String lng, String province, String city, String district) {
-        String[] values = {lat, lng, province, city, district};
-        for (int i = 0; i < values.length; i++) {
-            System.setProperty("makef.location." + LOCATION[i], values[i]);
-        }
-    }
-
-    Store store() {
-        return server.store();
-    }
-
-    Store.UserRec user(String phone) {
-        return store().byId(store().userIdOf(phone));
     }
 
     /** Logs in, opens the main screen and waits until it has reported the phone's position. */
@@ -94,56 +65,6 @@ abstract class NearBase extends AppTestBase {
             }
         }
         throw new AssertionError("no " + page.getSimpleName());
-    }
-
-    /** Lays the list out on a phone-sized screen so its rows exist. */
-    static RecyclerView laid(View root, int id) {
-        RecyclerView rv = root.findViewById(id);
-        return laid(rv);
-    }
-
-    static RecyclerView laid(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920 * 4, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int position) {
-        laid(rv);
-        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-        assertNotNull("no row " + position, holder);
-        return holder.itemView;
-    }
-
-    static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static View popupView() {
-        PopupWindow p = popup();
-        assertNotNull("no popup", p);
-        return p.getContentView();
-    }
-
-    /** The first view showing exactly this text below root. */
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Confirms the picker shown on the screen (its current choice). */

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NearDynamicTest extends NearBase {
 
     private NearDynamicFragment dynamics(String phone) {
-        at("23.1291", "113.327", "广东省", "广州市", "天河区");
+        setPhoneLocation("23.1291", "113.327", "广东省", "广州市", "天河区");
         MainActivity main = main(phone);
         NearDynamicFragment page = nearTab(main, 1, NearDynamicFragment.class);
         RecyclerView list = page.getView().findViewById(R.id.listview);
@@ -224,7 +224,7 @@ public class NearDynamicTest extends NearBase {
         AddTopicActivity topics = open(AddTopicActivity.class);
         XRecyclerView list = topics.findViewById(R.id.listview);
         waitUntil("first page", () -> count(list) == 10);
-        laid(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        laidOut(list).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("second page", () -> count(list) == 11);
         assertEquals("# 话题6", text(row(list, 0), R.id.tv_title));
         assertEquals("# 旅行日记", text(row(list, 10), R.id.tv_title));

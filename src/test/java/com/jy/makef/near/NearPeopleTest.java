@@ -28,7 +28,7 @@ public class NearPeopleTest extends NearBase {
     /** C1: standing where 李梦瑶 is, she heads the list at 0 km; the others follow by distance. */
     @Test
     public void nearbyPeopleByDistance() {
-        at("23.129", "113.2668", "广东省", "广州市", "越秀区");
+        setPhoneLocation("23.129", "113.2668", "广东省", "广州市", "越秀区");
         MainActivity main = main("13800000002");
         NearPeopleFragment people = nearTab(main, 0, NearPeopleFragment.class);
         RecyclerView list = people.getView().findViewById(R.id.listview);

@@ -79,7 +79,7 @@ public class SameCityTest extends NearBase {
         activities("13800000002");
         Banner banner = row(outer(), 0).findViewById(R.id.banner);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-        laid(pages);
+        laidOut(pages);
         pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
         CityRankActivity rank = follow(main, CityRankActivity.class);
         waitUntil("ranking", () -> count(rank.findViewById(R.id.listview)) == 3);
@@ -238,7 +238,7 @@ public class SameCityTest extends NearBase {
         outer.refresh();
         waitUntil("first page", () -> count(posts(detail)) == 10);
         assertEquals("全部评论（11）", text(row(outer, 1), R.id.tv_comments));
-        laid(outer).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        laidOut(outer).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitUntil("second page", () -> count(posts(detail)) == 11);
         assertEquals("第1条评价", text(row(posts(detail), 10), R.id.tv_content));
     }

@@ -1,11 +1,8 @@
 package com.jy.makef.purpose;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jy.makef.AppTestBase;
@@ -17,7 +14,6 @@ import com.jy.makef.view.stacklayout.TinderCardView;
 import com.jy.makef.view.stacklayout.TinderStackLayout;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +23,6 @@ import static org.junit.Assert.assertNotNull;
 
 /** Screens of the purpose module as the user reaches them, and finding views in rows and popups. */
 abstract class PurposeBase extends AppTestBase {
-
-    protected String idOf(String phone) {
-        return server.store().userIdOf(phone);
-    }
 
     /** Logs in as another user while one is signed in (loginAs alone returns on the old session). */
     protected static void switchTo(String phone) {
@@ -81,23 +73,8 @@ abstract class PurposeBase extends AppTestBase {
         waitUntil("cards " + Arrays.asList(names), () -> Arrays.asList(names).equals(cardNames(stack)));
     }
 
-    /** Forgets the screens started so far (e.g. the home screen after login). */
-    protected static void forgetStarted(Activity a) {
-        while (nextStarted(a) != null) {
-            // drained
-        }
-    }
-
-    /** Lays the screen out tall enough that every row of its lists is bound. */
-    protected static void layout(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 20000);
-    }
-
     protected static View find(Activity a, int id) {
-        layout(a.getWindow().getDecorView());
-        return a.getWindow().getDecorView().findViewById(id);
+        return laidOut(a.getWindow().getDecorView()).findViewById(id);
     }
 
     protected static void tap(Activity a, int id) {
@@ -112,35 +89,12 @@ abstract class PurposeBase extends AppTestBase {
     }
 
     protected static View inside(View root, int id) {
-        layout(root);
-        return root.findViewById(id);
-    }
-
-    /** The first visible view under root showing exactly this text. */
-    protected static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.getVisibility() == View.VISIBLE) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected static PopupWindow popup() {
-        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return laidOut(root).findViewById(id);
     }
 
     /** Taps the entry of the shown popup that reads this text. */
     protected static void choose(String entry) {
-        View content = popup().getContentView();
-        layout(content);
+        View content = laidOut(popup().getContentView());
         TextView item = withText(content, entry);
         assertNotNull("no entry " + entry, item);
         item.performClick();
@@ -148,7 +102,7 @@ abstract class PurposeBase extends AppTestBase {
 
     /** The user's pay password is 123456, as set on the pay-password screen (E20). */
     protected void hasPayPassword(String phone) {
-        server.store().users.get(idOf(phone)).info.addProperty("payPass", "123456");
+        user(phone).info.addProperty("payPass", "123456");
     }
 
     /** Types the six-digit pay password 123456 on the keyboard of the shown password popup. */
@@ -157,10 +111,6 @@ abstract class PurposeBase extends AppTestBase {
         for (String key : new String[]{"1", "2", "3", "4", "5", "6"}) {
             withText(keys, key).performClick();
         }
-    }
-
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The profile menu (header "more") entry of the profile or card root. */

@@ -85,7 +85,7 @@ public class PurposeJobsTest extends PurposeBase {
         SeeMeActivity see = open(SeeMeActivity.class);
         RecyclerView list = see.findViewById(R.id.listview);
         waitUntil("visitors", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layout(see.getWindow().getDecorView());
+        laidOut(see.getWindow().getDecorView());
         assertNotNull(withText(see.getWindow().getDecorView(), "陈子豪"));
     }
 
@@ -239,7 +239,7 @@ public class PurposeJobsTest extends PurposeBase {
         tap(p, R.id.rl_add);
         HerDynamicActivity her = follow(p, HerDynamicActivity.class);
         waitUntil("her dynamics", () -> withText(her.getWindow().getDecorView(), "TA的动态(1)") != null);
-        layout(her.getWindow().getDecorView());
+        laidOut(her.getWindow().getDecorView());
         assertTrue(contains(her.getWindow().getDecorView(), "今天去看了画展"));
     }
 
@@ -251,7 +251,7 @@ public class PurposeJobsTest extends PurposeBase {
         tap(p, R.id.ll_detail);
         HelpActivity help = follow(p, HelpActivity.class);
         waitUntil("help doc opened", () -> {
-            layout(help.getWindow().getDecorView());
+            laidOut(help.getWindow().getDecorView());
             Intent next = shadowOf(help).peekNextStartedActivity();
             return next != null && HtmlActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -267,7 +267,7 @@ public class PurposeJobsTest extends PurposeBase {
         AttentionDetailActivity p = profile("13800000001");
         ViewPager pager = (ViewPager) find(p, R.id.viewpager);
         pager.setCurrentItem(1);
-        layout(p.getWindow().getDecorView());
+        laidOut(p.getWindow().getDecorView());
         assertEquals("2/4", shown(p, R.id.tv_count));
         pager.getChildAt(1).performClick();
         BigImageActivity big = follow(p, BigImageActivity.class);
@@ -296,7 +296,7 @@ public class PurposeJobsTest extends PurposeBase {
 
     private static View gifts() {
         View content = popup().getContentView();
-        layout(content);
+        laidOut(content);
         return content;
     }
 

@@ -52,7 +52,7 @@ public class PurposeRulesTest extends PurposeBase {
             assertEquals(phone, chat.getStringExtra("key_data"));
         }
         AttentionDetailActivity sixth = profile("13800000007");
-        forgetStarted(sixth);
+        forgetStartedScreens();
         tap(sixth, R.id.iv_chart);
         assertNull(nextStarted(sixth));
         assertTrue(dialog() instanceof VipDialog);
@@ -73,7 +73,7 @@ public class PurposeRulesTest extends PurposeBase {
         tap(p, R.id.iv_chart);
         assertEquals(ChatActivity.class.getName(), nextStarted(p).getComponent().getClassName());
         AttentionDetailActivity next = profile("13800000003");
-        forgetStarted(next);
+        forgetStartedScreens();
         tap(next, R.id.iv_chart);
         assertNull(nextStarted(next));
         assertEquals("每日最多可以联系30名", lastToast());
@@ -114,7 +114,7 @@ public class PurposeRulesTest extends PurposeBase {
         tap(p, R.id.tv_send_gift);
         waitUntil("gifts", () -> popup() != null && popup().isShowing() && withText(popup().getContentView(), "玫瑰花") != null);
         View gifts = popup().getContentView();
-        layout(gifts);
+        laidOut(gifts);
         ((View) withText(gifts, "玫瑰花").getParent()).performClick();
         gifts.findViewById(R.id.tv_send).performClick();
         waitUntil("recharge prompt", () -> popup() instanceof BalancePopupWindow && popup().isShowing());

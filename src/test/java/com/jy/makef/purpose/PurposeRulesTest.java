@@ -135,4 +135,19 @@ public class PurposeRulesTest extends PurposeBase {
         assertFalse(shown(p, R.id.tv_wx).contains("linxiaoyu_88"));
         assertEquals(200.0, server.store().users.get(idOf("13800000002")).virtualBalance, 0.001);
     }
+
+    // B12: a VIP sees and pays the VIP price of a gift
+    @Test
+    public void vipPaysVipGiftPrice() {
+        server.store().setVip(idOf("13800000002"), 1, "2099-01-01 00:00:00");
+        loginAs("13800000002");
+        AttentionDetailActivity p = profile("13800000001");
+        tap(p, R.id.tv_send_gift);
+        waitUntil("gifts", () -> popup() != null && popup().isShowing() && withText(popupView(), "爱心") != null);
+        ((View) withText(popupView(), "爱心").getParent()).performClick();
+        assertEquals("合计4元", text(popupView(), R.id.tv_total));
+        popupView().findViewById(R.id.tv_send).performClick();
+        waitToast("赠送成功");
+        assertEquals(196.0, server.store().users.get(idOf("13800000002")).virtualBalance, 0.001);
+    }
 }

@@ -20,11 +20,14 @@ import com.jy.makef.base.popupwindow.BasePopWindow;
 import com.jy.makef.base.view.adapter.BaseAdapter;
 import com.jy.makef.base.view.adapter.BaseViewHolder;
 import com.jy.makef.bean.BaseData;
+import com.jy.makef.bean.User;
 import com.jy.makef.http.HttpListener;
 import com.jy.makef.http.XHttp;
 import com.jy.makef.http.XService;
 import com.jy.makef.net.BaseService;
 import com.jy.makef.professionalwork.Mine.bean.GiftBean;
+import com.jy.makef.utils.Session;
+import com.jy.makef.utils.TimeUtil;
 import com.jy.makef.utils.XToast;
 import com.jy.makef.utils.glide.ImageUtil;
 
@@ -92,7 +95,7 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
             protected void myBindViewHolder(BaseViewHolder holder, List<GiftBean> data, final GiftBean bean, int position, int pos, int type) {
                 ImageUtil.setGif(mContext, bean.giftImg, (ImageView) holder.getView(R.id.iv_gift));
                 holder.setText(R.id.tv_name, bean.giftName);
-                holder.setText(R.id.tv_price, formatMoney(bean.giftPrice) + "元");
+                holder.setText(R.id.tv_price, formatMoney(unitPrice(bean)) + "元");
                 holder.setSelect(R.id.ll_gift, bean.selected);
                 holder.setOnClick(R.id.ll_gift, new View.OnClickListener() {
                     @Override
@@ -116,11 +119,21 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
     }
 
     /**
+     * 会员（vipState 为 2 且未过期）按 vipPrice 计价，其他用户按 giftPrice。
+     */
+    private double unitPrice(GiftBean gift) {
+        User user = Session.getInstance().getUser(mContext);
+        boolean vip = user != null && user.userVip != null && user.userVip.vipState == 2
+                && TimeUtil.getTimeLong1(TimeUtil.formatSQLDate(user.userVip.vipEndDate)) > System.currentTimeMillis();
+        return vip ? gift.vipPrice : gift.giftPrice;
+    }
+
+    /**
      * 显示数量和合计，例如单价 5.0、数量 2 显示“合计10元”。
      */
     private void showCount() {
         ((TextView) findView(R.id.tv_count)).setText(String.valueOf(mCount));
-        ((TextView) findView(R.id.tv_total)).setText(mSelectGift == null ? "" : "合计" + formatMoney(mSelectGift.giftPrice * mCount) + "元");
+        ((TextView) findView(R.id.tv_total)).setText(mSelectGift == null ? "" : "合计" + formatMoney(unitPrice(mSelectGift) * mCount) + "元");
     }
 
     /**

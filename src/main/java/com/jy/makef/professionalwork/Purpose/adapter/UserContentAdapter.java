@@ -237,8 +237,8 @@ public class UserContentAdapter extends BaseAdapter {
 
 
     /**
-     * Posts the fee, the target user id and the pay password. On success the whole adapter is rebound, so the
-     * purpose section switches to its revealed state with the copy button.
+     * Posts the fee, the target user id and the pay password. On success the whole adapter is
+     * rebound, so the purpose section switches to its revealed state with the copy button.
      */
     private void lookWx(double wxFee, String psw, String userId, PassWordPopupWindow pop) {
         MineService mineService = XService.getInstance().getService(MineService.class);

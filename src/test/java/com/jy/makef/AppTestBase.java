@@ -82,13 +82,21 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (answers of the backend arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (answers of the backend arrive on other
+     * threads). A condition that fails an assertion counts as not yet met.
+     */
     protected static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        AssertionError last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError e) {
+                last = e;
             }
             try {
                 Thread.sleep(15);
@@ -96,7 +104,7 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     /** Lets answers still on their way arrive: runs the main looper for the given real time. */

@@ -70,7 +70,7 @@ public class SameCityTest extends NearBase {
         RecyclerView outer = outer();
         assertEquals(3, count(row(outer, 1).findViewById(R.id.rl_container)));
         Banner banner = row(outer, 0).findViewById(R.id.banner);
-        assertEquals(3, banner.getRealCount());
+        waitUntil("ads in the banner", () -> banner.getRealCount() == 3);
         assertEquals("夏日交友季", ((com.jy.makef.professionalwork.Near.bean.AdverBean) banner.getAdapter().getData(1)).advertName);
     }
 

@@ -49,6 +49,7 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
     private final String mTargetId;
     private GiftBean mSelectGift;
     private int mCount = 1;
+    private final boolean mVip;
     private BaseAdapter<GiftBean> mAdapter;
 
     public GiftPopupWindow(Context context, List<GiftBean> list, String targetId) {
@@ -57,6 +58,7 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
         setAnimationStyle(R.style.pop_animation);
         this.mList = list;
         this.mTargetId = targetId;
+        this.mVip = isVip();
         initView();
     }
 
@@ -119,13 +121,19 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
     }
 
     /**
-     * 会员（vipState 为 2 且未过期）按 vipPrice 计价，其他用户按 giftPrice。
+     * 会员：vipState 为 2 且未过期，打开弹窗时读一次。
+     */
+    private boolean isVip() {
+        User user = Session.getInstance().getUser(mContext);
+        return user != null && user.userVip != null && user.userVip.vipState == 2
+                && TimeUtil.getTimeLong1(TimeUtil.formatSQLDate(user.userVip.vipEndDate)) > System.currentTimeMillis();
+    }
+
+    /**
+     * 会员按 vipPrice 计价，其他用户按 giftPrice。
      */
     private double unitPrice(GiftBean gift) {
-        User user = Session.getInstance().getUser(mContext);
-        boolean vip = user != null && user.userVip != null && user.userVip.vipState == 2
-                && TimeUtil.getTimeLong1(TimeUtil.formatSQLDate(user.userVip.vipEndDate)) > System.currentTimeMillis();
-        return vip ? gift.vipPrice : gift.giftPrice;
+        return mVip ? gift.vipPrice : gift.giftPrice;
     }
 
     /**

@@ -79,7 +79,8 @@ public class SameCityTest extends NearBase {
         activities("13800000002");
         Banner banner = row(outer(), 0).findViewById(R.id.banner);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
-        laidOut(pages);
+        waitUntil("banner pages", () -> banner.getRealCount() == 3
+                && laidOut(pages).findViewHolderForAdapterPosition(banner.getCurrentItem()) != null);
         pages.findViewHolderForAdapterPosition(banner.getCurrentItem()).itemView.performClick();
         CityRankActivity rank = follow(main, CityRankActivity.class);
         waitUntil("ranking", () -> count(rank.findViewById(R.id.listview)) == 3);

@@ -76,9 +76,9 @@ public class MineAlbumTest extends MineTestBase {
         String first = album().get(0).get("id").getAsString();
         row(rv, 1).findViewById(R.id.iv_delete).performClick();
         click(albumScreen, R.id.head_right);
-        waitUntil("deleted", () -> album().size() == 4 && count(rv) == 5);
+        waitUntil("deleted", () -> album().size() == 4 && count(rv) == 5
+                && row(rv, 1).findViewById(R.id.iv_delete).getVisibility() == View.GONE);
         assertTrue(album().stream().noneMatch(a -> a.get("id").getAsString().equals(first)));
-        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.iv_delete).getVisibility());
 
         // E12: the second photo in the viewer, 设为头像
         String chosen = album().get(1).get("filePath").getAsString();

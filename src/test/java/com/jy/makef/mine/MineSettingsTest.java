@@ -111,6 +111,7 @@ public class MineSettingsTest extends MineTestBase {
         RemendActivity remend = follow(setting, RemendActivity.class);
         waitUntil("switches", () -> remend.findViewById(R.id.os_message_2).isSelected());
         click(remend, R.id.os_message_2);
+        waitUntil("stored", () -> server.store().table("noticeConfigs").toString().contains("\"strangerNotice\":2"));
         click(remend, R.id.os_app_1);
         assertFalse(remend.findViewById(R.id.os_app_1).isSelected());
         waitUntil("stored", () -> server.store().table("noticeConfigs").toString().contains("\"voiceSwitch\":2"));

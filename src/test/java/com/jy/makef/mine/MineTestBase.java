@@ -1,11 +1,16 @@
 package com.jy.makef.mine;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.jy.makef.AppTestBase;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
+import com.jy.makef.utils.Session;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -15,14 +20,16 @@ public abstract class MineTestBase extends AppTestBase {
     /** Logs in as the user and shows the Mine tab once its counters have loaded. */
     protected MainActivity openMine(String phone) {
         loginAs(phone);
+        // the tab's last request stores the user again: mark the stored copy, and let the fresh one land
+        SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences(Session.USER_JSON, Context.MODE_PRIVATE);
+        stored.edit().putString("user", stored.getString("user", "").replaceFirst("\\{", "{\"stale\":true,")).commit();
         MainActivity main = open(MainActivity.class);
         click(main, R.id.ll_page4);
         waitUntil("Mine tab", () -> {
             idleFor(100);
-            return mineView(main) != null && mineView(main).findViewById(R.id.tv_attens) != null;
+            return mineView(main) != null && mineView(main).findViewById(R.id.tv_attens) != null
+                    && !stored.getString("user", "").contains("\"stale\"");
         });
-        // the tab's last request stores the user again: let it land before acting on the session
-        settle(1000);
         forgetStartedScreens(); // the permission request of the main screen
         return main;
     }

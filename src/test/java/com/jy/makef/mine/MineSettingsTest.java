@@ -1,5 +1,6 @@
 package com.jy.makef.mine;
 
+import android.app.Activity;
 import android.widget.CheckBox;
 
 import com.jy.makef.MainActivity;
@@ -60,11 +61,16 @@ public class MineSettingsTest extends MineTestBase {
         type(psw, R.id.et_new_psw, "654321");
         type(psw, R.id.et_new_psw_again, "654321");
         click(psw, R.id.tv_confirm);
+        logsInAgain(psw, "13800000002", "654321");
+    }
+
+    /** The screen logged the user out: the login screen it opened takes the new credentials. */
+    private void logsInAgain(Activity from, String phone, String password) {
         waitUntil("logged out", () -> sessionUser() == null);
-        LoginActivity login = follow(psw, LoginActivity.class);
-        login(login, "13800000002", "654321");
-        waitUntil("login with the new password", () -> sessionUser() != null);
-        assertEquals("13800000002", sessionUser().userInfo.username);
+        LoginActivity login = follow(from, LoginActivity.class);
+        login(login, phone, password);
+        waitUntil("login with the new credentials", () -> sessionUser() != null);
+        assertEquals(phone, sessionUser().userInfo.username);
     }
 
     @Test
@@ -97,11 +103,7 @@ public class MineSettingsTest extends MineTestBase {
         waitToast("验证码错误");
         type(phone, R.id.et_code, server.lastSmsCode("13900000002"));
         click(phone, R.id.tv_confirm);
-        waitUntil("logged out", () -> sessionUser() == null);
-        LoginActivity login = follow(phone, LoginActivity.class);
-        login(login, "13900000002", "123456");
-        waitUntil("login with the new phone", () -> sessionUser() != null);
-        assertEquals("13900000002", sessionUser().userInfo.username);
+        logsInAgain(phone, "13900000002", "123456");
     }
 
     @Test

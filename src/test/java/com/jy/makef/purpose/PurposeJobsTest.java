@@ -36,6 +36,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class PurposeJobsTest extends PurposeBase {
     // B3, the visit then shows in the visited user's "who viewed me" (E26)
     @Test
     public void viewProfileRecordsVisit() {
+        setVip(idOf("13800000001"), 2, Store.date(System.currentTimeMillis() + 86400000L * 30));
         loginAs("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         assertEquals("林小雨", text(p, R.id.tv_name_title));
@@ -118,13 +120,18 @@ public class PurposeJobsTest extends PurposeBase {
         top(his).swipe(true);
         waitUntil("match dialog", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.tv_other_name) != null);
         assertEquals("你和林小雨互相喜欢了对方", text(dialog().findViewById(android.R.id.content), R.id.tv_content));
+        Dialog match = dialog();
+        forgetStartedScreens();
+        match.findViewById(R.id.tv_continue).performClick();
+        assertFalse("the match dialog closes", match.isShowing());
+        assertNull("the dialog starts no chat of its own", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitCards(his, "王思琪", "张浩然", "李梦瑶");
     }
 
-    // B6 with VIP (given by the test hook); without VIP see PurposeRulesTest
+    // B6 with VIP (set by the test); without VIP see PurposeRulesTest
     @Test
     public void sayHelloAsVip() {
-        server.store().setVip(idOf("13800000002"), 1, Store.date(System.currentTimeMillis() + 86400000L * 30));
+        setVip(idOf("13800000002"), 1, Store.date(System.currentTimeMillis() + 86400000L * 30));
         loginAs("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         tap(p, R.id.iv_hi);
@@ -197,9 +204,10 @@ public class PurposeJobsTest extends PurposeBase {
         waitCards(stack, "王思琪", "张浩然", "李梦瑶");
     }
 
-    // B11: 陈子豪 has 200 in his wallet; 林小雨's WeChat costs 10
+    // B11: 陈子豪 is given 200 in his wallet; 林小雨's WeChat costs 10
     @Test
     public void payToViewWechat() {
+        setBalance(idOf("13800000002"), 200);
         loginAs("13800000002");
         hasPayPassword("13800000002");
         AttentionDetailActivity p = profile("13800000001");
@@ -215,6 +223,7 @@ public class PurposeJobsTest extends PurposeBase {
     // B12: two hearts (5 each) to 林小雨; her gift list shows them
     @Test
     public void sendGift() {
+        setBalance(idOf("13800000002"), 200);
         loginAs("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         tap(p, R.id.tv_send_gift);
@@ -288,7 +297,7 @@ public class PurposeJobsTest extends PurposeBase {
         popup().getContentView().findViewById(R.id.tv_submit).performClick();
         MinePackageActivity wallet = follow(p, MinePackageActivity.class);
         waitUntil("balance", () -> "0.00".equals(text(wallet, R.id.tv_money)));
-        server.store().setBalance(idOf("13800000005"), 50);
+        setBalance(idOf("13800000005"), 50);
         tap(p, R.id.tv_look);
         payPassword();
         waitUntil("wechat shown", () -> shown(p, R.id.tv_wx).contains("linxiaoyu_88"));

@@ -1,7 +1,6 @@
 package com.jy.makef.view.dialog;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,12 +8,12 @@ import android.widget.TextView;
 import com.jy.makef.R;
 import com.jy.makef.base.dialog.FatherDialog;
 import com.jy.makef.bean.User;
-import com.jy.makef.professionalwork.Message.view.ChatActivity;
 import com.jy.makef.utils.Session;
 import com.jy.makef.utils.glide.ImageUtil;
 
 /**
- * 匹配成功弹窗：显示自己和对方的头像、昵称；去聊天打开与对方的 ChatActivity，继续关闭弹窗。
+ * 匹配成功弹窗：显示自己和对方的头像、昵称，继续关闭弹窗。
+ * 聊天从 UserDetailFragment 的发消息进入，那里计着每日可联系的人数。
  */
 public class MatchDialog extends FatherDialog {
 
@@ -24,7 +23,6 @@ public class MatchDialog extends FatherDialog {
     public MatchDialog(Context context) {
         super(context);
         this.mContext = context;
-        registerOnClickListener(R.id.tv_chat);
         registerOnClickListener(R.id.tv_continue);
     }
 
@@ -54,16 +52,6 @@ public class MatchDialog extends FatherDialog {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_chat:
-                dismiss();
-                if (mUser != null && mUser.userInfo != null) {
-                    // 与 UserDetailFragment 打开聊天相同：key_data 为对方账号，key_data2 为昵称
-                    Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("key_data", mUser.userInfo.username);
-                    intent.putExtra("key_data2", mUser.userInfo.nickname);
-                    mContext.startActivity(intent);
-                }
-                break;
             case R.id.tv_continue:
                 dismiss();
                 break;

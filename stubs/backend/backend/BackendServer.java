@@ -94,11 +94,6 @@ public class BackendServer {
         return store;
     }
 
-    /** The last SMS code made for the phone (tests read it like a user reads the SMS). */
-    public String lastSmsCode(String phone) {
-        return store.lastSmsCode(phone);
-    }
-
     /** Registers the handler of a path below /beautychat/ (e.g. "api/login.do"). */
     public void on(String path, Handler handler) {
         handlers.put(path, handler);

@@ -386,39 +386,6 @@ public class Store {
         smsCodes.remove(phone);
     }
 
-    public String lastSmsCode(String phone) {
-        synchronized (this) {
-            return smsCodes.get(phone);
-        }
-    }
-
-    // ------------------------------------------------------------------ test hooks
-
-    /** For tests only: makes the user a VIP of the plan with this vipLevel until endDate (yyyy-MM-dd HH:mm:ss). */
-    public void setVip(String userId, int level, String endDate) {
-        synchronized (this) {
-            UserRec u = users.get(userId);
-            u.vipId = planOfLevel(level);
-            u.vipStartDate = now();
-            u.vipEndDate = endDate;
-        }
-    }
-
-    /** For tests only: sets the user's wallet balance (virtualBalance). */
-    public void setBalance(String userId, double amount) {
-        synchronized (this) {
-            users.get(userId).virtualBalance = amount;
-        }
-    }
-
-    /** For tests only: the id of the account with this phone, or null. */
-    public String userIdOf(String phone) {
-        synchronized (this) {
-            UserRec u = byUsername(phone);
-            return u == null ? null : u.id;
-        }
-    }
-
     // ------------------------------------------------------------------ VIP, money, position
 
     public boolean isVip(UserRec u) {
@@ -1074,38 +1041,5 @@ public class Store {
             }
         }
         return "";
-    }
-
-    /** For tests only: the audit result of an activity (auditState 1 approved / 2 refused with the reason). */
-    public void auditActivity(String activeId, int auditState, String reason) {
-        synchronized (this) {
-            JsonObject a = find(activities, "id", activeId);
-            a.addProperty("auditState", auditState);
-            a.addProperty("reason", reason);
-        }
-    }
-
-    /** For tests only: sets the user's earnings balance (rewardBalance). */
-    public void setRewardBalance(String userId, double amount) {
-        synchronized (this) {
-            users.get(userId).rewardBalance = amount;
-        }
-    }
-
-    /** For tests only: publishes a system push message (SysPushBean) to everyone; returns its id. */
-    public int addPushMessage(String title, String vcontent) {
-        synchronized (this) {
-            int id = 0;
-            for (JsonObject p : pushMessages) {
-                id = Math.max(id, i(p, "id", 0));
-            }
-            JsonObject p = new JsonObject();
-            p.addProperty("id", ++id);
-            p.addProperty("title", title);
-            p.addProperty("createtime", now());
-            p.addProperty("vcontent", vcontent);
-            pushMessages.add(p);
-            return id;
-        }
     }
 }

@@ -263,8 +263,75 @@ public abstract class AppTestBase {
         return server.store();
     }
 
+    /** The id of the account with this phone, or null. */
     protected String idOf(String phone) {
-        return store().userIdOf(phone);
+        synchronized (store()) {
+            Store.UserRec u = store().byUsername(phone);
+            return u == null ? null : u.id;
+        }
+    }
+
+    /** The last SMS code the backend made for the phone (read as a user reads the SMS). */
+    protected String lastSmsCode(String phone) {
+        synchronized (store()) {
+            return store().smsCodes.get(phone);
+        }
+    }
+
+    // Test data, written straight into the backend's store: the app can't make a user VIP or give money
+    // without a payment, which stays unpaid here.
+
+    /** Makes the user a VIP of the plan with this vipLevel until endDate (yyyy-MM-dd HH:mm:ss). */
+    protected void setVip(String userId, int level, String endDate) {
+        synchronized (store()) {
+            Store.UserRec u = store().users.get(userId);
+            for (JsonObject plan : store().vipPlans) {
+                if (Store.i(plan, "vipLevel", 0) == level) {
+                    u.vipId = Store.s(plan, "id");
+                }
+            }
+            u.vipStartDate = Store.now();
+            u.vipEndDate = endDate;
+        }
+    }
+
+    /** Sets the user's wallet coins (virtualBalance). */
+    protected void setBalance(String userId, double amount) {
+        synchronized (store()) {
+            store().users.get(userId).virtualBalance = amount;
+        }
+    }
+
+    /** Sets the user's earnings (rewardBalance). */
+    protected void setRewardBalance(String userId, double amount) {
+        synchronized (store()) {
+            store().users.get(userId).rewardBalance = amount;
+        }
+    }
+
+    /** The audit result of an activity: auditState 1 approved / 2 refused with the reason. */
+    protected void auditActivity(String activeId, int auditState, String reason) {
+        synchronized (store()) {
+            JsonObject a = Store.find(store().activities, "id", activeId);
+            a.addProperty("auditState", auditState);
+            a.addProperty("reason", reason);
+        }
+    }
+
+    /** Publishes a system push message (SysPushBean) to everyone. */
+    protected void addPushMessage(String title, String vcontent) {
+        synchronized (store()) {
+            int id = 0;
+            for (JsonObject p : store().pushMessages) {
+                id = Math.max(id, Store.i(p, "id", 0));
+            }
+            JsonObject p = new JsonObject();
+            p.addProperty("id", id + 1);
+            p.addProperty("title", title);
+            p.addProperty("createtime", Store.now());
+            p.addProperty("vcontent", vcontent);
+            store().pushMessages.add(p);
+        }
     }
 
     /** The backend's record of the user with this phone. */

@@ -61,7 +61,7 @@ public class ScreensTest extends AppTestBase {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         store = server.store();
         loginAs("13800000001");
-        me = store.byId(store.userIdOf("13800000001"));
+        me = store.byId(idOf("13800000001"));
     }
 
     @Test
@@ -102,7 +102,7 @@ public class ScreensTest extends AppTestBase {
         check(AttenEachActivity.class);
         check(CareMeActivity.class);
         check(SeeMeActivity.class);
-        check(AttentionDetailActivity.class, ID, store.userIdOf("13800000002"), D, "13800000002");
+        check(AttentionDetailActivity.class, ID, idOf("13800000002"), D, "13800000002");
         check(MineDynamicActivity.class);
         check(DynamicDetailActivity.class, D, dynamic(false), B, true);
         check(DynamicDetailActivity.class, D, dynamic(true), B, false);
@@ -151,8 +151,8 @@ public class ScreensTest extends AppTestBase {
         check(EvaluteActivity.class, D, "act01");
         check(BigImageActivity.class, D, GSON.<ArrayList<Image>>fromJson(store.images(rn), new TypeToken<ArrayList<Image>>() { }.getType()), ID, 0);
         check(BigImageActivity.class, D, GSON.<ArrayList<Image>>fromJson(store.images(rn), new TypeToken<ArrayList<Image>>() { }.getType()), ID, 0, T, 333);
-        check(HerDynamicActivity.class, D, store.userIdOf("13800000003"));
-        check(ReportManageActivity.class, D, store.userIdOf("13800000002"));
+        check(HerDynamicActivity.class, D, idOf("13800000003"));
+        check(ReportManageActivity.class, D, idOf("13800000002"));
         assertNoFailures();
     }
 

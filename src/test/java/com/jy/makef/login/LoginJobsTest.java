@@ -75,8 +75,8 @@ public class LoginJobsTest extends AppTestBase {
     /** Taps tv_code and returns the SMS code the backend sent to the phone. */
     String requestSms(Activity a, String phone) {
         click(a, R.id.tv_code);
-        waitUntil("sms code for " + phone, () -> server.lastSmsCode(phone) != null && a.findViewById(R.id.tv_code).isSelected());
-        return server.lastSmsCode(phone);
+        waitUntil("sms code for " + phone, () -> lastSmsCode(phone) != null && a.findViewById(R.id.tv_code).isSelected());
+        return lastSmsCode(phone);
     }
 
     static void tick(Activity a) {
@@ -127,7 +127,7 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("login", () -> sessionUser() != null);
         idleFor(100);
         assertEquals("13800000002", sessionUser().userInfo.username);
-        assertEquals(server.store().userIdOf("13800000002"), sessionUser().userInfo.id);
+        assertEquals(idOf("13800000002"), sessionUser().userInfo.id);
         assertStarted(login, MainActivity.class);
         // the credentials are remembered and filled in next time
         Session.getInstance().clearJsonUser(app());

@@ -39,8 +39,8 @@ public class LoginRulesTest extends AppTestBase {
 
     private String requestSms(Activity a, String phone) {
         click(a, R.id.tv_code);
-        waitUntil("sms code", () -> server.lastSmsCode(phone) != null && a.findViewById(R.id.tv_code).isSelected());
-        return server.lastSmsCode(phone);
+        waitUntil("sms code", () -> lastSmsCode(phone) != null && a.findViewById(R.id.tv_code).isSelected());
+        return lastSmsCode(phone);
     }
 
     /** SMS codes: phone format, 60 s cooldown, wrong code and unregistered phone are refused. */
@@ -58,7 +58,7 @@ public class LoginRulesTest extends AppTestBase {
         String first = requestSms(login, "13800000001");
         click(login, R.id.tv_code);
         idleFor(500);
-        assertEquals("no second code while counting down", first, server.lastSmsCode("13800000001"));
+        assertEquals("no second code while counting down", first, lastSmsCode("13800000001"));
         idleFor(61000);
         assertEquals("获取验证码", ((android.widget.TextView) login.findViewById(R.id.tv_code)).getText().toString());
 

@@ -46,7 +46,7 @@ public class MessageJobsTest extends MessageBase {
 
     @Test
     public void d01_messageTabSignsInToImAndShowsUnreadBadge() {
-        store().addPushMessage("新版本上线", "<p>快来试试新功能</p>");
+        addPushMessage("新版本上线", "<p>快来试试新功能</p>");
         loginAs(ME);
         // the user taps the Message tab as soon as the main screen is there, before its own IM sign-in
         // has registered the account, so the tab registers it
@@ -143,6 +143,7 @@ public class MessageJobsTest extends MessageBase {
 
     @Test
     public void d06_greetingFromAnotherUserShowsInHiCards() {
+        setVip(idOf("13800000004"), 3, Store.date(System.currentTimeMillis() + 86400000L * 30));
         loginAs("13800000004");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionDetailActivity.class);
         intent.putExtra("key_id", idOf(ME));
@@ -216,7 +217,7 @@ public class MessageJobsTest extends MessageBase {
 
     @Test
     public void d10_readPushMessage() {
-        store().addPushMessage("新版本上线", "<p>快来试试新功能</p>");
+        addPushMessage("新版本上线", "<p>快来试试新功能</p>");
         ActivityController<SystemNoticeActivity> ctl = notices(ME);
         SystemNoticeActivity notices = ctl.get();
         waitUntil("unread count", () -> "推送通知(3)".equals(tabTitle(notices, 2)));

@@ -101,7 +101,7 @@ public class MineDynamicTest extends MineTestBase {
 
     @Test
     public void e34_myActivities() {
-        server.store().auditActivity("act01", 2, "活动信息不完整");
+        auditActivity("act01", 2, "活动信息不完整");
         MainActivity main = openMine("13800000004");
         tapMine(main, R.id.ll_act);
         MineActActivity acts = follow(main, MineActActivity.class);

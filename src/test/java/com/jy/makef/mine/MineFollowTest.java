@@ -103,7 +103,7 @@ public class MineFollowTest extends MineTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(nextStarted(main));
 
-        server.store().setVip(idOf("13800000002"), 1, "2099-01-01 00:00:00");
+        setVip(idOf("13800000002"), 1, "2099-01-01 00:00:00");
         ((XRecyclerView) mineView(main).findViewById(R.id.listview)).refresh();
         waitUntil("VIP in session", () -> sessionUser().userVip.vipState == 2);
         tapMine(main, R.id.ll_care);

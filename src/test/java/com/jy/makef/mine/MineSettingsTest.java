@@ -96,12 +96,12 @@ public class MineSettingsTest extends MineTestBase {
         UpdatePhoneNumberActivity phone = follow(setting, UpdatePhoneNumberActivity.class);
         type(phone, R.id.et_phone, "13900000002");
         click(phone, R.id.tv_code);
-        waitUntil("SMS code", () -> server.lastSmsCode("13900000002") != null);
+        waitUntil("SMS code", () -> lastSmsCode("13900000002") != null);
         waitUntil("countdown", () -> text(phone, R.id.tv_code).endsWith("s"));
-        type(phone, R.id.et_code, "000000".equals(server.lastSmsCode("13900000002")) ? "000001" : "000000");
+        type(phone, R.id.et_code, "000000".equals(lastSmsCode("13900000002")) ? "000001" : "000000");
         click(phone, R.id.tv_confirm);
         waitToast("验证码错误");
-        type(phone, R.id.et_code, server.lastSmsCode("13900000002"));
+        type(phone, R.id.et_code, lastSmsCode("13900000002"));
         click(phone, R.id.tv_confirm);
         logsInAgain(phone, "13900000002", "123456");
     }

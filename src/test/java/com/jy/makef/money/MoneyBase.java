@@ -50,8 +50,9 @@ abstract class MoneyBase extends AppTestBase {
         return list;
     }
 
-    /** Chen (13800000002) pays from his wallet to see this user's WeChat id, as the profile screen does. */
+    /** Chen (13800000002), given 200 coins, pays from his wallet to see this user's WeChat id, as the profile screen does. */
     void chenPaysToSeeWx(String phone) {
+        setBalance(idOf(CHEN), 200);
         asUser(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
         asUser(CHEN, "api/author/lookWxPay.do", "{\"userId\":\"" + idOf(phone) + "\",\"payPass\":\"246810\"}");
     }

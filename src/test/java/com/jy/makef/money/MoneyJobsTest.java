@@ -103,7 +103,7 @@ public class MoneyJobsTest extends MoneyBase {
             assertEquals(188, Store.d(o, "chargeMoney", 0), 0.001);
         }
         // Back from the payment app: the screen re-reads the user (the balance marks the fresh copy).
-        store().setBalance(store().userIdOf(CHEN), 7);
+        setBalance(idOf(CHEN), 7);
         ctl.pause().resume();
         waitUntil("user refreshed", () -> sessionUser().userVip.virtualBalance == 7);
         assertNotEquals(2, sessionUser().userVip.vipState);
@@ -112,6 +112,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e4_rechargeWalletStaysUnpaid() {
+        setBalance(idOf(LIU), 30);
         loginAs(LIU);
         ActivityController<MinePackageActivity> ctl = start(MinePackageActivity.class);
         MinePackageActivity wallet = ctl.get();
@@ -130,7 +131,7 @@ public class MoneyJobsTest extends MoneyBase {
         ctl.pause().resume();
         settle(1500);
         assertEquals("30.00", text(wallet, R.id.tv_money));
-        store().setBalance(store().userIdOf(LIU), 130);
+        setBalance(idOf(LIU), 130);
         ctl.pause().resume();
         waitUntil("new balance", () -> "130.00".equals(text(wallet, R.id.tv_money)));
     }
@@ -169,7 +170,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e7_withdrawEarnings() {
-        store().setRewardBalance(store().userIdOf(LIN), 50);
+        setRewardBalance(idOf(LIN), 50);
         loginAs(LIN);
         MineBonusActivity bonus = open(MineBonusActivity.class);
         waitUntil("reward balance", () -> "50.00".equals(text(bonus, R.id.tv_amount)));
@@ -195,7 +196,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e8_withdrawalRecordsListTheWithdrawal() {
-        store().setRewardBalance(store().userIdOf(LIN), 50);
+        setRewardBalance(idOf(LIN), 50);
         asUser(LIN, "api/author/rewardApply.do", "{\"applyMoney\":\"20\",\"aliAccount\":\"lin@example.com\",\"aliRealName\":\"林小雨\",\"type\":1}");
         loginAs(LIN);
         MineBonusActivity bonus = open(MineBonusActivity.class);
@@ -290,6 +291,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e33_payToViewPaidPhotos() {
+        setBalance(idOf(CHEN), 200);
         asUser(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
         loginAs(CHEN);
         DynamicDetailActivity detail = openDetailOf("13800000003", 2);
@@ -305,6 +307,7 @@ public class MoneyJobsTest extends MoneyBase {
 
     @Test
     public void e33_openBurnAfterReadingPhoto() {
+        setBalance(idOf(CHEN), 200);
         asUser("13800000004", "api/author/saveRelease.do", "{\"content\":\"阅后即焚\",\"state\":3,\"lookMoney\":0,\"type\":1,"
                 + "\"imgList\":[{\"filePath\":\"files/dyn_4_9.png\"}]}");
         loginAs(CHEN);
@@ -343,7 +346,7 @@ public class MoneyJobsTest extends MoneyBase {
         String code = text(invite, R.id.tv_invate);
         request(null, "api/getSmsCode.do?tel=13900000001", null);
         JsonObject registered = request(null, "api/register.do", "{\"username\":\"13900000001\",\"password\":\"654321\",\"smsCode\":\""
-                + server.lastSmsCode("13900000001") + "\",\"invitCode\":\"" + code + "\"}");
+                + lastSmsCode("13900000001") + "\",\"invitCode\":\"" + code + "\"}");
         assertEquals(registered.toString(), 1, registered.get("code").getAsInt());
         titleRight(invite);
         MineRecommendActivity mine = follow(invite, MineRecommendActivity.class);

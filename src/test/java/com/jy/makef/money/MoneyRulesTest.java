@@ -38,7 +38,7 @@ public class MoneyRulesTest extends MoneyBase {
         assertEquals("无可提现金额", lastToast());
         assertNull(shadowOf(empty).getNextStartedActivity());
 
-        store().setRewardBalance(store().userIdOf(LIN), 10);
+        setRewardBalance(idOf(LIN), 10);
         MineBonusActivity bonus = open(MineBonusActivity.class);
         waitUntil("reward balance", () -> "10.00".equals(text(bonus, R.id.tv_amount)));
         click(bonus, R.id.tv_money);
@@ -56,6 +56,7 @@ public class MoneyRulesTest extends MoneyBase {
 
     @Test
     public void paidPhotosNeedTheRightPasswordAndEnoughBalance() {
+        setBalance(idOf(CHEN), 200);
         asUser(CHEN, "api/author/updatePayPass.do", "{\"payPass\":\"246810\"}");
         loginAs(CHEN);
         DynamicDetailActivity detail = openDetailOf("13800000003", 2);

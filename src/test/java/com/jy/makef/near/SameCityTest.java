@@ -96,7 +96,7 @@ public class SameCityTest extends NearBase {
     /** C8: the ranking page of the banner; a gift to 赵欣怡 (after a mistaken tap on 林小雨) moves her to the top. */
     @Test
     public void cityRankingAndGift() {
-        store().setBalance(store().userIdOf("13800000002"), 25);
+        setBalance(idOf("13800000002"), 25);
         RecyclerView list = ranking().findViewById(R.id.listview);
         assertEquals("林小雨", text(row(list, 0), R.id.tv_name));
         assertEquals("10", text(row(list, 0), R.id.tv_num));
@@ -111,7 +111,7 @@ public class SameCityTest extends NearBase {
         gifts.findViewById(R.id.tv_send).performClick();
         waitToast("赠送成功");
         JsonObject sent = store().sentGifts.get(store().sentGifts.size() - 1);
-        assertEquals(store().userIdOf("13800000007"), Store.s(sent, "accUserId"));
+        assertEquals(idOf("13800000007"), Store.s(sent, "accUserId"));
         assertEquals(5.0, user("13800000002").virtualBalance, 0.001);
 
         ((XRecyclerView) list).refresh();
@@ -162,7 +162,7 @@ public class SameCityTest extends NearBase {
 
         RecyclerView others = activities("13800000005");
         assertEquals(4, count(others));
-        store().auditActivity(Store.s(a, "id"), 1, "");
+        auditActivity(Store.s(a, "id"), 1, "");
         ((XRecyclerView) outer()).refresh();
         waitUntil("listed after approval", () -> count(row(outer(), 2).findViewById(R.id.listview)) == 5);
     }
@@ -247,7 +247,7 @@ public class SameCityTest extends NearBase {
     /** C7 / C11 rules: a refused activity shows its reason to its author and cannot be joined. */
     @Test
     public void refusedActivity() {
-        store().auditActivity("act04", 2, "地点不合规");
+        auditActivity("act04", 2, "地点不合规");
         RecyclerView list = activities("13800000008");
         assertEquals("桌游之夜", text(row(list, 2), R.id.tv_title));
         row(list, 2).findViewById(R.id.tv_reason).performClick();
@@ -261,7 +261,7 @@ public class SameCityTest extends NearBase {
     /** C8 rule: without enough balance nothing is sent and the recharge prompt opens. */
     @Test
     public void giftWithoutBalance() {
-        store().setBalance(store().userIdOf("13800000002"), 5);
+        setBalance(idOf("13800000002"), 5);
         View gifts = giftPopup(ranking().findViewById(R.id.listview), 1);
         row(gifts.findViewById(R.id.listview), 3).findViewById(R.id.ll_gift).performClick();
         int sent = store().sentGifts.size();

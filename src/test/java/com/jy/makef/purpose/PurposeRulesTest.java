@@ -63,7 +63,7 @@ public class PurposeRulesTest extends PurposeBase {
     // B7: with VIP thirty a day (29 chats of today are already counted)
     @Test
     public void chatQuotaWithVip() {
-        server.store().setVip(idOf("13800000002"), 1, Store.date(System.currentTimeMillis() + 86400000L * 30));
+        setVip(idOf("13800000002"), 1, Store.date(System.currentTimeMillis() + 86400000L * 30));
         loginAs("13800000002");
         String today = TimeUtil.getNowDay(RuntimeEnvironment.getApplication());
         for (int k = 0; k < 29; k++) {
@@ -126,6 +126,7 @@ public class PurposeRulesTest extends PurposeBase {
     // B11: a wrong pay password pays nothing and keeps the WeChat id hidden
     @Test
     public void wechatViewNeedsRightPayPassword() {
+        setBalance(idOf("13800000002"), 200);
         loginAs("13800000002");
         server.store().users.get(idOf("13800000002")).info.addProperty("payPass", "654321");
         AttentionDetailActivity p = profile("13800000001");
@@ -139,7 +140,8 @@ public class PurposeRulesTest extends PurposeBase {
     // B12: a VIP sees and pays the VIP price of a gift
     @Test
     public void vipPaysVipGiftPrice() {
-        server.store().setVip(idOf("13800000002"), 1, "2099-01-01 00:00:00");
+        setVip(idOf("13800000002"), 1, "2099-01-01 00:00:00");
+        setBalance(idOf("13800000002"), 200);
         loginAs("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         tap(p, R.id.tv_send_gift);

@@ -223,8 +223,13 @@ class MineApi {
             o.addProperty("id", me.id);
             o.addProperty("userId", me.id);
             o.addProperty("perPrizeMoney", INVITE_PRIZE);
-            o.addProperty("prizeMoney", me.prizeMoney);
-            o.addProperty("wxMoney", me.wxMoney);
+            // What was withdrawn comes off the amount offered, from the invite prize first.
+            double out = 0;
+            for (JsonObject w : own(r.store.table("withdrawals"), me)) {
+                out += Store.d(w, "applyMoney", 0);
+            }
+            o.addProperty("prizeMoney", Store.round2(Math.max(0, me.prizeMoney - out)));
+            o.addProperty("wxMoney", Store.round2(Math.max(0, me.wxMoney - Math.max(0, out - me.prizeMoney))));
             return o;
         });
 

@@ -103,8 +103,9 @@ public class Request {
         return list;
     }
 
-    /** A PageData of the items for the body's {pageIndex, pageSize}, each rendered by the function. */
+    /** A PageData of the items for the body's {pageIndex, pageSize}, each rendered by the function; the whole list when neither is sent. */
     public <T> JsonObject page(List<T> all, Function<T, Object> render) {
-        return Store.page(all, pageIndex(), pageSize(), render);
+        boolean paged = body.has("pageIndex") || body.has("pageSize");
+        return Store.page(all, pageIndex(), paged ? pageSize() : Math.max(1, all.size()), render);
     }
 }

@@ -47,12 +47,20 @@ public class MineFollowTest extends MineTestBase {
     @Test
     public void e1_mineOverview() {
         follow("13800000002", "13800000003");
-        follow("13800000004", "13800000002");
-        follow("13800000005", "13800000002");
+        // eleven followers (more than a page of ten): six seeded users and five new accounts
+        for (String phone : new String[]{"13800000001", "13800000003", "13800000004", "13800000005", "13800000006", "13800000008",
+                "13900000011", "13900000012", "13900000013", "13900000014", "13900000015"}) {
+            if (phone.startsWith("139")) {
+                request(null, "api/getSmsCode.do?tel=" + phone, null);
+                request(null, "api/register.do", "{\"username\":\"" + phone + "\",\"password\":\"" + SEED_PASSWORD
+                        + "\",\"smsCode\":\"" + lastSmsCode(phone) + "\"}");
+            }
+            follow(phone, "13800000002");
+        }
         asUser("13800000006", "api/author/saveVisitHistory.do", "{\"visitUserId\":\"" + idOf("13800000002") + "\"}");
         MainActivity main = openMine("13800000002");
         View mine = mineView(main);
-        waitUntil("counters", () -> text(mineView(main), R.id.tv_beattened).equals("2"));
+        waitUntil("counters", () -> text(mineView(main), R.id.tv_beattened).equals("11"));
         assertEquals("陈子豪", text(mine, R.id.tv_name));
         assertEquals("28", text(mine, R.id.tv_age));
         assertEquals("1", text(mine, R.id.tv_attens));
@@ -64,7 +72,7 @@ public class MineFollowTest extends MineTestBase {
         // pull to refresh reads the counters again
         follow("13800000007", "13800000002");
         ((XRecyclerView) mine.findViewById(R.id.listview)).refresh();
-        waitUntil("new follower counted", () -> text(mineView(main), R.id.tv_beattened).equals("3"));
+        waitUntil("new follower counted", () -> text(mineView(main), R.id.tv_beattened).equals("12"));
     }
 
     @Test

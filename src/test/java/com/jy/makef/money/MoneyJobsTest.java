@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jy.makef.R;
 import com.jy.makef.bean.User;
 import com.jy.makef.professionalwork.Mine.view.DynamicDetailActivity;
@@ -260,6 +262,8 @@ public class MoneyJobsTest extends MoneyBase {
         waitUntil("received gifts", () -> count(v, R.id.listview) == 2);
         assertTrue(text(row(v, R.id.listview, 0), R.id.tv_name).startsWith("来自"));
         v.findViewById(R.id.tv_submit).performClick();
+        v.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择要回收的礼物", lastToast());
         v.findViewById(R.id.ll_all_select).performClick();
         assertEquals("立即回收（19.00元）", text(v, R.id.tv_submit));
         v.findViewById(R.id.tv_submit).performClick();
@@ -303,6 +307,13 @@ public class MoneyJobsTest extends MoneyBase {
         assertEquals(2, ((List<?>) viewer.getSerializableExtra("key_data")).size());
         assertEquals(195, user(CHEN).virtualBalance, 0.001);
         assertEquals(6, Store.i(records(store().transactions, CHEN).get(0), "type", 0));
+        // Paid photos open without a new charge, on this visit and on a later one.
+        row(root(detail), R.id.listview1, 1).performClick();
+        assertStarted(detail, BigImageActivity.class);
+        DynamicDetailActivity again = openDetailOf("13800000003", 2);
+        row(root(again), R.id.listview1, 0).performClick();
+        assertStarted(again, BigImageActivity.class);
+        assertEquals(195, user(CHEN).virtualBalance, 0.001);
     }
 
     @Test
@@ -352,9 +363,19 @@ public class MoneyJobsTest extends MoneyBase {
         MineRecommendActivity mine = follow(invite, MineRecommendActivity.class);
         waitUntil("prize", () -> count(root(mine), R.id.listview) == 2
                 && "5.00".equals(text(row(root(mine), R.id.listview, 0), R.id.tv_amount)));
+        ViewGroup users = row(root(mine), R.id.listview, 1).findViewById(R.id.ll_users);
+        waitUntil("invited user listed", () -> users.getChildCount() == 1);
+        assertTrue(text(users.getChildAt(0), R.id.tv_time).startsWith("注册时间："));
         row(root(mine), R.id.listview, 0).findViewById(R.id.tv_money).performClick();
         WithDrawalActivity w = follow(mine, WithDrawalActivity.class);
         assertEquals("5.00", text(w, R.id.tv_money));
+        click(w, R.id.tv_drawal);
+        type(w, R.id.et_ali_account, "linxiaoyu@example.com");
+        type(w, R.id.et_ali_name, "林小雨");
+        click(w, R.id.tv_submit);
+        waitToast("提现成功");
+        ((XRecyclerView) mine.findViewById(R.id.listview)).refresh();
+        waitUntil("prize after withdrawal", () -> "0.00".equals(text(row(root(mine), R.id.listview, 0), R.id.tv_amount)));
         titleRight(mine);
         assertStarted(mine, MoneyDetailActivity.class);
     }

@@ -63,13 +63,21 @@ public class PurposeJobsTest extends PurposeBase {
         loginAs("13800000002");
         MainActivity main = open(MainActivity.class);
         TinderStackLayout stack = stack(main);
+        filterWomenFrom25(main, stack);
+        tap(main, R.id.iv_refsh);
+        waitUntil("all after refresh", () -> cardNames(stack).equals(Arrays.asList("林小雨", "王思琪", "张浩然")));
+        filterWomenFrom25(main, stack);
+        tap(main, R.id.iv_search);
+        choose("重置");
+        waitUntil("all after reset", () -> cardNames(stack).equals(Arrays.asList("林小雨", "王思琪", "张浩然")));
+    }
+
+    private void filterWomenFrom25(MainActivity main, TinderStackLayout stack) {
         tap(main, R.id.iv_search);
         choose("女");
         ((EditText) popup().getContentView().findViewById(R.id.et_age_min)).setText("25");
         choose("确定");
         waitUntil("women from 25", () -> cardNames(stack).equals(Arrays.asList("王思琪", "赵欣怡")));
-        tap(main, R.id.iv_refsh);
-        waitUntil("all again", () -> cardNames(stack).equals(Arrays.asList("林小雨", "王思琪", "张浩然")));
     }
 
     // B3, the visit then shows in the visited user's "who viewed me" (E26)

@@ -101,6 +101,9 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
                     adapter.addItem(datas);
                 }
                 break;
+            case 4:
+                showToast("好友申请成功，待审核通过");
+                break;
         }
 
 

@@ -95,15 +95,15 @@ public abstract class DynaDetailPicAdapter extends BaseAdapter<Image> {
                     if (TextUtils.isEmpty(bean.videoPath)) {
                         // A non-author without hasLook never opens the viewer. State 2 calls
                         // OnItemLook, state 3 calls OnItemXiaohui, and any other state does
-                        // nothing. A non-author with hasLook reaches the viewer only when the
-                        // state is 1.
+                        // nothing. A non-author with hasLook reaches the viewer in state 1 and in
+                        // state 2 (paid for); a burnt state 3 picture stays closed.
                         if (!mBean.hasLook && !mBean.userInfo.id.equals(user.userInfo.id)) {
                             if (mBean.releaseNews.state == 2) {
                                 OnItemLook(mBean.releaseNews.id);
                             } else if (mBean.releaseNews.state == 3) {
                                 OnItemXiaohui(mBean.releaseNews.id);
                             }
-                        } else if (mBean.userInfo.id.equals(user.userInfo.id) || mBean.releaseNews.state == 1) {
+                        } else if (mBean.userInfo.id.equals(user.userInfo.id) || mBean.releaseNews.state == 1 || mBean.releaseNews.state == 2) {
                             // The viewer gets only the entries without a video, so the tapped
                             // index has to be found again in this filtered list.
                             List<Image> images = new ArrayList<>();

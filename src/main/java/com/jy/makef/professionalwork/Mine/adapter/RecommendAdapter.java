@@ -3,6 +3,8 @@ package com.jy.makef.professionalwork.Mine.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -11,6 +13,8 @@ import com.jy.makef.bean.UserInfro;
 import com.jy.makef.professionalwork.Mine.bean.DrawMoneyBean;
 import com.jy.makef.professionalwork.Mine.view.WithDrawalActivity;
 import com.jy.makef.utils.NumericalUtils;
+import com.jy.makef.utils.TimeUtil;
+import com.jy.makef.utils.glide.ImageUtil;
 
 import java.util.List;
 
@@ -62,6 +66,18 @@ public class RecommendAdapter extends BaseAdapter {
 
 
     private void initContent(BaseViewHolder holder, List list, Object bean, int showPosition, int position, int itemViewType) {
+        // One line per invited user under the heading: avatar, nickname and when they joined.
+        LinearLayout users = holder.getView(R.id.ll_users);
+        users.removeAllViews();
+        if (mUserList == null)
+            return;
+        for (UserInfro user : mUserList) {
+            BaseViewHolder line = BaseViewHolder.getViewHolder(mContext, users, R.layout.adapter_minne_recommend);
+            ImageUtil.setCircleHeaderImage(mContext, user.headImg, (ImageView) line.getView(R.id.iv_head));
+            line.setText(R.id.tv_name, user.nickname);
+            line.setText(R.id.tv_time, mContext.getResources().getString(R.string.create_time, TimeUtil.formatSQLDate(user.createTime)));
+            users.addView(line.getContentView());
+        }
     }
 
     public void setContent(List<UserInfro> data) {

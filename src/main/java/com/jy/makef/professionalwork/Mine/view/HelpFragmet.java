@@ -21,6 +21,7 @@ import com.jy.makef.professionalwork.Mine.presenter.MinePresenter;
 import com.jy.makef.utils.GsonUtils;
 import com.jy.makef.utils.XToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,7 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
     private int mType;
     private EditText mEt;
     private int pageCount;
+    private List<HelpTitle> mTitles;
 
     @Override
     protected void initView() {
@@ -48,14 +50,25 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
         mEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the search action is checked. Empty input shows a toast, and returning
-                // false leaves the action to the IME default handling.
+                // Only the search action is checked. It shows the page's loaded titles that contain
+                // the keyword; empty input shows a toast and all of them again. Returning false
+                // leaves the action to the IME default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     final String s = mEt.getText().toString().trim();
                     if (TextUtils.isEmpty(s)) {
-                        XToast.showShort("请输入评论内容");
+                        XToast.showShort("请输入搜索内容");
+                        adapter.setData(mTitles);
                         return false;
                     }
+                    List<HelpTitle> found = new ArrayList<>();
+                    if (mTitles != null) {
+                        for (HelpTitle title : mTitles) {
+                            if (title.title != null && title.title.contains(s)) {
+                                found.add(title);
+                            }
+                        }
+                    }
+                    adapter.setData(found);
                 }
                 return false;
             }
@@ -104,6 +117,7 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
                 List<HelpTitle> list = GsonUtils.getInstants().GsonObjectToList2(data.data, new TypeToken<List<HelpTitle>>() {
                 }.getType());
                 // The page's rows replace the adapter contents.
+                mTitles = list;
                 adapter.setData(list);
                 break;
         }

@@ -60,8 +60,8 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
         adapter = new MineAlbumAdapter(null, this) {
             @Override
             protected void deleteItemBean(AlbumBean albumBean) {
-                // Items whose id is "-2" are never queued for deletion.
-                if (!albumBean.id.equals("-2"))
+                // The add tile (id "-1") is never queued for deletion.
+                if (!albumBean.id.equals("-1"))
                     mDeleteList.add(albumBean);
             }
 

@@ -104,13 +104,12 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
         switch (view.getId()) {
             case R.id.tv_submit: {
                 double num = 0;
-                // The first tap enters selection mode. The second tap leaves it and sends the
-                // selected ids with their summed price. If nothing is selected, a toast is shown
-                // and the method returns before changeBtn.
+                // The first tap enters selection mode. The second tap sends the selected ids with
+                // their summed price and leaves it. If nothing is selected, a toast is shown and
+                // selection mode stays.
                 if (mStatus == STATUS_COMMON) {
                     mStatus = STATUS_SELETED;
                 } else {
-                    mStatus = STATUS_COMMON;
                     //点击回收
                     List<GiftBean> list1 = adapter.getList();
                     List<String> mlist = new ArrayList<>();
@@ -127,6 +126,7 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
                         XToast.showShort("请选择要回收的礼物");
                         return;
                     }
+                    mStatus = STATUS_COMMON;
                     mPresenter.reviceGift(mlist, num);
                 }
                 // num is 0 on entering selection mode. After a send it holds the total just

@@ -90,7 +90,7 @@ public class PurposeFragment extends BaseFragment<PurposePresenter> {
             case R.id.iv_search: {
                 if (popupWindow == null) {
                     // Built once and reused. It holds this searchBean, so edits in the popup
-                    // change the filter, and a submit restarts from page 0.
+                    // change the filter, and a submit or a reset restarts from page 0.
                     popupWindow = new NearPeeopleFiltPopupWindow(mActivity, searchBean) {
                         @Override
                         protected void OnSubmitClick() {
@@ -100,6 +100,8 @@ public class PurposeFragment extends BaseFragment<PurposePresenter> {
 
                         @Override
                         protected void resetSearch() {
+                            mCurrentPage = 0;
+                            getCommenndUserList();
                         }
                     };
                 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK's com.tencent.imsdk.TIMFriendshipManager: the friends'
- * blacklist, kept in the in-process IM store.
+ * Stand-in for the Tencent IM SDK's com.tencent.imsdk.TIMFriendshipManager: the signed-in
+ * user's blacklist, kept in the in-process IM store.
  */
 package com.tencent.imsdk;
 

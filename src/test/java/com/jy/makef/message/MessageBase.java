@@ -32,6 +32,7 @@ import org.robolectric.fakes.RoboCursor;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import backend.Store;
 
@@ -40,10 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Message module helpers: the Message tab, chats, lists, popups and the backend as another user. */
 abstract class MessageBase extends AppTestBase {
 
-    /** The IM stand-in keeps its chats in static state: signing in as someone else drops the last test's. */
+    /** The IM stand-in keeps its chats in static state: each test starts with none, signed out. */
     @Before
-    public void clearIm() {
-        IMStore.get().login("nobody");
+    public void clearIm() throws ReflectiveOperationException {
+        Field accounts = IMStore.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((Map<?, ?>) accounts.get(IMStore.get())).clear();
+        IMStore.get().login(null);
     }
 
     /** Logs in, opens the main screen and its Message tab, and waits until the tab has signed in to IM. */

@@ -3,8 +3,10 @@ package com.jy.makef.message;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,8 +92,9 @@ public class MessageJobsTest extends MessageBase {
         MessageFragment tab = messageTab(ME);
         ChatActivity chat = chat("13800000002", "陈子豪");
         send(chat, "周末一起去看展吗");
+        send(chat, "城东那家新开的");
         RecyclerView messages = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getMessageLayout();
-        assertEquals(1, count(messages));
+        assertEquals(2, count(messages));
         assertNotNull(withText(row(messages, 0), "周末一起去看展吗"));
         click(chat, R.id.iv_back);
         assertTrue(chat.isFinishing());
@@ -100,7 +103,24 @@ public class MessageJobsTest extends MessageBase {
         waitUntil("conversation", () -> count(list) == 1);
         View conversation = row(list, 0);
         assertNotNull(withText(conversation, "陈子豪"));
-        assertNotNull(withText(conversation, "周末一起去看展吗"));
+        assertNotNull(withText(conversation, "城东那家新开的"));
+
+        // He signs in: both messages wait for him, unread, and his reply reaches her.
+        MessageFragment his = messageTab("13800000002");
+        RecyclerView hisList = conversations(his);
+        waitUntil("his conversation", () -> count(hisList) == 1);
+        assertNotNull(withText(row(hisList, 0), "城东那家新开的"));
+        assertNotNull(withText(row(hisList, 0), "2"));
+        row(hisList, 0).performClick();
+        ChatActivity reply = follow(his.getActivity(), ChatActivity.class);
+        waitUntil("her profile", () -> "林小雨".equals(text(reply, R.id.tv_name)));
+        RecyclerView received = ((ChatLayout) reply.findViewById(R.id.chat_layout)).getMessageLayout();
+        assertEquals(2, count(received));
+        assertTrue("her message on the left", ((ViewGroup) row(received, 1)).getChildAt(0) instanceof ImageView);
+        send(reply, "好啊，周六见");
+
+        RecyclerView hers = conversations(messageTab(ME));
+        waitUntil("reply", () -> count(hers) == 1 && withText(row(hers, 0), "好啊，周六见") != null);
     }
 
     @Test
@@ -308,7 +328,7 @@ public class MessageJobsTest extends MessageBase {
         View r = row(list, 0);
         assertEquals("陈子豪", text(r, R.id.tv_name));
         r.findViewById(R.id.tv_add).performClick();
-        waitUntil("request sent", () -> apply(ME, "13800000002") != null);
+        waitToast("好友申请成功，待审核通过");
         assertEquals(3, Store.i(apply(ME, "13800000002"), "applyState", 0));
     }
 

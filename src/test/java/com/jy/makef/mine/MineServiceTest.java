@@ -1,12 +1,17 @@
 package com.jy.makef.mine;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +24,8 @@ import com.jy.makef.professionalwork.Mine.view.HelpActivity;
 import com.jy.makef.professionalwork.Mine.view.HtmlActivity;
 import com.jy.makef.professionalwork.Mine.view.OnLineActivity;
 import com.jy.makef.professionalwork.Mine.view.OnLineChatActivity;
+import com.tencent.imsdk.IMStore;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +78,22 @@ public class MineServiceTest extends MineTestBase {
         click(online, R.id.head_right);
         OnLineChatActivity kitChat = follow(online, OnLineChatActivity.class);
         assertTrue(kitChat.findViewById(R.id.chat_layout).isShown());
+        Dialog appInfo = dialog();
+        waitUntil("app info answered", () -> !appInfo.isShowing());
+        // a message typed there reaches the service account (imAccount of the app info)
+        click(main, R.id.ll_page3); // the Message tab signs the new user in to IM
+        waitUntil("IM sign-in", () -> "13800000002".equals(IMStore.get().getLoginUser()));
+        TextView send = withText(kitChat.findViewById(R.id.chat_layout), "发送");
+        ((EditText) ((ViewGroup) send.getParent()).getChildAt(0)).setText("会员开通后没有生效");
+        send.performClick();
+        loginAs("kefu001");
+        MainActivity service = open(MainActivity.class);
+        click(service, R.id.ll_page3);
+        waitUntil("the message in the service account's conversations", () -> {
+            ConversationLayout conversations = service.findViewById(R.id.conversation_layout);
+            RecyclerView list = conversations == null ? null : conversations.getConversationList();
+            return list != null && count(list) > 0 && withText(row(list, 0), "会员开通后没有生效") != null;
+        });
     }
 
     @Test
@@ -85,8 +108,18 @@ public class MineServiceTest extends MineTestBase {
         tabs.getChildAt(1).performClick();
         idleFor(100);
         assertEquals(1, pager.getCurrentItem());
-        RecyclerView rows = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.listview);
+        View page = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView rows = page.findViewById(R.id.listview);
         waitUntil("questions of the tab", () -> count(rows) == 2);
+        EditText search = page.findViewById(R.id.et);
+        search.setText("手机号");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(1, count(rows));
+        assertEquals("如何更换绑定手机号？", text(row(rows, 0), R.id.tv_title));
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", lastToast());
+        assertEquals(2, count(rows));
         assertEquals("忘记密码怎么办？", text(row(rows, 0), R.id.tv_title));
         row(rows, 0).performClick();
         HtmlActivity html = follow(help, HtmlActivity.class);

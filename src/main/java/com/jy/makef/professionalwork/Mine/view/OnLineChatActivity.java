@@ -17,6 +17,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
  * separate layout.
  */
 public class OnLineChatActivity extends FatherActivity<MinePresenter> {
+    private final ChatInfo chatInfo=new ChatInfo();
     @Override
     protected void initView() {
         initTitleBar(R.string.online_cs);
@@ -34,7 +35,7 @@ public class OnLineChatActivity extends FatherActivity<MinePresenter> {
 
     @Override
     protected void doOperate() {
-       // showData parses the type 0 result as AppInfroBean.
+       // showData gives the chat the service account (imAccount) of the type 0 AppInfroBean.
        mPresenter.getAppInnfro();
         ChatLayout chatLayout=findViewById(R.id.chat_layout);
         chatLayout.initDefault();
@@ -46,7 +47,6 @@ public class OnLineChatActivity extends FatherActivity<MinePresenter> {
             public void onClick(View v) {
             }
         });
-        ChatInfo chatInfo=new ChatInfo();
         chatInfo.setChatName("在线客服");
         // 1: one-to-one conversation
         chatInfo.setType(1);
@@ -69,6 +69,8 @@ public class OnLineChatActivity extends FatherActivity<MinePresenter> {
         switch (type){
             case 0:
                 AppInfroBean appInfroBean= GsonUtils.getInstants().GsonToBean(data,AppInfroBean.class);
+                chatInfo.setId(appInfroBean.imAccount);
+                ((ChatLayout)findViewById(R.id.chat_layout)).setChatInfo(chatInfo);
                 break;
         }
     }

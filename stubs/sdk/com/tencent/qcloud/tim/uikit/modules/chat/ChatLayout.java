@@ -1,9 +1,10 @@
 /*
  * Stand-in for Tencent TUIKit's com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout: a vertical
  * LinearLayout built in code (title bar, MessageLayout, and an input row with an EditText and a
- * 发送 Button). setChatInfo loads the conversation with that peer from the in-process IM store
- * (com.tencent.imsdk.IMStore); sending typed text adds it to the store from the signed-in user and
- * shows it, so the peer's conversation appears in ConversationLayout lists.
+ * 发送 Button). setChatInfo loads the signed-in user's conversation with that peer from the in-process
+ * IM store (com.tencent.imsdk.IMStore) and marks it read; sending typed text sends it from the
+ * signed-in user to the peer through the store and shows it, so the conversation appears in both
+ * users' ConversationLayout lists.
  */
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
@@ -89,7 +90,8 @@ public class ChatLayout extends LinearLayout {
         List<MessageInfo> messages = new ArrayList<>();
         if (!TextUtils.isEmpty(chatInfo.getId())) {
             for (IMStore.Message message : IMStore.get().getMessages(chatInfo.getId()))
-                messages.add(new MessageInfo(message.from, message.text, true));
+                messages.add(new MessageInfo(message.from, message.text, IMStore.get().isSelf(message)));
+            IMStore.get().markRead(chatInfo.getId());
         }
         mMessageLayout.setDataSource(messages);
     }

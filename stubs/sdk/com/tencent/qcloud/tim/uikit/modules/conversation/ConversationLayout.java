@@ -1,8 +1,9 @@
 /*
  * Stand-in for Tencent TUIKit's com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout:
  * a vertical LinearLayout built in code (title bar and a ConversationListLayout). After initDefault
- * it lists the conversations of the in-process IM store (com.tencent.imsdk.IMStore), pinned first,
- * then newest first, and follows the store's changes while attached; rows can be deleted and pinned.
+ * it lists the signed-in user's conversations from the in-process IM store (com.tencent.imsdk.IMStore),
+ * pinned first, then newest first, and follows the store's changes (and sign-ins) while attached;
+ * rows can be deleted and pinned.
  */
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
@@ -78,8 +79,8 @@ public class ConversationLayout extends LinearLayout {
         List<ConversationInfo> list = new ArrayList<>();
         for (IMStore.Conversation conversation : IMStore.get().getConversations()) {
             IMStore.Message last = conversation.getLastMessage();
-            MessageInfo lastMessage = last == null ? null : new MessageInfo(last.from, last.text, true);
-            list.add(new ConversationInfo(conversation.peer, conversation.getTitle(), conversation.isTop(), lastMessage, conversation.getTime()));
+            MessageInfo lastMessage = last == null ? null : new MessageInfo(last.from, last.text, IMStore.get().isSelf(last));
+            list.add(new ConversationInfo(conversation.peer, conversation.getTitle(), conversation.isTop(), lastMessage, conversation.getTime(), conversation.getUnread()));
         }
         mConversationList.getAdapter().setDataSource(list);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent TUIKit's com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo:
- * one row of the conversation list (peer id, title, pinned flag, last message and its time).
+ * one row of the conversation list (peer id, title, pinned flag, last message and its time, unread count).
  */
 package com.tencent.qcloud.tim.uikit.modules.conversation.base;
 
@@ -12,13 +12,15 @@ public class ConversationInfo {
     private final boolean top;
     private final MessageInfo lastMessage;
     private final long lastMessageTime;
+    private final int unRead;
 
-    public ConversationInfo(String id, String title, boolean top, MessageInfo lastMessage, long lastMessageTime) {
+    public ConversationInfo(String id, String title, boolean top, MessageInfo lastMessage, long lastMessageTime, int unRead) {
         this.id = id;
         this.title = title;
         this.top = top;
         this.lastMessage = lastMessage;
         this.lastMessageTime = lastMessageTime;
+        this.unRead = unRead;
     }
 
     /** The peer's user id. */
@@ -40,5 +42,9 @@ public class ConversationInfo {
 
     public long getLastMessageTime() {
         return lastMessageTime;
+    }
+
+    public int getUnRead() {
+        return unRead;
     }
 }

@@ -77,7 +77,9 @@ abstract class MoneyBase extends AppTestBase {
     /** Taps tab i of the screen's tab row (ll_container) and returns that page of its pager. */
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T tab(Activity a, int pager, int i) {
-        ((ViewGroup) a.findViewById(R.id.ll_container)).getChildAt(i).performClick();
+        ViewGroup tabs = a.findViewById(R.id.ll_container);
+        waitUntil("tab " + i, () -> tabs.getChildAt(i) != null); // tabs built from an answer come with it
+        tabs.getChildAt(i).performClick();
         idleFor(100);
         ViewPager vp = a.findViewById(pager);
         T page = (T) ((FragmentPagerAdapter) vp.getAdapter()).getItem(i);

@@ -396,7 +396,8 @@ public class Store {
         return find(vipPlans, "id", id);
     }
 
-    private String planOfLevel(int level) {
+    /** The id of the VIP plan with this vipLevel, or null. */
+    public String planOfLevel(int level) {
         for (JsonObject p : vipPlans) {
             if (i(p, "vipLevel", 0) == level) {
                 return s(p, "id");

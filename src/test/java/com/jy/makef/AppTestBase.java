@@ -285,11 +285,7 @@ public abstract class AppTestBase {
     protected void setVip(String userId, int level, String endDate) {
         synchronized (store()) {
             Store.UserRec u = store().users.get(userId);
-            for (JsonObject plan : store().vipPlans) {
-                if (Store.i(plan, "vipLevel", 0) == level) {
-                    u.vipId = Store.s(plan, "id");
-                }
-            }
+            u.vipId = store().planOfLevel(level);
             u.vipStartDate = Store.now();
             u.vipEndDate = endDate;
         }

@@ -163,7 +163,7 @@ class MineApi {
                 Store.UserRec visitor = r.store.byId(Store.s(v, "visitUserId"));
                 JsonObject o = new JsonObject();
                 o.add("userInfo", info(r.store, visitor, me));
-                o.add("userVip", r.store.vipBean(visitor));
+                o.add("userVip", r.store.vipBean(visitor, me));
                 o.add("visitHistory", v.deepCopy());
                 o.add("meetingList", Store.list(r.store.chosenFeatures(visitor, "meeting")));
                 o.add("socialList", Store.list(r.store.chosenFeatures(visitor, "social")));

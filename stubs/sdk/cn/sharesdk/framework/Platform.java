@@ -19,7 +19,6 @@ public class Platform {
     private final boolean configured;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean sso = true;
 
     Platform(String name, boolean configured) {
         this.name = name;
@@ -37,7 +36,7 @@ public class Platform {
 
     /** false = sign in through the platform app (SSO). */
     public void SSOSetting(boolean disable) {
-        sso = !disable;
+        // No platform app runs here, so there is no SSO to switch on or off.
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -65,10 +65,6 @@ public final class IMStore {
             return top;
         }
 
-        public long getTime() {
-            return time;
-        }
-
         /** How many messages from the peer arrived since the chat with the peer was last opened. */
         public int getUnread() {
             return unread;

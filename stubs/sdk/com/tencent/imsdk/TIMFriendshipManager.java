@@ -20,7 +20,7 @@ public class TIMFriendshipManager {
         return INSTANCE;
     }
 
-    /** Adds the user ids to the blacklist; one result (code 0) per id, on the main thread. */
+    /** Adds the user ids to the blacklist; one result per id, on the main thread. */
     public void addBlackList(List<String> identifiers, final TIMValueCallBack<List<TIMFriendResult>> callBack) {
         if (identifiers == null || identifiers.isEmpty()) {
             IMStore.post(new Runnable() {
@@ -34,7 +34,7 @@ public class TIMFriendshipManager {
         IMStore.get().addBlackList(identifiers);
         final List<TIMFriendResult> results = new ArrayList<>();
         for (String id : identifiers)
-            results.add(new TIMFriendResult(id, 0));
+            results.add(new TIMFriendResult());
         IMStore.post(new Runnable() {
             @Override
             public void run() {

@@ -80,7 +80,7 @@ public class ConversationLayout extends LinearLayout {
         for (IMStore.Conversation conversation : IMStore.get().getConversations()) {
             IMStore.Message last = conversation.getLastMessage();
             MessageInfo lastMessage = last == null ? null : new MessageInfo(last.from, last.text, IMStore.get().isSelf(last));
-            list.add(new ConversationInfo(conversation.peer, conversation.getTitle(), conversation.isTop(), lastMessage, conversation.getTime(), conversation.getUnread()));
+            list.add(new ConversationInfo(conversation.peer, conversation.getTitle(), conversation.isTop(), lastMessage, conversation.getUnread()));
         }
         mConversationList.getAdapter().setDataSource(list);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent TUIKit's com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo:
- * one row of the conversation list (peer id, title, pinned flag, last message and its time, unread count).
+ * one row of the conversation list (peer id, title, pinned flag, last message, unread count).
  */
 package com.tencent.qcloud.tim.uikit.modules.conversation.base;
 
@@ -11,15 +11,13 @@ public class ConversationInfo {
     private final String title;
     private final boolean top;
     private final MessageInfo lastMessage;
-    private final long lastMessageTime;
     private final int unRead;
 
-    public ConversationInfo(String id, String title, boolean top, MessageInfo lastMessage, long lastMessageTime, int unRead) {
+    public ConversationInfo(String id, String title, boolean top, MessageInfo lastMessage, int unRead) {
         this.id = id;
         this.title = title;
         this.top = top;
         this.lastMessage = lastMessage;
-        this.lastMessageTime = lastMessageTime;
         this.unRead = unRead;
     }
 
@@ -38,10 +36,6 @@ public class ConversationInfo {
 
     public MessageInfo getLastMessage() {
         return lastMessage;
-    }
-
-    public long getLastMessageTime() {
-        return lastMessageTime;
     }
 
     public int getUnRead() {

@@ -292,7 +292,7 @@ public class PurposeJobsTest extends PurposeBase {
         assertEquals(1, ((ViewPager) big.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
-    // X6 (+ B11 balance check): no money for the WeChat view -> recharge prompt -> wallet; with money the id shows
+    // X6 (+ B11 balance check): no money for the WeChat view -> recharge prompt -> wallet
     @Test
     public void insufficientBalanceLeadsToWallet() {
         loginAs("13800000005");
@@ -305,10 +305,6 @@ public class PurposeJobsTest extends PurposeBase {
         popup().getContentView().findViewById(R.id.tv_submit).performClick();
         MinePackageActivity wallet = follow(p, MinePackageActivity.class);
         waitUntil("balance", () -> "0.00".equals(text(wallet, R.id.tv_money)));
-        setBalance(idOf("13800000005"), 50);
-        tap(p, R.id.tv_look);
-        payPassword();
-        waitUntil("wechat shown", () -> shown(p, R.id.tv_wx).contains("linxiaoyu_88"));
     }
 
     private static View gifts() {

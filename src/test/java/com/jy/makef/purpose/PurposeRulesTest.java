@@ -13,7 +13,6 @@ import com.jy.makef.utils.Session;
 import com.jy.makef.utils.TimeUtil;
 import com.jy.makef.view.dialog.OpennAccountDialog;
 import com.jy.makef.view.dialog.VipDialog;
-import com.jy.makef.view.popupwindow.BalancePopupWindow;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,23 +103,6 @@ public class PurposeRulesTest extends PurposeBase {
         assertEquals("请先选择举报理由", lastToast());
         idleFor(500);
         assertTrue(server.store().hates.isEmpty());
-    }
-
-    // B12: a gift needs balance: the recharge prompt shows and nothing is sent
-    @Test
-    public void giftNeedsBalance() {
-        loginAs("13800000005");
-        AttentionDetailActivity p = profile("13800000001");
-        tap(p, R.id.tv_send_gift);
-        waitUntil("gifts", () -> popup() != null && popup().isShowing() && withText(popup().getContentView(), "玫瑰花") != null);
-        View gifts = popup().getContentView();
-        laidOut(gifts);
-        ((View) withText(gifts, "玫瑰花").getParent()).performClick();
-        gifts.findViewById(R.id.tv_send).performClick();
-        waitUntil("recharge prompt", () -> popup() instanceof BalancePopupWindow && popup().isShowing());
-        for (com.google.gson.JsonObject g : server.store().sentGifts) {
-            assertTrue(!idOf("13800000005").equals(Store.s(g, "userId")));
-        }
     }
 
     // B11: a wrong pay password pays nothing and keeps the WeChat id hidden

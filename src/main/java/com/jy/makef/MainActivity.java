@@ -263,11 +263,14 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     .show(mFragments[0])
                     .commit();
         } else {
-            // This branch runs when the home fragment came back from saved state. It shows
-            // currentTabIndex, which is still FRAGMENT_HOME.
-            getSupportFragmentManager().beginTransaction()
-                    .show(mFragments[currentTabIndex])
-                    .commit();
+            // This branch runs when the home fragment came back from saved state. The restored
+            // tabs are hidden and currentTabIndex, which is still FRAGMENT_HOME, is shown.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : mFragments) {
+                if (fragment.isAdded())
+                    transaction.hide(fragment);
+            }
+            transaction.show(mFragments[currentTabIndex]).commit();
         }
     }
 

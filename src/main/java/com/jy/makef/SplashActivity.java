@@ -56,11 +56,13 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            // A stored user goes straight to the main screen. Otherwise the login screen opens.
+            // A stored user goes straight to the main screen. Otherwise the login screen opens in
+            // the splash's place.
             if (Session.getInstance().getUser(SplashActivity.this) != null) {
                 goMain();
             } else {
                 launchWay(LoginActivity.class);
+                finish();
             }
         }
     };

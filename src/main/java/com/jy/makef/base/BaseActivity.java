@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +52,9 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     private boolean isSetStatusBar=true;
     public boolean isAllowScreenRoate=true;
     private int PermissionCount=0;
+    // The goMain/goLogin event that already opened its screen: every registered screen finishes,
+    // but only the first open one to handle the event starts the next screen.
+    private static EventBean sLaunchedFor;
 
 
     @Override
@@ -75,9 +79,8 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         // bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//>=5.0:调用修改状态栏方法
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
@@ -177,7 +180,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     //跳登录界面
     public void goLogin() {
         // The stored user is cleared before posting. Every registered BaseActivity handles code
-        // -3, so each one finishes and starts LoginActivity.
+        // -3 and finishes; the first open one to handle it starts LoginActivity.
         Session.getInstance().clearJsonUser(this);
         EventBean<String> eventBus=new EventBean<>();
         eventBus.code=-3;
@@ -187,12 +190,18 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     public void onEventMainThread(EventBean commBean) {
         // -1 comes from goMain and -3 from goLogin. -2 and 10 cause no visible change.
         if(commBean.code==-1){
+            if(!isFinishing()&&sLaunchedFor!=commBean){
+                sLaunchedFor=commBean;
+                launchWay(MainActivity.class);
+            }
             finish();
-            launchWay(MainActivity.class);
         }else if(commBean.code==-3){
+            if(!isFinishing()&&sLaunchedFor!=commBean){
+                sLaunchedFor=commBean;
+                launchWay(LoginActivity.class);
+            }
             finish();
             Session.getInstance().clearJsonUser(this);
-            launchWay(LoginActivity.class);
         }else if(commBean.code==-2){
             String tip=(String) commBean.data;
         }else if(commBean.code==10){
@@ -282,8 +291,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
 
     protected <T extends TextView> T setTextSize(int id, int dim_id) {
         TextView view = findView(id);
-        // The int is used directly as a size in sp. It is not looked up as a dimension resource.
-        view.setTextSize(dim_id);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dim_id));
         return (T) view;
     }
 
@@ -405,7 +413,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     public void requestFail(int type){}
 
     /**
-     * Every registered BaseActivity handles code -1 by finishing and starting MainActivity.
+     * Every registered BaseActivity handles code -1 by finishing; the first open one starts MainActivity.
      */
     public void goMain(){
         EventBean<String> eventBus=new EventBean<>();

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,7 +242,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     protected <T extends TextView> T setTextSize(int id, int dim_id) {
         TextView view = findView(id);
-        view.setTextSize(dim_id);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimension(dim_id));
         return (T) view;
     }
 

@@ -5,12 +5,11 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-public class IResponseBodyConverter<T> implements Converter<ResponseBody,RequestBody> {
+public class IResponseBodyConverter<T> implements Converter<ResponseBody,T> {
     private boolean isAes;
     private Type type;
     public IResponseBodyConverter(boolean isAes,Type type){
@@ -22,14 +21,14 @@ public class IResponseBodyConverter<T> implements Converter<ResponseBody,Request
      * returned.
      */
     @Override
-    public RequestBody convert(ResponseBody responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         try {
             if(isAes) {
                 return null;
             }else{
                 String response = responseBody.string();
                 Gson gson = new Gson();
-                 RequestBody result = gson.fromJson(response,type);
+                 T result = gson.fromJson(response,type);
                 return result;
             }
         }finally {

@@ -157,13 +157,16 @@ public class XService {
     }
 
     /**
-     * Any string gives false, even "true". For numbers, 0 gives false, any other int gives true,
-     * and a non-int number gives false.
+     * JSON null and any string give false, even "true". For numbers, 0 gives false, any other int
+     * gives true, and a non-int number gives false.
      */
     public class BooleanNullAdapter extends TypeAdapter<Boolean> {
         @Override
         public Boolean read(JsonReader in) throws IOException {
-            if (in.peek() == JsonToken.STRING) {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return false;
+            } else if (in.peek() == JsonToken.STRING) {
                 in.skipValue();
                 return false;
             } else

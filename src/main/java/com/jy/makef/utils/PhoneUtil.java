@@ -30,6 +30,7 @@ public class PhoneUtil {
                String tel = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                phoneDtos.add(new PhoneDto(name,tel));
           }
+          phoneCursor.close();
           return phoneDtos;
      }
 }

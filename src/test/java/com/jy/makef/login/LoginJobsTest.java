@@ -38,7 +38,9 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -97,6 +99,7 @@ public class LoginJobsTest extends AppTestBase {
             return splash.findViewById(R.id.rl).getVisibility() == View.VISIBLE;
         });
         idleFor(4000);
+        assertTrue(splash.isFinishing());
         assertStarted(splash, LoginActivity.class);
 
         loginAs("13800000001");
@@ -129,11 +132,11 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("13800000002", sessionUser().userInfo.username);
         assertEquals(idOf("13800000002"), sessionUser().userInfo.id);
         assertStarted(login, MainActivity.class);
-        // the credentials are remembered and filled in next time
+        // the phone number is remembered and filled in next time; the password is not kept
         Session.getInstance().clearJsonUser(app());
         LoginActivity next = open(LoginActivity.class);
         assertEquals("13800000002", text(next, R.id.et_phone2));
-        assertEquals(SEED_PASSWORD, text(next, R.id.et_psw2));
+        assertEquals("", text(next, R.id.et_psw2));
     }
 
     @Test
@@ -402,11 +405,18 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void a13_switchMainTabs() {
         loginAs("13800000008");
-        MainActivity main = open(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         String[] tags = {"HOME", "NEAR", "MESSAGE", "MINE"};
         int[] tabs = {R.id.ll_page1, R.id.ll_page2, R.id.ll_page3, R.id.ll_page4};
-        for (int i : new int[]{1, 2, 3, 0}) {
-            click(main, tabs[i]);
+        for (int i : new int[]{1, 2, 3, 0, 3, -1}) {
+            if (i < 0) {
+                // the phone recreates the screen (e.g. rotation): it comes back on the first tab alone
+                main = controller.recreate().get();
+                i = 0;
+            } else {
+                click(main, tabs[i]);
+            }
             idleFor(100);
             for (int j = 0; j < 4; j++) {
                 Fragment f = main.getSupportFragmentManager().findFragmentByTag(tags[j]);
@@ -491,6 +501,5 @@ public class LoginJobsTest extends AppTestBase {
         waitUntil("forced logout", () -> main.isFinishing() && meet.isFinishing());
         assertNull(sessionUser());
         assertStarted(main, LoginActivity.class);
-        assertStarted(meet, LoginActivity.class);
     }
 }

@@ -49,6 +49,8 @@ public class MineSettingsTest extends MineTestBase {
         idleFor(100);
         assertNull(sessionUser());
         follow(setting, LoginActivity.class);
+        // one login screen opens, not one for each screen that was open
+        assertNull(nextStarted(setting));
         assertTrue(setting.isFinishing());
     }
 

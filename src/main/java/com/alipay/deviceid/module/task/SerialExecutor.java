@@ -22,21 +22,24 @@ public final class SerialExecutor {
         if (this.worker == null) {
             this.worker = new Thread(new Runnable() {
                 public final void run() {
-                    // An exception from any task ends this loop, and the tasks still queued wait
-                    // until the next execute call starts a new worker.
-                    try {
-                        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+                    // An exception from one task doesn't stop the tasks queued after it.
+                    Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
-                        while(!SerialExecutor.this.tasks.isEmpty()) {
-                            Runnable next = (Runnable)SerialExecutor.this.tasks.pollFirst();
-                            if (next != null) {
-                                next.run();
+                    while(true) {
+                        Runnable next;
+                        // Taken under the lock, and the worker cleared there once the queue is
+                        // empty, so that the next execute starts a fresh thread.
+                        synchronized (SerialExecutor.this) {
+                            next = (Runnable)SerialExecutor.this.tasks.pollFirst();
+                            if (next == null) {
+                                SerialExecutor.this.worker = null;
+                                return;
                             }
                         }
-                    } catch (Exception e) {
-                    } finally {
-                        // Cleared so that the next execute starts a fresh thread.
-                        SerialExecutor.this.worker = null;
+                        try {
+                            next.run();
+                        } catch (Exception e) {
+                        }
                     }
 
                 }

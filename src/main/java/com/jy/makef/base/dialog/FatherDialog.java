@@ -13,7 +13,7 @@ import com.jy.makef.utils.DensityUtil;
  * 统一的基类Dialog
  */
 public abstract class FatherDialog extends Dialog implements View.OnClickListener {
-    protected static Context context;
+    protected Context context;
     protected OnConfirmClickListener mOnConfirmClickListener;//弹窗上确认按钮的回调事件
     protected android.view.WindowManager.LayoutParams attributes;
     private final float DEFAULT_WIDTH_RADIO = 0.7f;//默认的宽度比例

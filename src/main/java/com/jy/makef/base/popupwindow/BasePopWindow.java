@@ -84,6 +84,9 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
             setHeight(h);
         }
         super.showAsDropDown(anchor, xoff, yoff, gravity);
+        if (isOpenShade) {
+            setWindowBackgroundAlpha(0.4f);
+        }
     }
 
     public void showUp(View view, int dx) {

@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     public static BaseViewHolder getViewHolder(Context context, ViewGroup parent, int layoutId) {
@@ -80,13 +82,11 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setEmptyText(int viewId, String txt) {
 
-        if (txt!=null){
-            TextView textView = (TextView) getView(viewId);
-            if (TextUtils.isEmpty(txt)) {
-                textView.setText("");
-            } else {
-                textView.setText(txt);
-            }
+        TextView textView = (TextView) getView(viewId);
+        if (TextUtils.isEmpty(txt)) {
+            textView.setText("");
+        } else {
+            textView.setText(txt);
         }
 
 
@@ -196,7 +196,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public double formatDouble(double s) {
-        DecimalFormat format = new DecimalFormat("###0.00");
+        DecimalFormat format = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
         double j = 0.00;
         try {
             j = Double.valueOf(format.format(s));

@@ -45,14 +45,14 @@ public class LoginModel extends BaseModel<LoginPresenter> {
         XHttp.getInstance().request(checklogin, mContext, new HttpListener() {
             @Override
             public void onNextSuccess( Object data) {
-                // Any parse or save exception ends the chain here, and the presenter gets no
-                // callback.
+                // A parse or save exception ends the chain here with a toast.
                 try{
                     UserToken dd=GsonUtils.getInstants().GsonToBean(data,UserToken.class);
                     // The token is stored in Session before the user-info request starts.
                     Session.getInstance().saveUserToken(mContext,dd);
                     getUserSelefInfro(dd.id,dd.username,type);
                 }catch(Exception e){
+                    XToast.showShort("登录失败");
                 }
             }
         });
@@ -72,6 +72,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
                     mPrensenter.loadDataSuccess(data,0);
 
                 }catch(Exception e){
+                    XToast.showShort("登录失败");
                 }
             }
         });
@@ -264,6 +265,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
                         XToast.showShort(baseData.msg);
                     }
                 }catch(Exception e){
+                    XToast.showShort("登录失败");
                 }
             }
         });
@@ -284,6 +286,7 @@ public class LoginModel extends BaseModel<LoginPresenter> {
                     // SMS login always passes type 1.
                     getUserSelefInfro(dd.id,dd.username,1);
                 }catch(Exception e){
+                    XToast.showShort("登录失败");
                 }
             }
         });

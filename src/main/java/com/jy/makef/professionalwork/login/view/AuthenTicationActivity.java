@@ -52,7 +52,7 @@ public class AuthenTicationActivity extends FatherActivity<MinePresenter> {
                 try {
                     PhotoUtils.showCaram2(this,101);
                 } catch (Exception e) {
-
+                    showToast("打开相册失败");
                 }
                 break;
             default:

@@ -219,9 +219,9 @@ public class LoginActivity extends FatherActivity<LoginPresenter> {
 
                 if (type == 2) {
                     String phone = mEtPhone2.getText().toString().trim();
-                    String psw = mEtPsw2.getText().toString().trim();
                     Session.getInstance().saveLoginName(this, phone);
-                    Session.getInstance().saveLoginPsw(this, psw);
+                    // The password is not kept on the phone; an earlier saved one is erased.
+                    Session.getInstance().saveLoginPsw(this, "");
                 }
                 goMain();
                 break;

@@ -59,6 +59,7 @@ public class UploadPhotoActivity extends FatherActivity<MinePresenter> {
                     // 101 is the request code passed to the photo picker.
                     PhotoUtils.showCaram2(this, 101);
                 } catch (Exception e) {
+                    showToast("打开相册失败");
                 }
                 break;
             case R.id.tv_confirm:

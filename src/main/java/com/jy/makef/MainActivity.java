@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private String city = "";
     private double lat = 0;
     private double lng = 0;
+    private TencentLocationListener mLocationListener;
     /**
      * The interval is 1800000 ms, which is 30 minutes. The total is Integer.MAX_VALUE ms, about
      * 24.8 days. Both callbacks are empty.
@@ -155,7 +156,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     private void startLocation() {
-        LocationUtils.getInstance().startLocation(new TencentLocationListener() {
+        LocationUtils.getInstance().startLocation(mLocationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 // addr is set when any of province, city or district is non-empty. It is the three
@@ -317,6 +318,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocationUtils.getInstance().stopLocation(mLocationListener);
     }
 
     /**

@@ -48,4 +48,13 @@ public class LocationUtils {
         manager.requestLocationUpdates(request, listener);
 
     }
+
+    /**
+     * Stops the updates that startLocation began for the listener; the screen that started them
+     * calls this when it is destroyed.
+     */
+    public void stopLocation(TencentLocationListener listener){
+        if (listener != null)
+            manager.removeUpdates(listener);
+    }
 }

@@ -432,7 +432,8 @@ public class LoginJobsTest extends AppTestBase {
     public void x1_reportsLocationAtStart() {
         setPhoneLocation("30.27415", "120.15515", "浙江省", "杭州市", "西湖区");
         loginAs("13800000003");
-        MainActivity main = open(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         // the user allows location in the system dialog
         String[] perms = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
@@ -446,6 +447,14 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("浙江省杭州市西湖区", u.position.get("addr").getAsString());
         assertEquals(30.27415, u.position.get("lat").getAsDouble(), 1e-6);
         assertEquals(120.15515, u.position.get("lng").getAsDouble(), 1e-6);
+        // a closed main screen reports no more (the next fix would come 30 minutes later)
+        controller.destroy();
+        setPhoneLocation("22.54286", "114.05956", "广东省", "深圳市", "福田区");
+        idleFor(31 * 60 * 1000);
+        settle(500);
+        synchronized (server.store()) {
+            assertEquals("杭州市", u.position.get("city").getAsString());
+        }
     }
 
     /** First start registers the IM account; the next start signs in with its signature and turns offline push on. */

@@ -55,6 +55,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
      * empty.
      */
     private  String path_front;
+    private TencentLocationListener mLocationListener;
     private  CustomSelectTxt mSTime;
     private  CustomSelectTxt mETime;
     private  CustomSelectTxt mAdress;
@@ -111,7 +112,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
      * picker choice, supplies the submitted values.
      */
     private void startLocation() {
-        LocationUtils.getInstance().startLocation(new TencentLocationListener() {
+        LocationUtils.getInstance().startLocation(mLocationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 address=tencentLocation.getAddress();
@@ -300,5 +301,11 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
     @Override
     protected void getParams_2() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationUtils.getInstance().stopLocation(mLocationListener);
     }
 }

@@ -36,6 +36,7 @@ public class MineFragment extends BaseFragment<MinePresenter> {
      */
     private boolean hasFinished;
     private MineVipBean mineVipBean;
+    private TencentLocationListener mLocationListener;
     @Override
     protected void initView() {
         mListView = (RecyclerView) findView(R.id.listview);
@@ -44,9 +45,9 @@ public class MineFragment extends BaseFragment<MinePresenter> {
         adapter = new MineAdapter(null,mActivity);
         mListView.setAdapter(adapter);
 
-        // Location tracking starts when the view is built. Both callbacks are empty, so this
-        // fragment ignores the results.
-        LocationUtils.getInstance().startLocation(new TencentLocationListener() {
+        // Location tracking starts when the view is built and stops when the fragment is
+        // destroyed. Both callbacks are empty, so this fragment ignores the results.
+        LocationUtils.getInstance().startLocation(mLocationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
 
@@ -118,4 +119,9 @@ public class MineFragment extends BaseFragment<MinePresenter> {
         adapter.setInfro(hasFinished,list1==null?0:list1.size(),list2==null?0:list2.size(),list3==null?0:list3.size());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocationUtils.getInstance().stopLocation(mLocationListener);
+    }
 }

@@ -57,6 +57,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
     public static final int TYPE_TOPICDYNA = 2;//话题动态
 
     private DynaPicAdapter adapter;
+    private TencentLocationListener mLocationListener;
 
     private List<CommBean> mPersList = new ArrayList<>();
     private CommBean perBean;
@@ -88,7 +89,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
         registClick(R.id.video_add);
         // The address is cleared only when province, city and district are all empty; otherwise
         // the three are joined with no separator.
-        LocationUtils.getInstance().startLocation(new TencentLocationListener() {
+        LocationUtils.getInstance().startLocation(mLocationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 if (TextUtils.isEmpty(tencentLocation.getProvince()) && TextUtils.isEmpty(tencentLocation.getCity()) && TextUtils.isEmpty(tencentLocation.getDistrict())){
@@ -426,5 +427,11 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
     @Override
     public int getLayoutId() {
         return R.layout.activity_dynamic_release;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationUtils.getInstance().stopLocation(mLocationListener);
     }
 }

@@ -32,13 +32,14 @@ import java.util.List;
 public class EvaluteActivity extends FatherActivity<MinePresenter> {
 
     private DynaPicAdapter adapter;
+    private TencentLocationListener mLocationListener;
     private List<Image> images = new ArrayList<>();
     private String mId;
     @Override
     protected void initView() {
         initTitleBar(R.string.send_evalute);
         mListView = findView(R.id.listview);
-        LocationUtils.getInstance().startLocation(new TencentLocationListener() {
+        LocationUtils.getInstance().startLocation(mLocationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 // The address is cleared only when all three location parts are empty; otherwise
@@ -161,5 +162,11 @@ public class EvaluteActivity extends FatherActivity<MinePresenter> {
     @Override
     public int getLayoutId() {
         return R.layout.activity_evalute;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocationUtils.getInstance().stopLocation(mLocationListener);
     }
 }

@@ -10,6 +10,8 @@ import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
+import com.jy.makef.base.view.adapter.BaseAdapter;
+import com.jy.makef.bean.User;
 import com.jy.makef.bean.UserInfro;
 import com.jy.makef.professionalwork.Near.view.NearPeopleFragment;
 import com.jy.makef.professionalwork.Near.view.PersonDataActivity;
@@ -20,7 +22,9 @@ import org.junit.Test;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** C1 nearby people (and the profile prompt), C2 their filter, C13 the personal data form. */
 public class NearPeopleTest extends NearBase {
@@ -43,6 +47,11 @@ public class NearPeopleTest extends NearBase {
         double km = Double.parseDouble(last.substring(0, last.indexOf("km")));
         assertEquals(true, km > 90 && km < 120);
         assertEquals(View.GONE, people.getView().findViewById(R.id.rl_pic).getVisibility());
+        // A tap on a row without userInfo opens nothing.
+        ((BaseAdapter) list.getAdapter()).addItem(new User());
+        shadowOf(main).clearNextStartedActivities();
+        row(list, 7).performClick();
+        assertNull(nextStarted(main));
     }
 
     /** C2: men aged 30 or more only; reset brings everyone back. */

@@ -84,7 +84,10 @@ public class NearPeopleAdapter extends BaseAdapter<User> {
         holder.setOnItemClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                launchWay(AttentionDetailActivity.class, bean.userInfo.id, bean.userInfo.username);
+                // A row without userInfo has no profile to open.
+                if (bean != null && bean.userInfo != null) {
+                    launchWay(AttentionDetailActivity.class, bean.userInfo.id, bean.userInfo.username);
+                }
             }
         });
 

@@ -2,6 +2,7 @@ package com.jy.makef.near;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,13 +16,16 @@ import com.jy.makef.bean.User;
 import com.jy.makef.bean.UserInfro;
 import com.jy.makef.professionalwork.Near.view.NearPeopleFragment;
 import com.jy.makef.professionalwork.Near.view.PersonDataActivity;
+import com.jy.makef.utils.Session;
 import com.jy.makef.view.CustomSelectTxt;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +139,17 @@ public class NearPeopleTest extends NearBase {
         assertTrue(saved.birthday.startsWith("1995-"));
         assertEquals(saved.birthday, Store.s(info, "birthday"));
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995, Store.i(info, "age", -1));
+    }
+
+    /** C13: the form opens without the keyboard and saves while the session holds no stored user. */
+    @Test
+    public void personalDataWithoutStoredUser() {
+        loginAs("13800000003");
+        RuntimeEnvironment.getApplication().getSharedPreferences(Session.USER_JSON, 0).edit().remove("user").commit();
+        PersonDataActivity form = open(PersonDataActivity.class);
+        assertFalse(shadowOf(form.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+        click(form, R.id.head_right);
+        waitToast("个人修改成功");
     }
 
     /** C1 prompt: with the self-introduction cleared the profile is incomplete; the prompt leads to the form. */

@@ -69,7 +69,7 @@ public class PersonDataActivity extends FatherActivity<MinePresenter> {
 
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -78,10 +78,12 @@ public class PersonDataActivity extends FatherActivity<MinePresenter> {
         switch (type) {
             case 0:
                 // After the server accepts the change, the same edited info is written into the
-                // stored user so that the session matches.
+                // stored user, if there is one, so that the session matches.
                 User user = Session.getInstance().getUser(this);
-                user.userInfo = adapter.getInfro();
-                Session.getInstance().saveJsonUser(this, user);
+                if (user != null) {
+                    user.userInfo = adapter.getInfro();
+                    Session.getInstance().saveJsonUser(this, user);
+                }
                 showToast("个人修改成功");
                 break;
         }

@@ -138,7 +138,7 @@ public class SameCityAdapter extends BaseAdapter<ActionBean> {
                     && !actionBean.city.equals("县")) {
                 buffer.append(actionBean.city);
             }
-        } else {
+        } else if (actionBean.activeAdress != null) {
             buffer.append(actionBean.activeAdress);
         }
         String s = buffer.toString().trim();

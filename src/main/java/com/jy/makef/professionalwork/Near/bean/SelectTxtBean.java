@@ -193,14 +193,12 @@ public class SelectTxtBean {
                     protected void onItemConfirm(String s, String s1) {
                         try {
                             bean.content = s + "-" + s1;
-                            // Here the hint and status change before parsing, so a refused value
-                            // still shows on the row after the toast. The user info keeps its old
-                            // numbers unless only s1 fails, in which case mateIncameMin has
-                            // already changed.
-                            ct.setHint(bean.content);
-                            ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
+                            // As for the age, a refused value leaves the row's hint as it was;
+                            // if only s1 fails, mateIncameMin has already changed.
                             mUserInfro.mateIncameMin = Double.valueOf(s);//收入最小值
                             mUserInfro.mateIncameMax = Double.valueOf(s1);//收入最大值
+                            ct.setHint(bean.content);
+                            ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
                         } catch (Exception e) {
                             XToast.showShort("请输入正确的月收入");
                         }

@@ -324,6 +324,8 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
                                 }
                             });
                             addView.setImageBitmap(bitmap);
+                        }
+                        if (cursor != null) {
                             cursor.close();
                         }
                     }

@@ -118,9 +118,13 @@ public class NearSameCityAdapter extends BaseAdapter {
         //轮播
         Banner banner = (Banner) holder.getView(R.id.banner);
 
-        // mContext must be a BaseActivity, or this cast throws ClassCastException.
-        banner.addBannerLifecycleObserver((BaseActivity) mContext)//添加生命周期观察者
-                .setAdapter(new ImageAdapter(mContext,mAdverList))
+        // mContext must be a BaseActivity, or this cast throws ClassCastException. The observer
+        // is added once per banner view (marked by its tag), not on every bind.
+        if (banner.getTag(R.id.banner) == null) {
+            banner.addBannerLifecycleObserver((BaseActivity) mContext);//添加生命周期观察者
+            banner.setTag(R.id.banner, mContext);
+        }
+        banner.setAdapter(new ImageAdapter(mContext,mAdverList))
                 .setIndicator(new CircleIndicator(mContext));
         banner.start();
     }

@@ -91,10 +91,11 @@ public class PersonDataAdapter extends BaseAdapter {
 
     private void initIntro(BaseViewHolder holder, List list, Object item, int position, int viewType, int type) {
         final EditText view = (EditText) holder.getView(R.id.et_intro);
-        // The text is set before this watcher is attached, so filling in the stored value does not
-        // fire this watcher.
+        // The previous bind's watcher is removed and the text is set before this watcher is
+        // attached, so filling in the stored value fires no watcher and only one stays attached.
+        view.removeTextChangedListener((TextWatcher) view.getTag(R.id.et_intro));
         view.setText(mUserInfro.introduce);
-        view.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -112,7 +113,9 @@ public class PersonDataAdapter extends BaseAdapter {
                 // are never kept.
                 mUserInfro.introduce = trim;
             }
-        });
+        };
+        view.setTag(R.id.et_intro, watcher);
+        view.addTextChangedListener(watcher);
     }
 
     private void initSpouse(BaseViewHolder holder, List list, int o, int position, int viewType, int type, List<SelectTxtBean> spouseBeen) {

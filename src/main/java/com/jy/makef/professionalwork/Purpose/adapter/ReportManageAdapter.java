@@ -33,6 +33,7 @@ public class ReportManageAdapter extends BaseAdapter<CommBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<CommBean> list, CommBean commBean, int i, int itemNum, int itemViewType) {
         holder.setText(R.id.tv_title,commBean.Name);
+        holder.getContentView().setSelected(commBean.selected);
 
         holder.setOnItemClick(new View.OnClickListener() {
             @Override

@@ -81,12 +81,13 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!canChange) {
+                // Sums the vertical offsets dy into one running position. While canChange is false
+                // the title bar is left alone away from the top, so small finger jitter does not
+                // change it, but every offset still counts.
+                overallXScroll = overallXScroll + dy;
+                if (!canChange && overallXScroll > 0) {
                     return;
                 }
-                // Sums the vertical offsets dy into one running position. Moves are skipped while
-                // canChange is false, so small finger jitter leaves the title bar alone.
-                overallXScroll = overallXScroll + dy;
                 if (overallXScroll <= 0) {
                     rl.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     rl.setVisibility(View.GONE);
@@ -168,7 +169,9 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_attent1:
-                mPresenter.cancelAtten(mUser.userInfo.id, 1);
+                if (mUser != null && mUser.userInfo != null) {
+                    mPresenter.cancelAtten(mUser.userInfo.id, 1);
+                }
                 break;
             case R.id.iv_pd:
                 if (mUser != null && mUser.userInfo != null) {
@@ -179,7 +182,9 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
                 }
                 break;
             case R.id.tv_attent2:
-                mPresenter.cancelAtten(mUser.userInfo.id, 2);
+                if (mUser != null && mUser.userInfo != null) {
+                    mPresenter.cancelAtten(mUser.userInfo.id, 2);
+                }
                 break;
             case R.id.ll_right:
                 findView(R.id.ll_right).setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,6 +98,24 @@ public class PurposeJobsTest extends PurposeBase {
         waitUntil("visitors", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         laidOut(see.getWindow().getDecorView());
         assertNotNull(withText(see.getWindow().getDecorView(), "陈子豪"));
+    }
+
+    // B3: a slow drag (moves under 10 px) still counts toward the scroll that sets the title bar
+    @Test
+    public void slowDragKeepsTitleBarInStep() {
+        loginAs("13800000002");
+        AttentionDetailActivity p = profile("13800000001");
+        RecyclerView list = (RecyclerView) find(p, R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        View.OnTouchListener touch = shadowOf(list).getOnTouchListener();
+        touch.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500, 0));
+        touch.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 495, 0));
+        list.scrollBy(0, 400);
+        touch.onTouch(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 495, 0));
+        list.scrollBy(0, -100);
+        assertEquals(300, list.computeVerticalScrollOffset());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.rl_name).getVisibility());
     }
 
     // B4
@@ -210,6 +229,23 @@ public class PurposeJobsTest extends PurposeBase {
         assertEquals(2, Store.i(server.store().hates.get(1), "type", 0));
         TinderStackLayout stack = stack(open(MainActivity.class));
         waitCards(stack, "王思琪", "张浩然", "李梦瑶");
+    }
+
+    // B10: a reason row bound again for another reason (as when recycled) keeps that reason's choice
+    @Test
+    public void reportReasonOfReboundRow() {
+        loginAs("13800000002");
+        AttentionDetailActivity p = profile("13800000001");
+        menu(p.getWindow().getDecorView(), "举报");
+        ReportManageActivity report = follow(p, ReportManageActivity.class);
+        RecyclerView reasons = (RecyclerView) find(report, R.id.listview);
+        RecyclerView.ViewHolder row = reasons.findViewHolderForAdapterPosition(3);
+        row.itemView.performClick();
+        reasons.getAdapter().bindViewHolder(row, 4);
+        row.itemView.performClick();
+        tap(report, R.id.tv_confirm);
+        waitToast("举报成功");
+        assertEquals("垃圾广告诽谤辱骂", Store.s(server.store().hates.get(0), "reason"));
     }
 
     // B11: 陈子豪 is given 200 in his wallet; 林小雨's WeChat costs 10

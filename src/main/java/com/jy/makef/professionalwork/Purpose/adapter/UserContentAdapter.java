@@ -348,7 +348,9 @@ public class UserContentAdapter extends BaseAdapter {
         holder.setOnClick(R.id.tv_send_gift, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAllGift();
+                if (mUser != null && mUser.userInfo != null) {
+                    getAllGift();
+                }
             }
         });
     }
@@ -410,7 +412,9 @@ public class UserContentAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Opens the dynamic list for this profile's user id.
-                launchWay(HerDynamicActivity.class, mUser.userInfo.id);
+                if (mUser.userInfo != null) {
+                    launchWay(HerDynamicActivity.class, mUser.userInfo.id);
+                }
             }
         });
     }

@@ -228,7 +228,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
                                                                                             // Removes at most one conversation per blacklisted
                                                                                             // identifier, the first whose id matches, then moves
                                                                                             // on to the next identifier.
-                                                                                            for(int i=0;i<count;i++){
+                                                                                            for(int i=0;i<adapter.getItemCount();i++){
                                                                                                 ConversationInfo info = adapter.getItem(i);
                                                                                                 String stringa = info.getId();
                                                                                                 if(stringa.equals(string)){

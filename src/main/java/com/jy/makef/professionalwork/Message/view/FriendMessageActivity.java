@@ -28,6 +28,10 @@ public class FriendMessageActivity extends FatherActivity<MessagePresenter> {
      * Page count from the most recent page response. It bounds onLoadMore.
      */
     private int pageCount;
+    /**
+     * Keyword of the last refresh; load-more pages belong to that search.
+     */
+    private String keyword;
     @Override
     protected void initView() {
         initTitleBar(R.string.firends);
@@ -63,22 +67,21 @@ public class FriendMessageActivity extends FatherActivity<MessagePresenter> {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        // The keyword is re-read from the box on every request, so refresh and load-more always
-        // use the current text.
-        String keyword=getEditText(R.id.et);
+        // The keyword is read from the box on refresh and kept, so load-more continues the same
+        // search.
+        keyword=getEditText(R.id.et);
         mPresenter.getFriends(keyword,mCurrentPage);
     }
 
     @Override
     public void onLoadMore() {
-        // This check runs before super.onLoadMore, so once mCurrentPage reaches pageCount no
-        // request is sent. loadMoreComplete still ends the loading state.
-        if (mCurrentPage>=pageCount){
+        // This check runs before super.onLoadMore, so once the last page (pageCount - 1, pages
+        // count from 0) is loaded no request is sent. loadMoreComplete still ends the loading state.
+        if (mCurrentPage+1>=pageCount){
             ((XRecyclerView)mListView).loadMoreComplete();
             return;
         }
         super.onLoadMore();
-        String keyword=getEditText(R.id.et);
         mPresenter.getFriends(keyword,mCurrentPage);
     }
 

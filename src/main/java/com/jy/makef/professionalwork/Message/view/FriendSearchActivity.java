@@ -76,8 +76,8 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
 
     @Override
     public void onLoadMore() {
-        // Same bound as the friend list: no request is sent once mCurrentPage reaches pageCount.
-        if (mCurrentPage>=pageCount){
+        // Same bound as the friend list: no request is sent once the last page (pageCount - 1) is loaded.
+        if (mCurrentPage+1>=pageCount){
             ((XRecyclerView)mListView).loadMoreComplete();
             return;
         }

@@ -69,9 +69,9 @@ public class NewFriendActivity extends FatherActivity<MessagePresenter> {
 
     @Override
     public void onLoadMore() {
-       // Once the last page is loaded, the spinner is ended without a request. The cast requires
-       // the listview in the layout to be an XRecyclerView.
-       if(mCurrentPage >= pageCount){
+       // Once the last page (pageCount - 1, pages count from 0) is loaded, the spinner is ended
+       // without a request. The cast requires the listview in the layout to be an XRecyclerView.
+       if(mCurrentPage + 1 >= pageCount){
            ((XRecyclerView)mListView).loadMoreComplete();
        }else {
            super.onLoadMore();

@@ -108,7 +108,7 @@ public class SystemNoticeFragment extends BaseFragment<MessagePresenter> {
     public void onLoadMore() {
         // pageCount comes from the last page response and is 0 before any arrives, so load-more is
         // refused until then. loadMoreComplete clears the footer without a request.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -63,7 +63,7 @@ public class SystemPushFragment extends BaseFragment<MessagePresenter> {
     @Override
     public void onLoadMore() {
         // pageCount is 0 until the first page response, so load-more is refused until then.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -91,7 +91,7 @@ public class HerDynamicActivity extends FatherActivity<PurposePresenter> {
     @Override
     public void onLoadMore() {
         // pageCount stays 0 until a page response arrives, so load-more only completes until then.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
         } else {
             super.onLoadMore();

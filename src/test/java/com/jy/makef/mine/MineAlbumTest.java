@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,18 +92,17 @@ public class MineAlbumTest extends MineTestBase {
         assertEquals(chosen, server.store().byUsername("13800000002").info.get("headImg").getAsString());
         assertTrue(big.isFinishing());
 
-        // E11: deleting the add tile and then a photo sends the photo's id, never the add tile's
+        // E11: the add tile has no delete icon; a later deletion sends that photo alone, not the earlier one again
         java.util.List<String> sent = new ArrayList<>();
         server.on("api/author/updateUserAlbum.do", r -> {
             r.arr("delImgList").forEach(e -> sent.add(e.getAsJsonObject().get("id").getAsString()));
             return "";
         });
         click(albumScreen, R.id.head_right);
-        row(rv, 0).findViewById(R.id.iv_delete).performClick();
-        row(rv, 0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.iv_delete).getVisibility());
+        row(rv, 1).findViewById(R.id.iv_delete).performClick();
         click(albumScreen, R.id.head_right);
         waitUntil("deletion sent", () -> !sent.isEmpty());
-        assertTrue(sent.contains(album().get(0).get("id").getAsString()));
-        assertFalse(sent.contains("-1"));
+        assertEquals(java.util.Collections.singletonList(album().get(0).get("id").getAsString()), sent);
     }
 }

@@ -51,9 +51,9 @@ public abstract class MineAlbumAdapter extends BaseAdapter<AlbumBean> {
         // an item with id "-1" is the "add photo" placeholder
         holder.setVisibility(R.id.rl_pic, bean.id.equals("-1") ? View.GONE : View.VISIBLE);
         holder.setVisibility(R.id.ll_add, bean.id.equals("-1") ? View.VISIBLE : View.GONE);
-        // The delete icon shows on every item, the placeholder included, whenever the mode is not
-        // STATUS_COMMON.
-        holder.setVisibility(R.id.iv_delete, mStatus == STATUS_COMMON ? View.GONE : View.VISIBLE);
+        // The delete icon shows on every photo, but never on the placeholder, whenever the mode is
+        // not STATUS_COMMON.
+        holder.setVisibility(R.id.iv_delete, mStatus == STATUS_COMMON || bean.id.equals("-1") ? View.GONE : View.VISIBLE);
         User user = Session.getInstance().getUser(mContext);
         // Marks the photo whose path equals the user's current head image. An empty head image
         // marks nothing.

@@ -32,7 +32,7 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
 
     /**
      * Items removed while editing are collected here and sent together in a single saveAlbum call
-     * when editing ends.
+     * when editing ends; a successful save empties it.
      */
     private List<AlbumBean> mDeleteList = new ArrayList<>();
 
@@ -112,6 +112,7 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
             data.add(0, albumBean);
             adapter.setData(data);
         } else if (tag == 2) {
+            mDeleteList.clear();
             adapter.changeStatus(16);
             mPresenter.getMineAlbum();
         }

@@ -100,6 +100,19 @@ public class MineDynamicTest extends MineTestBase {
     }
 
     @Test
+    public void e31_pictureGridsKeepTheirSpacingWhenBoundAgain() {
+        asUser("13800000004", "api/author/saveRelease.do", "{\"content\":\"骑行\",\"type\":1,\"videoPath\":\"files/ride.mp4\"}");
+        MainActivity main = openMine("13800000004");
+        tapMine(main, R.id.ll_dynamic);
+        RecyclerView rv = follow(main, MineDynamicActivity.class).findViewById(R.id.listview);
+        waitUntil("a video and a three-picture dynamic", () -> count(rv) == 2 && row(rv, 1) != null);
+        rv.getAdapter().notifyDataSetChanged();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, ((RecyclerView) row(rv, i).findViewById(R.id.listview)).getItemDecorationCount());
+        }
+    }
+
+    @Test
     public void e34_myActivities() {
         auditActivity("act01", 2, "活动信息不完整");
         MainActivity main = openMine("13800000004");

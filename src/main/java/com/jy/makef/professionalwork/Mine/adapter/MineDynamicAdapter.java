@@ -127,22 +127,26 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
                     RecyclerView listview = (RecyclerView) holder.getView(R.id.listview);
                     listview.setLayoutManager(new GridLayoutManager(mContext, 3));
                     DynaPicAdapter2 adapter = new DynaPicAdapter2(bean, imgs, mContext);
-                    // Each cell gets 10px of space on its right and bottom.
-                    listview.addItemDecoration(new RecyclerView.ItemDecoration() {
-                        @Override
-                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                            super.getItemOffsets(outRect, view, parent, state);
-                            outRect.bottom = 10;
-                            outRect.right = 10;
-                        }
-                    });
+                    // Each cell gets 10px of space on its right and bottom, added once: a recycled
+                    // row already has it.
+                    if (listview.getItemDecorationCount() == 0) {
+                        listview.addItemDecoration(new RecyclerView.ItemDecoration() {
+                            @Override
+                            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                                super.getItemOffsets(outRect, view, parent, state);
+                                outRect.bottom = 10;
+                                outRect.right = 10;
+                            }
+                        });
+                    }
                     listview.setAdapter(adapter);
                 }else {
                     holder.setVisibility(R.id.listview, View.GONE);
                     holder.setVisibility(R.id.rl_big, View.VISIBLE);
                     // && binds tighter than ||, so this reads (state is neither 2 nor 3) || own
-                    // post; the poster always sees the plain image.
-                    if (bean.releaseNews.state != 2 && bean.releaseNews.state != 3 || bean.userInfo.id.equals(user.userInfo.id)) {
+                    // post; the poster always sees the plain image. A post without author info is
+                    // nobody's own.
+                    if (bean.releaseNews.state != 2 && bean.releaseNews.state != 3 || bean.userInfo != null && bean.userInfo.id.equals(user.userInfo.id)) {
                         holder.setVisibility(R.id.ll_iv_big, View.GONE);
                         ImageUtil.setCommonImage(mContext, imgs.get(0) != null ? imgs.get(0).filePath : "", (ImageView) holder.getView(R.id.iv_big));
                     } else {
@@ -184,14 +188,17 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
                 RecyclerView listview = (RecyclerView) holder.getView(R.id.listview);
                 listview.setLayoutManager(new GridLayoutManager(mContext, 3));
                 DynaPicAdapter2 adapter = new DynaPicAdapter2(bean, imgs, mContext);
-                listview.addItemDecoration(new RecyclerView.ItemDecoration() {
-                    @Override
-                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                        super.getItemOffsets(outRect, view, parent, state);
-                        outRect.bottom = 10;
-                        outRect.right = 10;
-                    }
-                });
+                // Added once: a recycled row already has the spacing.
+                if (listview.getItemDecorationCount() == 0) {
+                    listview.addItemDecoration(new RecyclerView.ItemDecoration() {
+                        @Override
+                        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                            super.getItemOffsets(outRect, view, parent, state);
+                            outRect.bottom = 10;
+                            outRect.right = 10;
+                        }
+                    });
+                }
                 listview.setAdapter(adapter);
             }
         }

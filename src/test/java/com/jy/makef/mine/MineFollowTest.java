@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
+import com.jy.makef.professionalwork.Mine.adapter.SeeMeAdapter;
 import com.jy.makef.professionalwork.Mine.view.AttenEachActivity;
 import com.jy.makef.professionalwork.Mine.view.AttentionDetailActivity;
 import com.jy.makef.professionalwork.Mine.view.CareMeActivity;
@@ -130,6 +131,11 @@ public class MineFollowTest extends MineTestBase {
         assertEquals("1", text(row(seen, 0), R.id.tv_each));
         ((EditText) see.findViewById(R.id.et_search)).setText("王");
         assertEquals(0, count(seen));
+        // a refresh while nothing matches keeps the search bar, so the search can still be cleared
+        Object shown = ((SeeMeAdapter) seen.getAdapter()).getList();
+        ((XRecyclerView) seen).refresh();
+        waitUntil("refreshed", () -> ((SeeMeAdapter) seen.getAdapter()).getList() != shown);
+        assertEquals(View.VISIBLE, see.findViewById(R.id.ll_search).getVisibility());
     }
 
     @Test

@@ -130,7 +130,9 @@ public class SeeMeActivity extends FatherActivity<MinePresenter> {
             // Reapplies the current search text, so new pages are filtered the same way as the old
             // ones.
             changeData();
-            List<SeePersonBean> list = adapter.getList();
+            // The search bar follows the loaded entries, not the filtered ones, so a search that
+            // matches nothing can still be cleared.
+            List<SeePersonBean> list = sourceList;
             if(list==null||list.size()==0){
                 setVisibility(R.id.ll_search,View.GONE);
             }else {

@@ -88,6 +88,15 @@ public class MoneyJobsTest extends MoneyBase {
     }
 
     @Test
+    public void e2_planPageWithoutItsPlanShowsFallbackPrices() {
+        loginAs(CHEN);
+        MemberActivity member = open(MemberActivity.class);
+        VipFragment bare = new VipFragment();
+        member.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bare).commitNow();
+        assertEquals("0", text(bare.getView(), R.id.tv_month));
+    }
+
+    @Test
     public void e3_payWithAlipayAndWechatLeavesOrderUnpaid() {
         ActivityController<PayActivity> ctl = payForGoldQuarter();
         PayActivity pay = ctl.get();

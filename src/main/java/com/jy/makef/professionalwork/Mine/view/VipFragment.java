@@ -83,9 +83,9 @@ public class VipFragment extends BaseFragment<MinePresenter> {
         setText(R.id.tv_year, mVipBean != null ? NumericalUtils.doubleRetain2(mVipBean.yearPrice) : "0");
         setText(R.id.btn_open, getResources().getString(user.userVip != null && user.userVip.vipState == 2 ? R.string.xu_vip : R.string.open_membership));
 
-        // Privileges need both lists; if either is empty, the title count and the container keep
-        // their layout defaults.
-        if (TextUtils.isEmpty(mVipBean.vipRights) || TextUtils.isEmpty(mVipBean.vipImg))
+        // Privileges need the plan and both its lists; otherwise the title count and the container
+        // keep their layout defaults.
+        if (mVipBean == null || TextUtils.isEmpty(mVipBean.vipRights) || TextUtils.isEmpty(mVipBean.vipImg))
             return;
 
         // Both fields are comma-separated and paired by position, e.g. "a,b,c" with "x.png,y.png"
@@ -120,6 +120,9 @@ public class VipFragment extends BaseFragment<MinePresenter> {
                 selectCurrentType(TYPE_YEAR);
                 break;
             case R.id.btn_open:
+                // Without the plan there is nothing to pay for.
+                if (mVipBean == null)
+                    break;
                 // The price is sent as the raw double's string, e.g. 30.0 becomes "30.0", not the
                 // two-decimal text shown; any type other than month or quarter takes the year
                 // price.

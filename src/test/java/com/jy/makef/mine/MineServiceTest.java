@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonParser;
 import com.jy.makef.MainActivity;
 import com.jy.makef.R;
 import com.jy.makef.professionalwork.Message.view.ChatActivity;
@@ -98,6 +99,9 @@ public class MineServiceTest extends MineTestBase {
 
     @Test
     public void e16_helpCentre() {
+        for (int i = 1; i <= 9; i++) { // with the two seeded ones, eleven titles of 会员与付费: two pages
+            server.store().helpDocs.add(JsonParser.parseString("{\"id\":\"more" + i + "\",\"type\":3,\"title\":\"问题" + i + "\"}").getAsJsonObject());
+        }
         MainActivity main = openMine("13800000002");
         tapMine(main, R.id.my_icon11);
         HelpActivity help = follow(main, HelpActivity.class);
@@ -126,5 +130,13 @@ public class MineServiceTest extends MineTestBase {
         waitUntil("answer", () -> text(html, R.id.tv_content).length() > 0);
         assertEquals(server.store().helpDocs.get(3).get("content").getAsString().replaceAll("<[^>]+>", "").trim().substring(0, 6),
                 text(html, R.id.tv_content).trim().substring(0, 6));
+        // scrolling to the end of a tab adds its next page below the first
+        tabs.getChildAt(2).performClick();
+        idleFor(100);
+        RecyclerView more = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.listview);
+        waitUntil("first page", () -> count(more) == 10);
+        laidOut(more).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitUntil("second page", () -> count(more) == 11);
+        assertEquals("会员有哪些特权？", text(row(more, 0), R.id.tv_title));
     }
 }

@@ -273,6 +273,12 @@ public class PurposeJobsTest extends PurposeBase {
             return next != null && HtmlActivity.class.getName().equals(next.getComponent().getClassName());
         });
         HtmlActivity doc = follow(help, HtmlActivity.class);
+        // the row bound again (scrolled back, refreshed) opens no second copy
+        RecyclerView rows = help.findViewById(R.id.listview);
+        forgetStartedScreens();
+        rows.getAdapter().notifyDataSetChanged();
+        laidOut(rows);
+        assertNull(nextStarted(help));
         waitUntil("doc text", () -> !text(doc, R.id.tv_content).isEmpty());
         assertNotNull(withText(doc.getWindow().getDecorView(), "如何付费查看对方的微信？"));
     }

@@ -18,6 +18,7 @@ import java.util.List;
 public class AskAdapter extends BaseAdapter<HelpTitle>{
 
     private final int mType;
+    private boolean mOpened;
 
     public AskAdapter(List list, Context context, int type) {
         super(list, context);
@@ -38,10 +39,11 @@ public class AskAdapter extends BaseAdapter<HelpTitle>{
                 launchWay(HtmlActivity.class, mObject);
             }
         });
-        // When mType is 1, binding the row with this id opens HtmlActivity at once, without a tap,
-        // each time that row binds. mObject.id must be non-null here, since equals is called on
-        // it.
-        if (mType == 1 && mObject.id.equals("7645ca1f-c8da-4180-ab7f-fed7097e5dca")) {
+        // When mType is 1, the first bind of the row with this id opens HtmlActivity at once,
+        // without a tap; later binds of it do not. mObject.id must be non-null here, since equals
+        // is called on it.
+        if (mType == 1 && !mOpened && mObject.id.equals("7645ca1f-c8da-4180-ab7f-fed7097e5dca")) {
+            mOpened = true;
             launchWay(HtmlActivity.class, mObject);
         }
     }

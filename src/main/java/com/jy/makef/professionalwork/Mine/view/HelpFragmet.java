@@ -116,9 +116,13 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
                 pageCount = data.pageCount;
                 List<HelpTitle> list = GsonUtils.getInstants().GsonObjectToList2(data.data, new TypeToken<List<HelpTitle>>() {
                 }.getType());
-                // The page's rows replace the adapter contents.
-                mTitles = list;
-                adapter.setData(list);
+                // Page 0 replaces the rows and later pages are added below them.
+                if (mCurrentPage == 0 || mTitles == null) {
+                    mTitles = list;
+                } else {
+                    mTitles.addAll(list);
+                }
+                adapter.setData(mTitles);
                 break;
         }
     }

@@ -93,11 +93,10 @@ public abstract class DynaDetailPicAdapter extends BaseAdapter<Image> {
                 @Override
                 public void onClick(View v) {
                     if (TextUtils.isEmpty(bean.videoPath)) {
-                        // A non-author without hasLook never opens the viewer. State 2 calls
-                        // OnItemLook, state 3 calls OnItemXiaohui, and any other state does
-                        // nothing. A non-author with hasLook reaches the viewer in state 1 and in
-                        // state 2 (paid for); a burnt state 3 picture stays closed.
-                        if (!mBean.hasLook && !mBean.userInfo.id.equals(user.userInfo.id)) {
+                        // A non-author without hasLook gets OnItemLook in state 2 and OnItemXiaohui
+                        // in state 3. Any non-author reaches the viewer in state 1, and with
+                        // hasLook in state 2 (paid for); a burnt state 3 picture stays closed.
+                        if (!mBean.hasLook && !mBean.userInfo.id.equals(user.userInfo.id) && (mBean.releaseNews.state == 2 || mBean.releaseNews.state == 3)) {
                             if (mBean.releaseNews.state == 2) {
                                 OnItemLook(mBean.releaseNews.id);
                             } else if (mBean.releaseNews.state == 3) {
@@ -117,10 +116,9 @@ public abstract class DynaDetailPicAdapter extends BaseAdapter<Image> {
                             int position = 0;
                             if (images.size() > 0) {
                                 for (int i = 0; i < images.size(); i++) {
-                                    // The ids are matched with endsWith, and the first hit wins.
-                                    // Clicking id "2" opens at an earlier "12" if there is one. If
-                                    // nothing matches, the viewer starts at 0.
-                                    if (images.get(i).id.endsWith(bean.id)) {
+                                    // The first entry with the tapped id wins. If nothing matches,
+                                    // the viewer starts at 0.
+                                    if (images.get(i).id.equals(bean.id)) {
                                         position = i;
                                         break;
                                     }

@@ -40,8 +40,8 @@ public class SeeMeAdapter extends BaseAdapter<SeePersonBean> {
         holder.setSelect(R.id.ll_sex,bean.userInfo != null  && bean.userInfo.sex==1);
         holder.setSelect(R.id.iv_sex,bean.userInfo != null   && bean.userInfo.sex==1);
         holder.setText(R.id.tv_age,bean.userInfo != null  ? bean.userInfo.age+"" : "0");
-        // A missing userVip shows "VIP0". Otherwise the raw vipState number is shown.
-        holder.setText(R.id.tv_vip,bean.userVip == null? "VIP0" :bean.userVip.vipState+"");
+        // A missing userVip shows "VIP0". Otherwise "VIP" plus the vipState number is shown.
+        holder.setText(R.id.tv_vip,bean.userVip == null? "VIP0" :"VIP"+bean.userVip.vipState);
         // The real-name badge appears only when realName is non-empty.
         holder.setVisibility(R.id.tv_realname,bean.userInfo != null && !TextUtils.isEmpty(bean.userInfo.realName) ? View.VISIBLE : View.GONE);
         holder.setOnItemClick(new View.OnClickListener() {

@@ -238,6 +238,7 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
                 finish();
                 break;
             case R.id.iv_zan:
+                if (mBean == null || mBean.releaseNews == null) return;
                 // For the dynamic itself, the id is the third argument and the fourth is empty. A
                 // comment like in doOperate uses the reverse.
                 mPresenter.like(mBean.releaseNews.id, !mBean.likeState, mBean.releaseNews.id, "", null);

@@ -127,7 +127,8 @@ public class WithDrawalActivity extends FatherActivity<MinePresenter> {
                     Session.getInstance().saveAliName(this, name);
                     mPresenter.applyMoney(money, account, name, payType);
                 } catch (Exception e) {
-                    // an amount that is not a number is ignored
+                    // an amount that is not a number is refused like an empty one
+                    showToast("请输入正确的金额");
                 }
                 break;
             case R.id.tv_update:

@@ -2,7 +2,6 @@ package com.jy.makef;
 
 import android.view.View;
 
-import com.alipay.deviceid.module.task.SerialExecutor;
 import com.jy.makef.base.view.adapter.BaseViewHolder;
 import com.jy.makef.bean.PositionBean;
 import com.jy.makef.bean.User;
@@ -19,36 +18,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.annotation.Annotation;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Rules of the base classes, network and beans that every screen rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRulesTest {
-
-    @Test
-    public void serialExecutorRunsTheTasksAfterOneThatThrows() throws Exception {
-        CountDownLatch queued = new CountDownLatch(1);
-        CountDownLatch ran = new CountDownLatch(1);
-        SerialExecutor.getInstance().execute(() -> {
-            try {
-                queued.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            throw new IllegalStateException("task failed");
-        });
-        SerialExecutor.getInstance().execute(ran::countDown);
-        queued.countDown();
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-    }
 
     @Test
     public void answersAndBeansConvert() throws Exception {

@@ -22,7 +22,6 @@ public final class SerialExecutor {
         if (this.worker == null) {
             this.worker = new Thread(new Runnable() {
                 public final void run() {
-                    // An exception from one task doesn't stop the tasks queued after it.
                     Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
                     while(true) {
@@ -36,6 +35,7 @@ public final class SerialExecutor {
                                 return;
                             }
                         }
+                        // An exception from one task doesn't stop the tasks queued after it.
                         try {
                             next.run();
                         } catch (Exception e) {

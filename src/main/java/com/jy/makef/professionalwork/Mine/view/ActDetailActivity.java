@@ -107,9 +107,9 @@ public class ActDetailActivity extends FatherActivity<MinePresenter> {
     @Override
     public void onLoadMore() {
         // Past the last page this only ends the load-more indicator. super.onLoadMore is skipped,
-        // so page state is left alone. For example, with pageCount 3, mCurrentPage 3 requests
-        // nothing.
-        if (mCurrentPage >= pageCount) {
+        // so page state is left alone. For example, with pageCount 3, mCurrentPage 2 (pages count
+        // from 0) requests nothing.
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView)mListView).loadMoreComplete();
             return;
         }

@@ -72,7 +72,7 @@ public class AttenEachActivity extends FatherActivity<MinePresenter> {
     public void onLoadMore() {
         // pageCount comes from the last response and starts at 0. Until one arrives, load-more
         // only ends the footer and sends no request.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

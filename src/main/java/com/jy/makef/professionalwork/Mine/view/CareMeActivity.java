@@ -71,7 +71,7 @@ public class CareMeActivity extends FatherActivity<MinePresenter> {
     @Override
     public void onLoadMore() {
         // With pageCount still 0 before the first response, load-more only ends the footer.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -204,9 +204,9 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        // pageCount comes from the last page response. Once the current page reaches it, the
-        // footer is closed and no request is sent.
-        if (mCurrentPage >= pageCount) {
+        // pageCount comes from the last page response. Once its last page (pageCount - 1) is
+        // loaded, the footer is closed and no request is sent.
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

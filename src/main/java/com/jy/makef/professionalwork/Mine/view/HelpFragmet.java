@@ -97,9 +97,9 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        // pageCount is taken from the last response. Reaching it closes the footer without sending
-        // a request.
-        if (mCurrentPage >= pageCount) {
+        // pageCount is taken from the last response. Reaching its last page (pageCount - 1) closes
+        // the footer without sending a request.
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -82,7 +82,7 @@ public class MIneBonusOneFragment extends BaseFragment<MinePresenter> {
     public void onLoadMore() {
         // At or past the last page, no request is sent. loadMoreComplete still runs so the footer
         // leaves its loading state.
-        if (mCurrentPage>=pageCount){
+        if (mCurrentPage+1>=pageCount){
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

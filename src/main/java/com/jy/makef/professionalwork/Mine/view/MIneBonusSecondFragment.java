@@ -54,7 +54,7 @@ public class MIneBonusSecondFragment extends BaseFragment<MinePresenter> {
     @Override
     public void onLoadMore() {
         // Past the last page only the footer is closed; no request goes out.
-        if (mCurrentPage>=pageCount){
+        if (mCurrentPage+1>=pageCount){
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

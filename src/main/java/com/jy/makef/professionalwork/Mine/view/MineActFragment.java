@@ -66,9 +66,9 @@ public class MineActFragment extends BaseFragment<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        // Once the current page reaches the reported total, the footer is closed without a
-        // request.
-        if (mCurrentPage >= pageCount) {
+        // Once the last page (pageCount - 1, pages count from 0) is loaded, the footer is closed
+        // without a request.
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

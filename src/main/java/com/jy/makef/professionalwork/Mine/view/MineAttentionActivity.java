@@ -87,7 +87,7 @@ public class MineAttentionActivity extends FatherActivity<MinePresenter> {
     @Override
     public void onLoadMore() {
         // Past the last page only the footer is closed.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -108,7 +108,7 @@ public class MineDynamicActivity extends FatherActivity<MinePresenter> {
     public void onLoadMore() {
         // This check runs before super.onLoadMore, so the base class is not run once the last page
         // is loaded.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

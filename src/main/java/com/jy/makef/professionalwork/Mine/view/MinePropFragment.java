@@ -177,7 +177,7 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
     public void onLoadMore() {
         // pageCount comes from the last page response and starts at 0. Until the first page
         // arrives, load-more just completes without a request.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
         } else {
             super.onLoadMore();

@@ -79,7 +79,7 @@ public class MineRecommendActivity extends FatherActivity<MinePresenter> {
     public void onLoadMore() {
         // pageCount starts at 0, so load-more only completes until the first page response sets
         // it.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
         } else {
             super.onLoadMore();

@@ -60,7 +60,7 @@ public class MoneyDetailActivity extends FatherActivity<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
         } else {
             super.onLoadMore();

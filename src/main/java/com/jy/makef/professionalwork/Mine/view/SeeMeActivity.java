@@ -94,9 +94,9 @@ public class SeeMeActivity extends FatherActivity<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        // pageCount comes from the last response. Once the current page reaches it, the footer is
-        // closed with no request.
-        if(mCurrentPage>=pageCount){
+        // pageCount comes from the last response. Once its last page (pageCount - 1) is loaded,
+        // the footer is closed with no request.
+        if(mCurrentPage+1>=pageCount){
             ((XRecyclerView)mListView).loadMoreComplete();
             return;
         }

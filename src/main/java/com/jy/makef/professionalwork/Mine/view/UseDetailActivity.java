@@ -54,7 +54,7 @@ public class UseDetailActivity extends FatherActivity<MinePresenter> {
     @Override
     public void onLoadMore() {
         // Past the last page, this only closes the footer and sends no request.
-        if(mCurrentPage>=pageCount){
+        if(mCurrentPage+1>=pageCount){
             ((XRecyclerView)mListView).loadMoreComplete();
             return;
         }

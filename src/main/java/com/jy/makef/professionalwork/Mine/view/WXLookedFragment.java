@@ -52,9 +52,9 @@ public class WXLookedFragment extends BaseFragment<MinePresenter> {
 
     @Override
     public void onLoadMore() {
-        // pageCount comes from the last response. Once the current page reaches it, loading stops,
-        // and loadMoreComplete ends the load-more state without a request.
-        if (mCurrentPage >= pageCount) {
+        // pageCount comes from the last response. Once its last page (pageCount - 1) is loaded,
+        // loading stops, and loadMoreComplete ends the load-more state without a request.
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -120,7 +120,7 @@ public class AddTopicActivity extends FatherActivity<NearPresenter> {
     @Override
     public void onLoadMore() {
         // Past the last page no request is made; only the load-more footer is closed.
-        if(mCurrentPage >= pageCount){
+        if(mCurrentPage + 1 >= pageCount){
             ((XRecyclerView)mListView).loadMoreComplete();
         }else{
             super.onLoadMore();

@@ -88,7 +88,7 @@ public class CityRankActivity extends FatherActivity<NearPresenter> {
     public void onLoadMore() {
         // pageCount stays 0 until the first page arrives, so any earlier load-more ends here for a
         // non-negative page. loadMoreComplete is still called so the footer stops loading.
-        if (mCurrentPage >= pageCount){
+        if (mCurrentPage + 1 >= pageCount){
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -99,7 +99,7 @@ public class NearDynamicFragment extends BaseFragment<NearPresenter> {
     public void onLoadMore() {
         // pageCount comes from the last type-0 page and is 0 until one arrives. Once the last page
         // is reached, only the footer is stopped and no request is sent.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

@@ -77,7 +77,7 @@ public class NearPeopleFragment extends BaseFragment<NearPresenter> {
     public void onLoadMore() {
         // pageCount is 0 until the first page arrives. At the last page, only the footer is
         // stopped and no request is sent.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

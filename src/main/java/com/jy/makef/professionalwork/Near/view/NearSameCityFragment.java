@@ -65,7 +65,7 @@ public class NearSameCityFragment extends BaseFragment<NearPresenter> {
     public void onLoadMore() {
         // pageCount stays 0 until a PageData result arrives. Until then, load-more only stops the
         // footer.
-        if (mCurrentPage >= pageCount) {
+        if (mCurrentPage + 1 >= pageCount) {
             ((XRecyclerView) mListView).loadMoreComplete();
             return;
         }

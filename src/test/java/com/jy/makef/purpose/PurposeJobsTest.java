@@ -209,13 +209,18 @@ public class PurposeJobsTest extends PurposeBase {
         waitUntil("without her", () -> cardNames(stack).equals(Arrays.asList("王思琪", "张浩然", "李梦瑶")));
     }
 
-    // B10 with blacklisting: reported once (type 3) and blacklisted (type 2), then no longer recommended
-    @Test
-    public void reportAndBlacklist() {
+    /** 陈子豪 opens the report screen from 林小雨's profile menu. */
+    private ReportManageActivity reportScreen() {
         loginAs("13800000002");
         AttentionDetailActivity p = profile("13800000001");
         menu(p.getWindow().getDecorView(), "举报");
-        ReportManageActivity report = follow(p, ReportManageActivity.class);
+        return follow(p, ReportManageActivity.class);
+    }
+
+    // B10 with blacklisting: reported once (type 3) and blacklisted (type 2), then no longer recommended
+    @Test
+    public void reportAndBlacklist() {
+        ReportManageActivity report = reportScreen();
         RecyclerView reasons = (RecyclerView) find(report, R.id.listview);
         reasons.findViewHolderForAdapterPosition(3).itemView.performClick();
         reasons.findViewHolderForAdapterPosition(6).itemView.performClick();
@@ -234,10 +239,7 @@ public class PurposeJobsTest extends PurposeBase {
     // B10: a reason row bound again for another reason (as when recycled) keeps that reason's choice
     @Test
     public void reportReasonOfReboundRow() {
-        loginAs("13800000002");
-        AttentionDetailActivity p = profile("13800000001");
-        menu(p.getWindow().getDecorView(), "举报");
-        ReportManageActivity report = follow(p, ReportManageActivity.class);
+        ReportManageActivity report = reportScreen();
         RecyclerView reasons = (RecyclerView) find(report, R.id.listview);
         RecyclerView.ViewHolder row = reasons.findViewHolderForAdapterPosition(3);
         row.itemView.performClick();

@@ -190,21 +190,23 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
     public void onEventMainThread(EventBean commBean) {
         // -1 comes from goMain and -3 from goLogin. -2 and 10 cause no visible change.
         if(commBean.code==-1){
-            if(!isFinishing()&&sLaunchedFor!=commBean){
-                sLaunchedFor=commBean;
-                launchWay(MainActivity.class);
-            }
+            launchOnce(commBean, MainActivity.class);
             finish();
         }else if(commBean.code==-3){
-            if(!isFinishing()&&sLaunchedFor!=commBean){
-                sLaunchedFor=commBean;
-                launchWay(LoginActivity.class);
-            }
+            launchOnce(commBean, LoginActivity.class);
             finish();
             Session.getInstance().clearJsonUser(this);
         }else if(commBean.code==-2){
             String tip=(String) commBean.data;
         }else if(commBean.code==10){
+        }
+    }
+
+    /** Starts the screen unless this one is already finishing or another one started it for the event. */
+    private void launchOnce(EventBean commBean, Class<?> screen) {
+        if(!isFinishing()&&sLaunchedFor!=commBean){
+            sLaunchedFor=commBean;
+            launchWay(screen);
         }
     }
 

@@ -29,6 +29,7 @@ import com.jy.makef.MainActivity;
 import com.jy.makef.R;
 import com.jy.makef.bean.CommBean;
 import com.jy.makef.bean.EventBean;
+import com.jy.makef.bean.EventCode;
 import com.jy.makef.professionalwork.login.view.LoginActivity;
 import com.jy.makef.utils.Session;
 import com.jy.makef.utils.XToast;
@@ -182,30 +183,30 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         // The stored user is cleared before posting. Every registered BaseActivity handles code
         // -3 and finishes; the first open one to handle it starts LoginActivity.
         Session.getInstance().clearJsonUser(this);
-        EventBean<String> eventBus=new EventBean<>();
-        eventBus.code=-3;
-        EventBus.getDefault().post(eventBus);
+        EventBean<String> event=new EventBean<>();
+        event.code=EventCode.LOGIN;
+        EventBus.getDefault().post(event);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EventBean commBean) {
+    public void onEventMainThread(EventBean event) {
         // -1 comes from goMain and -3 from goLogin. -2 and 10 cause no visible change.
-        if(commBean.code==-1){
-            launchOnce(commBean, MainActivity.class);
+        if(event.code==EventCode.EXIT){
+            launchOnce(event, MainActivity.class);
             finish();
-        }else if(commBean.code==-3){
-            launchOnce(commBean, LoginActivity.class);
+        }else if(event.code==EventCode.LOGIN){
+            launchOnce(event, LoginActivity.class);
             finish();
             Session.getInstance().clearJsonUser(this);
-        }else if(commBean.code==-2){
-            String tip=(String) commBean.data;
-        }else if(commBean.code==10){
+        }else if(event.code==EventCode.JPUSH){
+            String tip=(String) event.data;
+        }else if(event.code==EventCode.PSW_UPDATA){
         }
     }
 
     /** Starts the screen unless this one is already finishing or another one started it for the event. */
-    private void launchOnce(EventBean commBean, Class<?> screen) {
-        if(!isFinishing()&&sLaunchedFor!=commBean){
-            sLaunchedFor=commBean;
+    private void launchOnce(EventBean event, Class<?> screen) {
+        if(!isFinishing()&&sLaunchedFor!=event){
+            sLaunchedFor=event;
             launchWay(screen);
         }
     }
@@ -418,8 +419,8 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
      * Every registered BaseActivity handles code -1 by finishing; the first open one starts MainActivity.
      */
     public void goMain(){
-        EventBean<String> eventBus=new EventBean<>();
-        eventBus.code=-1;
-        EventBus.getDefault().post(eventBus);
+        EventBean<String> event=new EventBean<>();
+        event.code=EventCode.EXIT;
+        EventBus.getDefault().post(event);
     }
 }

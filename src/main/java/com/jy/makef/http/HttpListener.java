@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jy.makef.MyApplication;
 import com.jy.makef.bean.EventBean;
+import com.jy.makef.bean.EventCode;
 import com.jy.makef.utils.XToast;
 
 import java.net.SocketTimeoutException;
@@ -27,7 +28,7 @@ public abstract class HttpListener<T> {
         } else if (code == 40100) {
             XToast.showShort("请修改密码");
             EventBean bean = new EventBean();
-            bean.code = 10;
+            bean.code = EventCode.PSW_UPDATA;
             EventBus.getDefault().post(bean);
         } else {
             XToast.showShort(error);
@@ -62,7 +63,7 @@ public abstract class HttpListener<T> {
             XToast.showShort("后台连接超时");
         } else if (msg != null && msg.contains("403")) {
             EventBean bean = new EventBean();
-            bean.code = -3;
+            bean.code = EventCode.LOGIN;
             EventBus.getDefault().post(bean);
         } else {
             XToast.showShort("后台出错" + msg);

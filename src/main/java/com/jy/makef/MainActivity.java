@@ -117,9 +117,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * Every request in this class uses this to send the fastjson object as a UTF-8 JSON body.
      */
     protected RequestBody getRequestBody(JSONObject object) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 object.toJSONString());
-        return body;
     }
 
     @Override
@@ -258,10 +257,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         // Only the home fragment is added up front. The other tabs are added the first time
         // changeTab opens them.
-        if (!mFragments[0].isAdded()) {
+        if (!mFragments[FRAGMENT_HOME].isAdded()) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, mFragments[0], tags[0])
-                    .show(mFragments[0])
+                    .add(R.id.container, mFragments[FRAGMENT_HOME], tags[FRAGMENT_HOME])
+                    .show(mFragments[FRAGMENT_HOME])
                     .commit();
         } else {
             // This branch runs when the home fragment came back from saved state. The restored

@@ -3,7 +3,6 @@ package com.jy.makef;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -46,7 +45,7 @@ public class SplashActivity extends BaseActivity {
             if (null != appInfroBean) {
                 setVisibility(R.id.rl, View.VISIBLE);
                 findView(R.id.ll_layout).setBackgroundColor(ContextCompat.getColor(SplashActivity.this, R.color.white));
-                ImageUtil.setCommonImageSplash(SplashActivity.this, appInfroBean.cartoon, (ImageView) findView(R.id.iv_));
+                ImageUtil.setCommonImageSplash(SplashActivity.this, appInfroBean.cartoon, findView(R.id.iv_));
             } else {
                 // With no app info the promo area stays hidden and the plain splash shows until
                 // the timer ends.

@@ -114,7 +114,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         if(lists==null||lists.size()==0)return;
         for (int i = 0; i < lists.size(); i++) {
             final View itemView = LayoutInflater.from(this).inflate(R.layout.item_comm,container, false);
-            TextView view = (TextView) itemView.findViewById(R.id.tv);
+            TextView view = itemView.findViewById(R.id.tv);
             view.setText(lists.get(i).Name);
 
             container.addView(itemView);
@@ -224,7 +224,7 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         for (final CommBean n : flist) {
             final View itemView = LayoutInflater.from(this).inflate(R.layout.item_flex_comm, container, false);
             itemView.setSelected(n.selected);
-            TextView view = (TextView) itemView.findViewById(R.id.tv);
+            TextView view = itemView.findViewById(R.id.tv);
             view.setText(n.Name);
             // The TextView gets the bean's Id as its view id, so two beans with the same Id give
             // two views with the same id.
@@ -243,9 +243,9 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        // The cast is unchecked. A wrong target type fails with ClassCastException where the
+        // The result is unchecked. A wrong target type fails with ClassCastException where the
         // caller assigns the result.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /****************************短文本设置**********************************************/

@@ -210,7 +210,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
 
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return (T) mRoot.findViewById(id);
+        return mRoot.findViewById(id);
     }
 
     protected <T extends View> T registClick(int id) {

@@ -42,12 +42,12 @@ public class XTitleBar extends RelativeLayout {
         // Must be recycled when the loop finishes, which happens below.
         TypedArray tarr = context.obtainStyledAttributes(attrs, R.styleable.XTitleBar);
 
-        tvCenter = (TextView) view.findViewById(R.id.tv_center);
-        tvLeft = (TextView) view.findViewById(R.id.left);
-        tvRight = (TextView) view.findViewById(R.id.right);
+        tvCenter = view.findViewById(R.id.tv_center);
+        tvLeft = view.findViewById(R.id.left);
+        tvRight = view.findViewById(R.id.right);
 
-        ivRightSecond = (ImageView) view.findViewById(R.id.iv_right_second);
-        tvRightSecond = (TextView) view.findViewById(R.id.tv_right_second);
+        ivRightSecond = view.findViewById(R.id.iv_right_second);
+        tvRightSecond = view.findViewById(R.id.tv_right_second);
         mRightSecond = view.findViewById(R.id.head_righ_second);
         mRoot = view.findViewById(R.id.root);
         rightContainer = view.findViewById(R.id.head_right);

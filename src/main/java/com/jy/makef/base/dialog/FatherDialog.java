@@ -55,9 +55,9 @@ public abstract class FatherDialog extends Dialog implements View.OnClickListene
      * @return 返回声明好的控件对象
      */
     protected <VT extends View> VT registerOnClickListener(int id) {
-        // Unchecked cast: choosing the wrong VT fails with ClassCastException where the caller
+        // Unchecked: choosing the wrong VT fails with ClassCastException where the caller
         // assigns the result, not here.
-        VT vt = (VT) findViewById(id);
+        VT vt = findViewById(id);
         registerOnClickListener(vt);
         return vt;
     }

@@ -139,31 +139,31 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
     }
 
     protected <T extends TextView> T setText(int id, String txt) {
-        T t = (T) findView(id);
+        T t = findView(id);
         t.setText(txt);
         return t;
     }
 
     protected <T extends TextView> T setText(int id, int txt) {
-        T t = (T) findView(id);
+        T t = findView(id);
         t.setText(mContext.getResources().getString(txt));
         return t;
     }
 
     protected <T extends TextView> T setTextColor(int id, int color) {
-        T t = (T) findView(id);
+        T t = findView(id);
         t.setTextColor(mContext.getResources().getColor(color));
         return t;
     }
 
     protected <T extends TextView> T setTextSize(int id, int size) {
-        T t = (T) findView(id);
+        T t = findView(id);
         t.setTextSize(size);
         return t;
     }
 
     protected <T extends ImageView> T setImageRes(int id, int res) {
-        T t = (T) findView(id);
+        T t = findView(id);
         t.setImageResource(res);
         return t;
     }

@@ -53,7 +53,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setText(int viewId, String txt) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         if (TextUtils.isEmpty(txt)) {
             textView.setText("暂无");
         } else {
@@ -62,7 +62,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
     public BaseViewHolder setTextEmZero(int viewId, String txt) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         if (TextUtils.isEmpty(txt)) {
             textView.setText("0");
         } else {
@@ -71,7 +71,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
     public BaseViewHolder setNumText(int viewId, String txt) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         if (TextUtils.isEmpty(txt)) {
             textView.setText("0");
         } else {
@@ -82,7 +82,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder setEmptyText(int viewId, String txt) {
 
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         if (TextUtils.isEmpty(txt)) {
             textView.setText("");
         } else {
@@ -94,7 +94,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setText2(int viewId, String txt) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         if (TextUtils.isEmpty(txt)) {
             textView.setText("暂无");
         } else {
@@ -110,19 +110,19 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setText(int viewId, int txt) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setText(mContext.getResources().getString(txt));
         return this;
     }
 
     public BaseViewHolder setTextColor(int viewId, int colorId) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setTextColor(mContext.getResources().getColor(colorId));
         return this;
     }
 
     public BaseViewHolder setTextSize(int viewId, int sp) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setTextSize(sp);
         return this;
     }
@@ -134,38 +134,38 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseViewHolder setTextStyle(int viewId, int style) {
-        TextView textView = (TextView) getView(viewId);
+        TextView textView = getView(viewId);
         textView.setTypeface(Typeface.defaultFromStyle(style));
         return this;
     }
 
 
     public BaseViewHolder setTextBackgroundResource(int viewId, int resId) {
-        TextView imageView = (TextView) getView(viewId);
+        TextView imageView = getView(viewId);
         imageView.setBackgroundResource(resId);
         return this;
     }
 
     public BaseViewHolder setBackgroundResource(int viewId, int resId) {
-        View imageView = (View) getView(viewId);
+        View imageView = getView(viewId);
         imageView.setBackgroundResource(resId);
         return this;
     }
 
     public BaseViewHolder setBackgroundDrawable(int viewId, int resId) {
-        View imageView = (View) getView(viewId);
+        View imageView = getView(viewId);
         imageView.setBackground(ContextCompat.getDrawable(mContext, resId));
         return this;
     }
 
     public BaseViewHolder setBackgroundColor(int viewId, int colorId) {
-        View imageView = (View) getView(viewId);
+        View imageView = getView(viewId);
         imageView.setBackgroundColor(ContextCompat.getColor(mContext, colorId));
         return this;
     }
 
     public BaseViewHolder setImageResource(int viewId, int resId) {
-        ImageView imageView = (ImageView) getView(viewId);
+        ImageView imageView = getView(viewId);
         if (resId != -1) {
             imageView.setImageResource(resId);
         }

@@ -274,10 +274,9 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
 
 
     protected String getEditText(int id) {
-        EditText EditText = findView(id);
+        EditText editText = findView(id);
         // The text is trimmed, so input made only of spaces returns "".
-        String s = EditText.getText().toString().trim();
-        return s;
+        return editText.getText().toString().trim();
     }
 
     protected <T extends TextView> T setText(int id, int str_id) {

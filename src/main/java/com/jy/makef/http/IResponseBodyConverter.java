@@ -28,8 +28,7 @@ public class IResponseBodyConverter<T> implements Converter<ResponseBody,T> {
             }else{
                 String response = responseBody.string();
                 Gson gson = new Gson();
-                 T result = gson.fromJson(response,type);
-                return result;
+                return gson.fromJson(response,type);
             }
         }finally {
             responseBody.close();

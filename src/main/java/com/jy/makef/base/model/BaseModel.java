@@ -93,8 +93,7 @@ public class BaseModel<P extends BasePresenter> {
      */
     protected RequestBody convertToRequestBody(String value) {
         // Plain form fields go as text/plain parts.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), value);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**

@@ -92,43 +92,43 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView>
     }
 
     // 获取用户信息
-    public void getUserInfro(String user_id,String touser_id) {
-        model.getUserInfro(user_id,touser_id);
+    public void getUserInfro(String userId,String relationUserId) {
+        model.getUserInfro(userId,relationUserId);
     }
 
     // 获取用户信息
-    public void getAllUserInfro(String user_id,String token) {
-        model.getAllUserInfro(user_id,token);
+    public void getAllUserInfro(String userId,String relationUserId) {
+        model.getAllUserInfro(userId,relationUserId);
     }
     //用户拉黑
-    public void setHate(String someID, String ToID, int tp) {
-        model.setHate(someID, ToID, tp);
+    public void setHate(String hateUserId, String reason, int type) {
+        model.setHate(hateUserId, reason, type);
     }
     //用户拉黑
-    public void setHateAndLahei(String someID, String ToID) {
-        model.setHateAndLahei(someID, ToID);
+    public void setHateAndLahei(String hateUserId, String reason) {
+        model.setHateAndLahei(hateUserId, reason);
     }
     // 点赞
-    public void like(String someID, boolean isLike, String SomePageID,String fromID, View view) {
-        model.like(someID,isLike,SomePageID,fromID,view);
+    public void like(String id, boolean isLike, String rnId,String rnmId, View view) {
+        model.like(id,isLike,rnId,rnmId,view);
     }
     // 评论
-    public void reply(String moodId ,String rootId,String content,String SomePageID) {
-        model.reply(moodId, rootId,content,SomePageID);
+    public void reply(String id ,String content,String pid,String rnId) {
+        model.reply(id, content,pid,rnId);
     }
 
     // 查询用户自己的动态
-    public void getMineDynamic(final int page,String someID, String token,
-                               String pageIndex, String pageSize,int inner_type) {
-        model.getMineDynamic(page,someID, token, pageIndex, pageSize,inner_type);
+    public void getMineDynamic(final int pageIndex,String friendId, String activeId,
+                               String releaseId, String topicId,int type) {
+        model.getMineDynamic(pageIndex,friendId, activeId, releaseId, topicId,type);
     }
 
     // 保存动态
-    public void saveDynamic(String user_id, String short_movie, String share_url,
-                            String share_goods, List<Image> list, String dynamic_content,
-                            int model_tags_id, List<TopicBean> topicBeans, int isHide) {
-        model.saveDynamic(user_id, short_movie, share_url, share_goods, list, dynamic_content,
-                model_tags_id, topicBeans, isHide);
+    public void saveDynamic(String videoPath, String actionId, String address,
+                            String content, List<Image> imgList, String lookMoney,
+                            int state, List<TopicBean> topic, int type) {
+        model.saveDynamic(videoPath, actionId, address, content, imgList, lookMoney,
+                state, topic, type);
     }
 
     // 获取动态发布价格

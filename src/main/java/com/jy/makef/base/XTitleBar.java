@@ -56,12 +56,10 @@ public class XTitleBar extends RelativeLayout {
         // Only attributes set in XML are visited; the others keep the defaults from view_titlebar.
         int count = tarr.getIndexCount();
         for (int i = 0; i < count; i++) {
-            // The numeric cases depend on the attribute order in the XTitleBar styleable
-            // declaration, so reordering those attributes changes what each case sets.
             int item = tarr.getIndex(i);
             // styleable attribute indices of XTitleBar
             switch (item) {
-                case 2: // left text
+                case R.styleable.XTitleBar_bar_left_text: // left text
                     tvLeft.setText(tarr.getString(item));
                     // Layout params are changed directly without requesting a layout; this takes
                     // effect because the view has not been laid out yet.
@@ -70,19 +68,19 @@ public class XTitleBar extends RelativeLayout {
                     // Padding is in raw pixels, not dp.
                     tvLeft.setPadding(10, 0, 0, 0);
                     break;
-                case 4: // right text
+                case R.styleable.XTitleBar_bar_right_text: // right text
                     tvRight.setText(tarr.getString(item));
                     tvRight.getLayoutParams().height = LayoutParams.MATCH_PARENT;
                     tvRight.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                     tvRight.setPadding(0, 0, 10, 0);
                     break;
-                case 3: // right background
+                case R.styleable.XTitleBar_bar_right_background: // right background
                     tvRight.setBackgroundDrawable(tarr.getDrawable(item));
                     break;
-                case 5: // center text
+                case R.styleable.XTitleBar_bar_title: // center text
                     tvCenter.setText(tarr.getString(item));
                     break;
-                case 0: // root background
+                case R.styleable.XTitleBar_bar_background: // root background
                     Drawable drawable = tarr.getDrawable(item);
                     findViewById(R.id.root).setBackgroundDrawable(drawable);
                     break;

@@ -28,7 +28,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
     @SuppressLint("WrongConstant")
     public BasePopWindow(Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field field = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 field.setAccessible(true);
@@ -77,7 +77,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -97,7 +97,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 
     @Override
     public void showAsDropDown(View anchor) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -111,7 +111,7 @@ public abstract class BasePopWindow extends PopupWindow implements PopupWindow.O
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

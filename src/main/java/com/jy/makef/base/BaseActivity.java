@@ -370,15 +370,15 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
         startActivity(intent);
     }
 
-    protected void launchWay(Class<?> c, boolean type) {
+    protected void launchWay(Class<?> c, boolean flag) {
         Intent intent = new Intent(this, c);
-        intent.putExtra("key_boolean", type);
+        intent.putExtra("key_boolean", flag);
         startActivity(intent);
     }
 
-    protected void launchWayForResult(Class<?> c, int REQUEST_CODE) {
+    protected void launchWayForResult(Class<?> c, int requestCode) {
         Intent intent = new Intent(this, c);
-        startActivityForResult(intent, REQUEST_CODE);
+        startActivityForResult(intent, requestCode);
     }
 
 

@@ -115,8 +115,8 @@ public class XService {
             } else {
                 // nextString returns the number's text. A boolean or object here makes it throw
                 // IllegalStateException.
-                String pageCount = reader.nextString();
-                BigDecimal v = new BigDecimal(pageCount);
+                String numberText = reader.nextString();
+                BigDecimal v = new BigDecimal(numberText);
                 return v.doubleValue();
             }
         }

@@ -44,6 +44,6 @@ public interface LoginService {
      * request.
      */
     @GET("api/author/getUserInfo.do")
-    Observable<BaseData<User>> getUserInfro(@Query("userId") String tel,@Query("username") String name);
+    Observable<BaseData<User>> getUserInfro(@Query("userId") String userId,@Query("username") String username);
 
 }

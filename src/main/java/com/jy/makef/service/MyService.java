@@ -37,8 +37,8 @@ public class MyService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // The intent's extras are not read; every start posts an empty JSON object.
-        Observable<BaseData<Object>> data = XService.getInstance().getService(BaseService.class).updatePosition(getRequestBody(new JSONObject()));
-        XHttp.getInstance().requestNo2(data, this, new HttpListener() {
+        Observable<BaseData<Object>> observable = XService.getInstance().getService(BaseService.class).updatePosition(getRequestBody(new JSONObject()));
+        XHttp.getInstance().requestNo2(observable, this, new HttpListener() {
             @Override
             public void onNextSuccess(Object data) {
                 Log.d("ss", data.toString());

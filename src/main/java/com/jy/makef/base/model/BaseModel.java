@@ -194,7 +194,7 @@ public class BaseModel<P extends BasePresenter> {
      */
     public void uploadFile(List<File> files, uploadFinishListenter uploadFinishListenter) {
         XService mXService = XService.getInstance();
-        BaseService mNearService = mXService.getService(BaseService.class);
+        BaseService baseService = mXService.getService(BaseService.class);
         if (files == null || files.size() == 0) {
             if (uploadFinishListenter != null) {
                 uploadFinishListenter.finish(null);
@@ -207,7 +207,7 @@ public class BaseModel<P extends BasePresenter> {
             String compressedImageFileUrl = ImageUtil.getCompressedImageFileUrl(file.getAbsolutePath());
             File compressFile = new File(compressedImageFileUrl);
             filesList.add(compressFile);
-            mObservables.add(mNearService.uploadImgService(filesToMultipartBodyParts(filesList)));
+            mObservables.add(baseService.uploadImgService(filesToMultipartBodyParts(filesList)));
         }
 
         // Collects the images from every upload response. A response with an empty list shows a
@@ -347,12 +347,12 @@ public class BaseModel<P extends BasePresenter> {
         requestData.put("hateUserId", hateUserId);
         requestData.put("reason", reason);
         requestData.put("type", 3);
-        Observable<BaseData<Object>> bachelorDataObservable = baseService.setHate(getRequestBody(requestData));
+        Observable<BaseData<Object>> hateObservable = baseService.setHate(getRequestBody(requestData));
         requestData.put("type", 2);
-        Observable<BaseData<Object>> bachelorDataObservable2 = baseService.setHate(getRequestBody(requestData));
+        Observable<BaseData<Object>> hateObservable2 = baseService.setHate(getRequestBody(requestData));
         List<Observable<? extends Object>> observables = new ArrayList<>();
-        observables.add(bachelorDataObservable);
-        observables.add(bachelorDataObservable2);
+        observables.add(hateObservable);
+        observables.add(hateObservable2);
         // Results are numbered from 20 as they arrive (20, 21).
         mType = 20;
         //发起请求
@@ -374,7 +374,7 @@ public class BaseModel<P extends BasePresenter> {
      * 获取自己发布的动态
      */
     public void getMineDynamic(int pageIndex, String friendId, String activeId, String releaseId, String topicId, int type) {
-        BaseService mNearService = XService.getInstance().getService(BaseService.class);
+        BaseService baseService = XService.getInstance().getService(BaseService.class);
         User mUser = Session.getInstance().getUser(mContext);
         JSONObject requestData = new JSONObject();
         requestData.put("pageIndex", pageIndex);
@@ -388,7 +388,7 @@ public class BaseModel<P extends BasePresenter> {
 
         searchBean.put("userId", mUser == null || mUser.userInfo == null ? "" : mUser.userInfo.id);
         requestData.put("searchBean", searchBean);
-        Observable<BaseData<PageData<List<DynamicBean>>>> dyOserevable = mNearService.getActionDetail(getRequestBody(requestData));
+        Observable<BaseData<PageData<List<DynamicBean>>>> dyOserevable = baseService.getActionDetail(getRequestBody(requestData));
 
         //发起请求
         XHttp.getInstance().request(dyOserevable, mContext, new HttpListener() {
@@ -409,7 +409,7 @@ public class BaseModel<P extends BasePresenter> {
      * 喜欢
      */
     public void like(String id, boolean isLike, String rnId, String rnmId, View view) {
-        BaseService mNearService = XService.getInstance().getService(BaseService.class);
+        BaseService baseService = XService.getInstance().getService(BaseService.class);
         JSONObject releaseNewsLikes = new JSONObject();//喜欢
         User mUser = Session.getInstance().getUser(mContext);
         releaseNewsLikes.put("id", id);
@@ -421,9 +421,9 @@ public class BaseModel<P extends BasePresenter> {
         JSONObject requestData = new JSONObject();//喜欢
         requestData.put("type", isLike ? 1 : 2);
         requestData.put("releaseNewsLikes", releaseNewsLikes);
-        Observable<BaseData<Object>> voiceObsevent = mNearService.like(getRequestBody(requestData));
+        Observable<BaseData<Object>> likeObservable = baseService.like(getRequestBody(requestData));
         //发起请求
-        XHttp.getInstance().request3(voiceObsevent, mContext, new HttpListener() {
+        XHttp.getInstance().request3(likeObservable, mContext, new HttpListener() {
             @Override
             public void onNextSuccess(Object result) {
                 if (view == null) {
@@ -442,7 +442,7 @@ public class BaseModel<P extends BasePresenter> {
      * 回复动态
      */
     public void reply(String id, String content, String pid, String rnId) {
-        BaseService mNearService = XService.getInstance().getService(BaseService.class);
+        BaseService baseService = XService.getInstance().getService(BaseService.class);
         User mUser = Session.getInstance().getUser(mContext);
 
         JSONObject requestData = new JSONObject();
@@ -451,9 +451,9 @@ public class BaseModel<P extends BasePresenter> {
         requestData.put("pid", pid);
         requestData.put("rnId", rnId);
         requestData.put("userId", mUser == null || mUser.userInfo == null ? "" : mUser.userInfo.id);
-        Observable<BaseData<Object>> voiceObsevent = mNearService.dyreply(getRequestBody(requestData));
+        Observable<BaseData<Object>> replyObservable = baseService.dyreply(getRequestBody(requestData));
         //发起请求
-        XHttp.getInstance().request3(voiceObsevent, mContext, new HttpListener() {
+        XHttp.getInstance().request3(replyObservable, mContext, new HttpListener() {
             @Override
             public void onNextSuccess(Object result) {
                 mPrensenter.loadDataSuccess(result, 33, null);
@@ -485,10 +485,10 @@ public class BaseModel<P extends BasePresenter> {
 
             List<MultipartBody.Part> muParts = new ArrayList<MultipartBody.Part>();
             muParts.add(part);
-            BaseService mNearService = XService.getInstance().getService(BaseService.class);
-            Observable<BaseData<VideoBean>> voiceObsevent = mNearService.uploadViedo(part);
+            BaseService baseService = XService.getInstance().getService(BaseService.class);
+            Observable<BaseData<VideoBean>> videoObservable = baseService.uploadViedo(part);
             //发起请求
-            XHttp.getInstance().request(voiceObsevent, mContext, new HttpListener() {
+            XHttp.getInstance().request(videoObservable, mContext, new HttpListener() {
                 @Override
                 public void onNextSuccess(Object result) {
                     VideoBean mBean = GsonUtils.getInstants().GsonToBean(result, VideoBean.class);
@@ -512,12 +512,12 @@ public class BaseModel<P extends BasePresenter> {
      */
     private void saveDynamicWithVideo(String videoPath, String actionId, String address, String content, List<Image> imgList, String lookMoney, int state, List<TopicBean> topic, int type) {
         /****第一步并发上传多个文件**/
-        List<File> files1 = new ArrayList<File>();//用了上传文件
+        List<File> files = new ArrayList<File>();//用了上传文件
         if (imgList.size() >= 2) {
             for (int i = 0; i < imgList.size() - 1; i++) {//最后一个图片不需要上传
                 Image mImage = imgList.get(i);
                 File file = new File(mImage.filepath);//传过来的路径就是需要完整的
-                files1.add(file);
+                files.add(file);
             }
         }
         /***第二步拼接话题id**/
@@ -535,8 +535,8 @@ public class BaseModel<P extends BasePresenter> {
         // copy.
         String finalIds = ids;
         /*** 上传图片**/
-        if (files1.size() > 0) {
-            uploadFile(files1, new uploadFinishListenter() {
+        if (files.size() > 0) {
+            uploadFile(files, new uploadFinishListenter() {
                 @Override
                 public void finish(List<Image> lists) {
                     /*****将图片，动态发布到服务器上****/

@@ -166,18 +166,18 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         mContext.startActivity(intent);
     }
 
-    protected <T extends Serializable> void launchWay(Class<?> targetActivity, T t, int id,int tp) {
+    protected <T extends Serializable> void launchWay(Class<?> targetActivity, T t, int id,int type) {
         Intent intent = new Intent(mContext, targetActivity);
         intent.putExtra("key_data", t);
         intent.putExtra("key_id", id);
-        intent.putExtra("key_type", tp);
+        intent.putExtra("key_type", type);
         mContext.startActivity(intent);
     }
 
-    protected <T extends Serializable> void launchWay(Class<?> targetActivity, T t,boolean bl) {
+    protected <T extends Serializable> void launchWay(Class<?> targetActivity, T t,boolean flag) {
         Intent intent = new Intent(mContext, targetActivity);
         intent.putExtra("key_data", t);
-        intent.putExtra("key_boolean", bl);
+        intent.putExtra("key_boolean", flag);
         mContext.startActivity(intent);
     }
 
@@ -205,9 +205,9 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         intent.putExtra("key_id", id);
         mContext.startActivity(intent);
     }
-    protected void launchWay(Class<?> targetActivity,boolean bl) {
+    protected void launchWay(Class<?> targetActivity,boolean flag) {
         Intent intent = new Intent(mContext, targetActivity);
-        intent.putExtra("key_boolean", bl);
+        intent.putExtra("key_boolean", flag);
         mContext.startActivity(intent);
     }
 

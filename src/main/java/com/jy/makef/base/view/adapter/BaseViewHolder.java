@@ -141,26 +141,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
 
     public BaseViewHolder setTextBackgroundResource(int viewId, int resId) {
-        TextView imageView = getView(viewId);
-        imageView.setBackgroundResource(resId);
+        TextView textView = getView(viewId);
+        textView.setBackgroundResource(resId);
         return this;
     }
 
     public BaseViewHolder setBackgroundResource(int viewId, int resId) {
-        View imageView = getView(viewId);
-        imageView.setBackgroundResource(resId);
+        View view = getView(viewId);
+        view.setBackgroundResource(resId);
         return this;
     }
 
     public BaseViewHolder setBackgroundDrawable(int viewId, int resId) {
-        View imageView = getView(viewId);
-        imageView.setBackground(ContextCompat.getDrawable(mContext, resId));
+        View view = getView(viewId);
+        view.setBackground(ContextCompat.getDrawable(mContext, resId));
         return this;
     }
 
     public BaseViewHolder setBackgroundColor(int viewId, int colorId) {
-        View imageView = getView(viewId);
-        imageView.setBackgroundColor(ContextCompat.getColor(mContext, colorId));
+        View view = getView(viewId);
+        view.setBackgroundColor(ContextCompat.getColor(mContext, colorId));
         return this;
     }
 
@@ -195,14 +195,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public double formatDouble(double s) {
+    public double formatDouble(double value) {
         DecimalFormat format = new DecimalFormat("###0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        double j = 0.00;
+        double result = 0.00;
         try {
-            j = Double.valueOf(format.format(s));
+            result = Double.valueOf(format.format(value));
         } catch (Exception e) {
-            return j;
+            return result;
         }
-        return j;
+        return result;
     }
 }

@@ -45,8 +45,8 @@ public class LayoutUtils {
                 // With a non-null root, inflate attaches the item to parent and returns parent
                 // itself. The new item is child i only while each layout adds exactly one view and
                 // parent was emptied above.
-                ViewGroup test = (ViewGroup) LayoutInflater.from(context).inflate(type == TYPE_WARP ? R.layout.item_indicate3 : R.layout.item_indicate,parent);
-                View view = test.getChildAt(i);
+                ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(type == TYPE_WARP ? R.layout.item_indicate3 : R.layout.item_indicate,parent);
+                View view = root.getChildAt(i);
                 view.setTag(i);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -64,7 +64,7 @@ public class LayoutUtils {
                         createTab(context,parent,list,textSize,selectTextSize,type,listenter);
                     }
                 });
-                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                TextView textView = view.findViewById(R.id.tv_title);
                 View line  = view.findViewById(R.id.view);
                 line.setVisibility(bean.selected ? View.VISIBLE : View.GONE);
                 textView.setTextSize(bean.selected ? selectTextSize : textSize);
@@ -83,8 +83,8 @@ public class LayoutUtils {
         if(list != null && list.size() > 0){
             for (int i = 0; i < list.size(); i++) {
                 CommBean bean = list.get(i);
-                ViewGroup test = (ViewGroup) LayoutInflater.from(context).inflate(type == TYPE_WARP ? R.layout.item_indicate3 : R.layout.item_indicate,parent);
-                View view = test.getChildAt(i);
+                ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(type == TYPE_WARP ? R.layout.item_indicate3 : R.layout.item_indicate,parent);
+                View view = root.getChildAt(i);
                 view.setTag(i);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -99,7 +99,7 @@ public class LayoutUtils {
                         createTab2(context,parent,list,textSize,selectTextSize,type,listenter);
                     }
                 });
-                TextView textView = (TextView) view.findViewById(R.id.tv_title);
+                TextView textView = view.findViewById(R.id.tv_title);
                 View line  = view.findViewById(R.id.view);
                 line.setVisibility(bean.selected ? View.VISIBLE : View.GONE);
                 textView.setTextSize(bean.selected ? selectTextSize : textSize);
@@ -138,7 +138,7 @@ public class LayoutUtils {
                 CommBean bean = list.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_flex_comm,flex,false);
                 view.setSelected(bean.selected);
-                TextView tv = (TextView) view.findViewById(R.id.tv);
+                TextView tv = view.findViewById(R.id.tv);
                 tv.setText(bean.Name);
                 // After this the TextView's id is the bean's Id, so R.id.tv finds it only before
                 // this line.
@@ -171,7 +171,7 @@ public class LayoutUtils {
                 CommBean bean = list.get(i);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_flex_comm,flex,false);
                 view.setSelected(bean.selected);
-                TextView tv = (TextView) view.findViewById(R.id.tv);
+                TextView tv = view.findViewById(R.id.tv);
                 tv.setText(bean.Name);
                 tv.setId(bean.Id);
                 int finalI = i;
@@ -203,10 +203,10 @@ public class LayoutUtils {
         for (int i = 0; i < list.size(); i++) {
             MineIconBean bean = list.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.item_img_tag2,flex,false);
-            LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_iv_big);
-            ImageView img = (ImageView) view.findViewById(R.id.iv_big);
-            ImageView img2 = (ImageView) view.findViewById(R.id.iv_delete);
-            TextView tv = (TextView) view.findViewById(R.id.tv_delete);
+            LinearLayout ll = view.findViewById(R.id.ll_iv_big);
+            ImageView img = view.findViewById(R.id.iv_big);
+            ImageView img2 = view.findViewById(R.id.iv_delete);
+            TextView tv = view.findViewById(R.id.tv_delete);
             // The label overlay starts hidden for each item; only type 3 shows it.
             ll.setVisibility(View.GONE);
             if(isBin){
@@ -255,8 +255,8 @@ public class LayoutUtils {
         for (int i = 0; i < list.size(); i++) {
             MineIconBean bean = list.get(i);
             View view = LayoutInflater.from(context).inflate(R.layout.item_img_tag,flex,false);
-            ImageView img = (ImageView) view.findViewById(R.id.iv);
-            TextView tv = (TextView) view.findViewById(R.id.tv);
+            ImageView img = view.findViewById(R.id.iv);
+            TextView tv = view.findViewById(R.id.tv);
             tv.setText(bean.name);
             // The name label appears only for beans whose tag flag is true.
             tv.setVisibility(bean.tag ? View.VISIBLE : View.GONE);

@@ -32,8 +32,8 @@ public class CustomSelectTxt extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_custom_select_txt, this);
-        tvTitle = (TextView) findViewById(R.id.cst_title);
-        tvValue = (TextView) findViewById(R.id.cst_value);
+        tvTitle = findViewById(R.id.cst_title);
+        tvValue = findViewById(R.id.cst_value);
         if (attrs != null) {
             TypedArray tarr = context.obtainStyledAttributes(attrs, ATTRS);
             // 下标与ATTRS的顺序一致：0 标题，1 提示

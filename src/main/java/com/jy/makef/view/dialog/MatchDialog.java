@@ -2,7 +2,6 @@ package com.jy.makef.view.dialog;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jy.makef.R;
@@ -39,11 +38,11 @@ public class MatchDialog extends FatherDialog {
     private void initUser() {
         User self = Session.getInstance().getUser(mContext);
         if (self != null && self.userInfo != null) {
-            ImageUtil.setCircleHeaderImage(mContext, self.userInfo.headImg, (ImageView) findView(R.id.iv_self));
+            ImageUtil.setCircleHeaderImage(mContext, self.userInfo.headImg, findView(R.id.iv_self));
             ((TextView) findView(R.id.tv_self_name)).setText(self.userInfo.nickname);
         }
         if (mUser != null && mUser.userInfo != null) {
-            ImageUtil.setCircleHeaderImage(mContext, mUser.userInfo.headImg, (ImageView) findView(R.id.iv_other));
+            ImageUtil.setCircleHeaderImage(mContext, mUser.userInfo.headImg, findView(R.id.iv_other));
             ((TextView) findView(R.id.tv_other_name)).setText(mUser.userInfo.nickname);
             ((TextView) findView(R.id.tv_content)).setText("你和" + mUser.userInfo.nickname + "互相喜欢了对方");
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -52,7 +51,7 @@ public class MatchDialog2 extends FatherDialog {
 
     private void initUser() {
         if (mUser != null && mUser.userInfo != null) {
-            ImageUtil.setCircleHeaderImage(mContext, mUser.userInfo.headImg, (ImageView) findView(R.id.iv_head));
+            ImageUtil.setCircleHeaderImage(mContext, mUser.userInfo.headImg, findView(R.id.iv_head));
             ((TextView) findView(R.id.tv_name)).setText(mUser.userInfo.nickname);
         }
     }

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -95,7 +94,7 @@ public class GiftPopupWindow extends BasePopWindow implements View.OnClickListen
 
             @Override
             protected void myBindViewHolder(BaseViewHolder holder, List<GiftBean> data, final GiftBean bean, int position, int pos, int type) {
-                ImageUtil.setGif(mContext, bean.giftImg, (ImageView) holder.getView(R.id.iv_gift));
+                ImageUtil.setGif(mContext, bean.giftImg, holder.getView(R.id.iv_gift));
                 holder.setText(R.id.tv_name, bean.giftName);
                 holder.setText(R.id.tv_price, formatMoney(unitPrice(bean)) + "元");
                 holder.setSelect(R.id.ll_gift, bean.selected);

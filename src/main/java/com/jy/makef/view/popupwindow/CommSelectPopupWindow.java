@@ -41,7 +41,7 @@ public abstract class CommSelectPopupWindow extends BasePopWindow implements Vie
     }
 
     private void initView() {
-        LinearLayout llBody = (LinearLayout) findView(R.id.ll_container);
+        LinearLayout llBody = findView(R.id.ll_container);
         // This clears anything the layout already holds before rows are added.
         llBody.removeAllViews();
 
@@ -56,12 +56,12 @@ public abstract class CommSelectPopupWindow extends BasePopWindow implements Vie
 
     }
 
-    private void addItemView(int finalI, LinearLayout llBody) {
+    private void addItemView(int index, LinearLayout llBody) {
         TextView tvOne = new TextView(mContext);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        tvOne.setText(mList.get(finalI).Name);
+        tvOne.setText(mList.get(index).Name);
         tvOne.setTextColor(ContextCompat.getColor(mContext, R.color.black_1b1b1b));
         tvOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         // There is 16 dp of vertical padding, converted to pixels for the device density.
@@ -71,9 +71,9 @@ public abstract class CommSelectPopupWindow extends BasePopWindow implements Vie
         tvOne.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finalI is captured per row, so each row reports its own index before the popup
+                // index is captured per row, so each row reports its own index before the popup
                 // closes.
-                OnItemClick(finalI, mList.get(finalI));
+                OnItemClick(index, mList.get(index));
                 dismiss();
 
             }

@@ -20,13 +20,13 @@ public abstract class CommFlexPopupWindow extends BasePopWindow {
 
     private List<CommBean> mList;
 
-    public CommFlexPopupWindow(Context context, String title, List<CommBean> List) {
+    public CommFlexPopupWindow(Context context, String title, List<CommBean> list) {
         super(context);
 
         // A null or empty list falls back to a default yes/no pair with ids 1 and 2. A given list
         // is kept by reference.
-        if (List != null && List.size() != 0) {
-            this.mList = List;
+        if (list != null && list.size() != 0) {
+            this.mList = list;
         } else {
             this.mList = getCommonList();
         }
@@ -46,7 +46,7 @@ public abstract class CommFlexPopupWindow extends BasePopWindow {
 
 
     private void initView() {
-        FlexboxLayout flexboxLayout = (FlexboxLayout) findView(R.id.flex_container);
+        FlexboxLayout flexboxLayout = findView(R.id.flex_container);
 
         LayoutUtils.setFlexChild2(mContext, flexboxLayout, mList, new LayoutUtils.TabSelectListenter() {
             @Override

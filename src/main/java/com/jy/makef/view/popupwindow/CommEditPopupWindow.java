@@ -89,14 +89,14 @@ public abstract class CommEditPopupWindow extends BasePopWindow implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
-                String et = ((EditText)findView(R.id.et)).getText().toString().trim();
+                String input = ((EditText)findView(R.id.et)).getText().toString().trim();
                 // Input is trimmed, so whitespace-only counts as empty. The hint is then toasted
                 // and the popup stays open.
-                if (TextUtils.isEmpty(et)){
+                if (TextUtils.isEmpty(input)){
                     XToast.showShort(((EditText)findView(R.id.et)).getHint().toString().trim());
                     return;
                 }
-                onItemConfirm(et);
+                onItemConfirm(input);
                 dismiss();
 
                 break;

@@ -10,7 +10,7 @@ import java.util.LinkedList;
 public final class SerialExecutor {
     private static SerialExecutor instance = new SerialExecutor();
     private Thread worker = null;
-    private LinkedList<Runnable> tasks = new LinkedList();
+    private LinkedList<Runnable> tasks = new LinkedList<>();
 
     public static SerialExecutor getInstance() {
         return instance;
@@ -29,7 +29,7 @@ public final class SerialExecutor {
                         // Taken under the lock, and the worker cleared there once the queue is
                         // empty, so that the next execute starts a fresh thread.
                         synchronized (SerialExecutor.this) {
-                            next = (Runnable)SerialExecutor.this.tasks.pollFirst();
+                            next = SerialExecutor.this.tasks.pollFirst();
                             if (next == null) {
                                 SerialExecutor.this.worker = null;
                                 return;

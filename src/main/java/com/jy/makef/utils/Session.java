@@ -82,8 +82,7 @@ public class Session {
       */
      public String getLoginName(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(LOGIN_INFRO, Context.MODE_PRIVATE);
-          String username = mSharedPreferences.getString("phone","");
-          return username;
+          return mSharedPreferences.getString("phone","");
      }
      /**
       * 获取登陆密码
@@ -92,8 +91,7 @@ public class Session {
       */
      public String getLoginPsw(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(LOGIN_INFRO, Context.MODE_PRIVATE);
-          String password = mSharedPreferences.getString("password","");
-          return  password;
+          return mSharedPreferences.getString("password","");
      }
 
      /**
@@ -120,8 +118,7 @@ public class Session {
       */
      public String getAliName(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(ALI_INFRO, Context.MODE_PRIVATE);
-          String name = mSharedPreferences.getString("aliname","");
-          return name;
+          return mSharedPreferences.getString("aliname","");
      }
 
      /**
@@ -131,8 +128,7 @@ public class Session {
       */
      public String getAliAccount(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(ALI_INFRO, Context.MODE_PRIVATE);
-          String account = mSharedPreferences.getString("aliacccount","");
-          return account;
+          return mSharedPreferences.getString("aliacccount","");
      }
 
      /**
@@ -182,8 +178,7 @@ public class Session {
 
      public int getChatCount(Context context,String key,String chatId){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(CHAT_INFRO, Context.MODE_PRIVATE);
-         int count = mSharedPreferences.getInt(key,0);
-         return count;
+         return mSharedPreferences.getInt(key,0);
      }
 
      public void saveChatId(Context context,String chatId){
@@ -202,8 +197,7 @@ public class Session {
      }
      public String getChatId(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(CHAT_INFRO, Context.MODE_PRIVATE);
-          String chatId = mSharedPreferences.getString("chatId", "");
-          return chatId;
+          return mSharedPreferences.getString("chatId", "");
      }
 
      public void clearChatId(Context context){
@@ -239,8 +233,7 @@ public class Session {
      }
      public int getFail(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(USER_JSON, Context.MODE_PRIVATE);
-          int count = mSharedPreferences.getInt("count",0);
-          return count;
+          return mSharedPreferences.getInt("count",0);
      }
     public User getJsonUser(Context context){
          SharedPreferences mSharedPreferences = context.getSharedPreferences(USER_JSON, Context.MODE_PRIVATE);
@@ -301,8 +294,7 @@ public class Session {
       */
      public String getUserPsw(Context context){
           SharedPreferences mSharedPreferences = context.getSharedPreferences(USER_INFRO, Context.MODE_PRIVATE);
-          String username = mSharedPreferences.getString("userpsw","");
-          return username;
+          return mSharedPreferences.getString("userpsw","");
      }
 
 

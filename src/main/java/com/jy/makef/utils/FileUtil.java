@@ -23,8 +23,7 @@ public class FileUtil {
         if (!file.exists() && !file.isDirectory()) {
             file.mkdirs();
         }
-        File file2 = new File(Environment.getExternalStorageDirectory() + ROOT_FILE, file_name);
-        return file2.getPath();
+        return new File(Environment.getExternalStorageDirectory() + ROOT_FILE, file_name).getPath();
     }
 
     /**

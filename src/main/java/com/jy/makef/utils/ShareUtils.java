@@ -64,9 +64,8 @@ public class ShareUtils {
 
                     }
                }
-               Bitmap bitmap = Bitmap.createBitmap(pixels, CODE_WIDTH, CODE_HEIGHT,
+               return Bitmap.createBitmap(pixels, CODE_WIDTH, CODE_HEIGHT,
                        Bitmap.Config.ARGB_8888);
-               return bitmap;
 
           } catch (Exception e){
           }

@@ -61,8 +61,8 @@ public class NumericalUtils {
 
         if(num == 0d) return "零圆整";
 
-        String[] chineseNum = {"角", "分"};
-        String[] postFix = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
+        String[] fractionUnits = {"角", "分"};
+        String[] chineseDigits = {"零", "壹", "贰", "叁", "肆", "伍", "陆", "柒", "捌", "玖"};
         String[][] digit = {
                 {"元", "万", "亿"},
                 {"", "拾", "佰", "仟"}
@@ -77,8 +77,8 @@ public class NumericalUtils {
         }
         num = Math.abs(num);
         //小数部分
-        for (int i = 0; i < chineseNum.length; i++) {
-            intString = postFix[(int)(Math.floor(num * 10 * Math.pow(10, i))%10)] + chineseNum[i];
+        for (int i = 0; i < fractionUnits.length; i++) {
+            intString = chineseDigits[(int)(Math.floor(num * 10 * Math.pow(10, i))%10)] + fractionUnits[i];
             floatString += intString.replaceAll("(零.)+", "");
         }
         floatString = floatString.length() < 1 ? "整" : floatString;
@@ -93,8 +93,8 @@ public class NumericalUtils {
             for (int j = 0; j < digit[1].length; j++) {
                 //如果遍历的数值已经取完了，跳出遍历
                 if (num <= 0) break;
-                intString = postFix[intNum % 10] + digit[1][j] + intString;
-                intNum = (int) (intNum / 10);
+                intString = chineseDigits[intNum % 10] + digit[1][j] + intString;
+                intNum = intNum / 10;
             }
             //处理整数部分
             intString = intString.replaceAll("(零.)*零$", "").replaceAll("^$", "零") + digit[0][i];

@@ -7,8 +7,8 @@ package com.jy.makef.utils;
 public class InfroConversionUtils {
 
     //0、未填写 1、已婚 2、未婚 3、离异 4、丧偶
-    public static final int getMarryInt(String obj) {
-        switch (obj) {
+    public static final int getMarryInt(String label) {
+        switch (label) {
             case "已婚":
                 return 1;
             case "未婚":
@@ -23,8 +23,8 @@ public class InfroConversionUtils {
     }
 
     //0、未填写 1、有 2、无
-    public static final int getOwnChildInt(String obj) {
-        switch (obj) {
+    public static final int getOwnChildInt(String label) {
+        switch (label) {
             case "有":
                 return 1;
             case "无":
@@ -35,8 +35,8 @@ public class InfroConversionUtils {
     }
 
     //0、未填写 1、想 2、不想
-    public static final int getChildInt(String obj) {
-        switch (obj) {
+    public static final int getChildInt(String label) {
+        switch (label) {
             case "想":
                 return 1;
             case "不想":
@@ -47,8 +47,8 @@ public class InfroConversionUtils {
     }
 
     //0、未填写 1、是 2、否
-    public static final int getCarHouseInt(String obj) {
-        switch (obj) {
+    public static final int getCarHouseInt(String label) {
+        switch (label) {
             case "是":
                 return 1;
             case "否":
@@ -59,8 +59,8 @@ public class InfroConversionUtils {
     }
 
     //0、未填写  1、男 2、女
-    public static final int getSexInt(String obj) {
-        switch (obj) {
+    public static final int getSexInt(String label) {
+        switch (label) {
             case "男":
                 return 1;
             case "女":
@@ -76,8 +76,8 @@ public class InfroConversionUtils {
      * 0 gives 未填写 and codes outside 0 to 4 give "". So getMarryInt(getMarryStr(0)) is 0 again, but
      * the text "" and the text 未填写 both map to 0.
      */
-    public static final String getMarryStr(int obj) {
-        switch (obj) {
+    public static final String getMarryStr(int code) {
+        switch (code) {
             case 1 :
                 return "已婚";
             case 2:
@@ -96,8 +96,8 @@ public class InfroConversionUtils {
     /**
      * Like getMarryStr: 0 gives 未填写, and any code other than 0, 1 or 2 gives "".
      */
-    public static final String getOwnChildStr(int obj) {
-        switch (obj) {
+    public static final String getOwnChildStr(int code) {
+        switch (code) {
             case 1:
                 return "有";
             case 2:
@@ -109,8 +109,8 @@ public class InfroConversionUtils {
         }
     }
 
-    public static final String getChildStr(int obj) {
-        switch (obj) {
+    public static final String getChildStr(int code) {
+        switch (code) {
             case 1:
                 return "想";
             case 2:
@@ -122,8 +122,8 @@ public class InfroConversionUtils {
         }
     }
 
-    public static final String getCarHouseStr(int obj) {
-        switch (obj) {
+    public static final String getCarHouseStr(int code) {
+        switch (code) {
             case 1:
                 return "是";
             case 2:
@@ -135,8 +135,8 @@ public class InfroConversionUtils {
         }
     }
 
-    public static final String getSexStr(int obj) {
-        switch (obj) {
+    public static final String getSexStr(int code) {
+        switch (code) {
             case 1:
                 return "男";
             case 2:

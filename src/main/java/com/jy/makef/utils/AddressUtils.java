@@ -28,24 +28,24 @@ public class AddressUtils {
         List<CityBean> list = GsonUtils.getInstants().GsonArray(json, new TypeToken<List<CityBean>>() {
         }.getType());
         for (int i = 0; i < list.size(); i++) {
-            CityBean bean = list.get(i);
-            if (code.equals(bean.code)) {
-                return bean.name;
+            CityBean province = list.get(i);
+            if (code.equals(province.code)) {
+                return province.name;
             }
-            List<CityBean> children = bean.children;
-            if (children != null && children.size() > 0) {
-                for (int j = 0; j < children.size(); j++) {
-                    CityBean bean1 = children.get(j);
-                    if (code.equals(bean1.code)) {
-                        return bean.name + bean1.name;
+            List<CityBean> cities = province.children;
+            if (cities != null && cities.size() > 0) {
+                for (int j = 0; j < cities.size(); j++) {
+                    CityBean city = cities.get(j);
+                    if (code.equals(city.code)) {
+                        return province.name + city.name;
 
                     }
-                    List<CityBean> children1 = bean1.children;
-                    if (children1 != null && children1.size() > 0) {
-                        for (int k = 0; k < children1.size(); k++) {
-                            CityBean bean2 = children1.get(k);
-                            if (code.equals(bean2.code)) {
-                                return bean.name + bean1.name + bean2.name;
+                    List<CityBean> areas = city.children;
+                    if (areas != null && areas.size() > 0) {
+                        for (int k = 0; k < areas.size(); k++) {
+                            CityBean area = areas.get(k);
+                            if (code.equals(area.code)) {
+                                return province.name + city.name + area.name;
                             }
                         }
                     }
@@ -59,11 +59,11 @@ public class AddressUtils {
      * The three indexes are positions in the province, city and area lists. An index out of range
      * throws IndexOutOfBoundsException.
      */
-    public static String getAddressCode(int i, int i1, int i2) {
+    public static String getAddressCode(int provinceIndex, int cityIndex, int areaIndex) {
         String json = GetJsonDataUtil.getJson(MyApplication.getInstance(), "pca-code.json");
         List<CityBean> list = GsonUtils.getInstants().GsonArray(json, new TypeToken<List<CityBean>>() {
         }.getType());
-        return list.get(i).children.get(i1).children.get(i2).code;
+        return list.get(provinceIndex).children.get(cityIndex).children.get(areaIndex).code;
     }
 
     /**
@@ -105,31 +105,31 @@ public class AddressUtils {
         String json = GetJsonDataUtil.getJson(MyApplication.getInstance(), "pca-code.json");
         List<CityBean> list = GsonUtils.getInstants().GsonArray(json, new TypeToken<List<CityBean>>() {
         }.getType());
-        List<List<List<String>>> city2 = new ArrayList<>();
+        List<List<List<String>>> areas = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            List<List<String>> city1 = new ArrayList<>();
+            List<List<String>> provinceAreas = new ArrayList<>();
             for (int j = 0; j < list.get(i).children.size(); j++) {
-                List<String> city = new ArrayList<>();
+                List<String> cityAreas = new ArrayList<>();
                 List<CityBean> bean = new ArrayList<>();
                 // A city with no areas still gets a one-element list holding a new CityBean's
                 // name. This keeps every city at one slot or more, so area indexes stay aligned
                 // with getCity.
                 if (list.get(i).children.get(j).children == null || list.get(i).children.get(j).children.size() == 0) {
                     CityBean bean1 = new CityBean();
-                    city.add(bean1.name);
+                    cityAreas.add(bean1.name);
                 } else {
                     bean = list.get(i).children.get(j).children;
                     List<String> strings = new ArrayList<>();
                     for (int k = 0; k < bean.size(); k++) {
                         strings.add(bean.get(k).name);
                     }
-                    city.addAll(strings);
+                    cityAreas.addAll(strings);
                 }
-                city1.add(city);
+                provinceAreas.add(cityAreas);
             }
-            city2.add(city1);
+            areas.add(provinceAreas);
         }
-        return city2;
+        return areas;
     }
 
     private static final String getCityCode(String msg, List<CityBean> list) {

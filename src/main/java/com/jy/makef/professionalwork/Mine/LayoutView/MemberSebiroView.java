@@ -26,13 +26,13 @@ public class MemberSebiroView extends LinearLayout implements View.OnClickListen
         // With a non-null root, inflate attaches the layout and returns the root, so inflate is
         // this view and the lookups below search the attached layout.
         inflate = LayoutInflater.from(context).inflate(R.layout.view_member_seb, this);
-        LinearLayout ll_container= (LinearLayout) inflate.findViewById(R.id.ll_container);
+        LinearLayout ll_container= inflate.findViewById(R.id.ll_container);
         inflate.findViewById(R.id.xufei1).setOnClickListener(this);
         inflate.findViewById(R.id.xufei2).setOnClickListener(this);
         inflate.findViewById(R.id.xufei3).setOnClickListener(this);
        // The panel starts with xufei1 selected, the same state its onClick case sets.
        inflate.findViewById(R.id.xufei1).setSelected(true);
-        TextView tv= (TextView) inflate.findViewById(R.id.tv_title1);
+        TextView tv= inflate.findViewById(R.id.tv_title1);
         // "15" matches the 15 entries getIcon returns.
         tv.setText(mContext.getString(R.string.privilege_tips,"15"));
         setContent(ll_container);
@@ -50,8 +50,8 @@ public class MemberSebiroView extends LinearLayout implements View.OnClickListen
             // ll_container, and addView would then add the container to itself.
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_member_privi, ll_container, false);
 
-            ImageView iv= (ImageView) inflate.findViewById(R.id.iv);
-            TextView tv= (TextView) inflate.findViewById(R.id.tv);
+            ImageView iv= inflate.findViewById(R.id.iv);
+            TextView tv= inflate.findViewById(R.id.tv);
             // url holds a drawable resource id and is used as the background.
             iv.setBackgroundResource(icon.get(i).url);
             tv.setText(icon.get(i).name);

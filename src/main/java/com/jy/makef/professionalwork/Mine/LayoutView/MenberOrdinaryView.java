@@ -27,7 +27,7 @@ public class MenberOrdinaryView extends LinearLayout implements View.OnClickList
         // Because this is passed as root, inflate is this view, and findViewById searches the
         // attached layout.
         inflate = LayoutInflater.from(context).inflate(R.layout.view_member_ordinary, this);
-        LinearLayout ll_container = (LinearLayout) inflate.findViewById(R.id.ll_container);
+        LinearLayout ll_container = inflate.findViewById(R.id.ll_container);
         inflate.findViewById(R.id.xufei1).setOnClickListener(this);
         inflate.findViewById(R.id.xufei2).setOnClickListener(this);
         inflate.findViewById(R.id.xufei3).setOnClickListener(this);
@@ -52,8 +52,8 @@ public class MenberOrdinaryView extends LinearLayout implements View.OnClickList
             // places it.
             View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_member_privi, ll_container, false);
 
-            ImageView iv = (ImageView) inflate.findViewById(R.id.iv);
-            TextView tv = (TextView) inflate.findViewById(R.id.tv);
+            ImageView iv = inflate.findViewById(R.id.iv);
+            TextView tv = inflate.findViewById(R.id.tv);
             // url is a drawable resource id, set as the background.
             iv.setBackgroundResource(icon.get(i).url);
             tv.setText(icon.get(i).name);

@@ -70,17 +70,17 @@ public abstract class ActDetailAdapter extends BaseAdapter{
         if (actDetail == null) {
             return;
         }
-        ImageUtil.setCommonImage(mContext, actDetail.activeImg, (ImageView) holder.getView(R.id.iv_head), 4);
+        ImageUtil.setCommonImage(mContext, actDetail.activeImg, holder.getView(R.id.iv_head), 4);
         holder.setText(R.id.tv_title, actDetail.activeName);
-        createItem((LinearLayout) holder.getView(R.id.ll_tag), actDetail);
-        createRl((RelativeLayout) holder.getView(R.id.rl_pic), actDetail.imgList);
+        createItem(holder.getView(R.id.ll_tag), actDetail);
+        createRl(holder.getView(R.id.rl_pic), actDetail.imgList);
         holder.setText(R.id.tv_infro, actDetail.activeContent);
     }
 
 
 
     private void initBody(BaseViewHolder holder, List mList, Object mObject, int position, int pos, int type) {
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.listview);
+        RecyclerView recyclerView = holder.getView(R.id.listview);
         // A new layout manager and nested adapter are built on every bind, so each
         // notifyDataSetChanged rebuilds the inner list from mDyList.
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -32,7 +31,7 @@ public abstract class CareMeaAdapter extends BaseAdapter<AttenUserBean>{
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<AttenUserBean> mList, AttenUserBean bean, int position, int pos, int type) {
-        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.nickname);
         holder.setSelect(R.id.ll_sex, bean.sex == 1);
         holder.setText(R.id.tv_age, "" + bean.age);

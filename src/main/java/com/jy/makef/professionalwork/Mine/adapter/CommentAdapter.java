@@ -42,8 +42,8 @@ public abstract class CommentAdapter extends BaseAdapter<CommentsBean> {
         // Rows are recycled, so visibility is set on every bind. createView then clears any
         // replies left from the previous row.
         holder.setVisibility(R.id.ll_reply, bean.replys == null || bean.replys.size() == 0 ? View.GONE : View.VISIBLE);
-        createView((LinearLayout) holder.getView(R.id.ll_reply), bean.replys);
-        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", (ImageView) holder.getView(R.id.iv_head));
+        createView(holder.getView(R.id.ll_reply), bean.replys);
+        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", holder.getView(R.id.iv_head));
         // Falls back to the girl icon whenever userInfo is missing or sex is not 1.
         holder.setImageResource(R.id.iv_sex, (bean.userInfo != null && bean.userInfo.sex == 1) ? R.mipmap.boy_icon02 : R.mipmap.girl_icon02);
         holder.setText(R.id.tv_name, bean.nickname);
@@ -108,7 +108,7 @@ public abstract class CommentAdapter extends BaseAdapter<CommentsBean> {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_reply, ll, false);
             ImageView mSex = view.findViewById(R.id.iv_sex);
             mSex.setImageResource((bean.userInfo != null && bean.userInfo.sex == 1) ? R.mipmap.boy_icon02 : R.mipmap.girl_icon02);
-            ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", (ImageView) view.findViewById(R.id.iv_head));
+            ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", view.findViewById(R.id.iv_head));
             TextView tv_name = view.findViewById(R.id.tv_name);
             tv_name.setText(bean.nickname);
             TextView tv_time = view.findViewById(R.id.tv_time);

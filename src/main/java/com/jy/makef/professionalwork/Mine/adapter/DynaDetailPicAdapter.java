@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -55,21 +54,21 @@ public abstract class DynaDetailPicAdapter extends BaseAdapter<Image> {
                 // Only a user who is not the author, viewing state 2 or 3, gets gaosiPic. The
                 // author, and any other state, get the plain picture with ll_iv_big hidden.
                 if ((mBean.releaseNews.state == 2 || mBean.releaseNews.state == 3) && !mBean.userInfo.id.equals(user.userInfo.id)) {
-                    gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                    gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                     if (mBean.releaseNews.state == 2) {
                         holder.setVisibility(R.id.ll_iv_big, View.GONE);
                         // In state 2 with hasLook set, the plain image is loaded after the
                         // gaosiPic call above, so the plain image is what stays in iv_big.
                         if (mBean.hasLook) {
-                            ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                            ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", holder.getView(R.id.iv_big));
                         } else {
-                            gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                            gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                         }
                     } else if (mBean.releaseNews.state == 3) {
                         // State 3 always uses gaosiPic whatever hasLook is. Only the overlay icon,
                         // text and colour change.
                         holder.setVisibility(R.id.ll_iv_big, View.VISIBLE);
-                        gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                        gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                         if (mBean.hasLook) {
                             holder.setImageResource(R.id.iv_delete, R.mipmap.dt_del_icon);
                             holder.setText(R.id.tv_delete, "图片已销毁");
@@ -82,10 +81,10 @@ public abstract class DynaDetailPicAdapter extends BaseAdapter<Image> {
                     }
                 } else {
                     holder.setVisibility(R.id.ll_iv_big, View.GONE);
-                    ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                    ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", holder.getView(R.id.iv_big));
                 }
             } else {
-                ImageUtil.setCommonImage(mContext, R.mipmap.sp_img, (ImageView) holder.getView(R.id.iv_big));
+                ImageUtil.setCommonImage(mContext, R.mipmap.sp_img, holder.getView(R.id.iv_big));
             }
             // mBean is read when the click happens, not when the row is bound. A later change to
             // hasLook or state on the same object changes the click without a rebind.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -39,10 +38,10 @@ public abstract class DynaPicAdapter extends BaseAdapter<Image> {
         // below.
         if (!TextUtils.isEmpty(bean.id) && bean.id.equals("-1")) {
             holder.setVisibility(R.id.close, View.GONE);
-            ImageUtil.setCommonImage(mContext, R.mipmap.add_photo_btn, (ImageView) holder.getView(R.id.iv));
+            ImageUtil.setCommonImage(mContext, R.mipmap.add_photo_btn, holder.getView(R.id.iv));
         } else {
             holder.setVisibility(R.id.close, View.VISIBLE);
-            ImageUtil.setCommonImage(mContext, bean.filepath, (ImageView) holder.getView(R.id.iv));
+            ImageUtil.setCommonImage(mContext, bean.filepath, holder.getView(R.id.iv));
         }
 
         // A tap on the row only does something on the add tile.

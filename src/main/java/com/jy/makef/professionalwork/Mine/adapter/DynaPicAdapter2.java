@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -50,21 +49,21 @@ public class DynaPicAdapter2 extends BaseAdapter<Image> {
                 // The gaosiPic path applies only to a non-author viewing state 2 or 3. The author,
                 // and any other state, see the plain picture with ll_iv_big hidden.
                 if ((mBean.releaseNews.state == 2 || mBean.releaseNews.state == 3) && !mBean.userInfo.id.equals(user.userInfo.id)) {
-                    gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                    gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                     if (mBean.releaseNews.state == 2) {
                         holder.setVisibility(R.id.ll_iv_big, View.GONE);
                         // In state 2 with hasLook set, the plain image is loaded after the
                         // gaosiPic call above, so the plain image is the last one set.
                         if (mBean.hasLook) {
-                            ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                            ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", holder.getView(R.id.iv_big));
                         } else {
-                            gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                            gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                         }
                     } else if (mBean.releaseNews.state == 3) {
                         // State 3 always uses gaosiPic. hasLook only switches the overlay icon,
                         // text and text colour.
                         holder.setVisibility(R.id.ll_iv_big, View.VISIBLE);
-                        gaosiPic(bean.filePath, (ImageView) holder.getView(R.id.iv_big));
+                        gaosiPic(bean.filePath, holder.getView(R.id.iv_big));
                         if (mBean.hasLook) {
                             holder.setImageResource(R.id.iv_delete, R.mipmap.dt_del_icon);
                             holder.setText(R.id.tv_delete, "图片已销毁");
@@ -77,12 +76,12 @@ public class DynaPicAdapter2 extends BaseAdapter<Image> {
                     }
                 } else {
                     holder.setVisibility(R.id.ll_iv_big, View.GONE);
-                    ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                    ImageUtil.setCommonImage(mContext, bean != null ? bean.filePath : "", holder.getView(R.id.iv_big));
                 }
             } else {
                 // Any entry with a videoPath shows the fixed sp_img resource instead of a frame
                 // from the video.
-                ImageUtil.setCommonImage(mContext, R.mipmap.sp_img, (ImageView) holder.getView(R.id.iv_big));
+                ImageUtil.setCommonImage(mContext, R.mipmap.sp_img, holder.getView(R.id.iv_big));
             }
         }
 

@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.Mine.adapter;
 
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -35,7 +34,7 @@ public class GiftReAdapter extends BaseAdapter<GiftReBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<GiftReBean> list, GiftReBean bean, int viewType, int position, int itemCount) {
         ImageUtil.setCommonImage(mContext, bean.giftImg,
-                (ImageView) holder.getView(R.id.iv_head), 4);
+                holder.getView(R.id.iv_head), 4);
 
         // The count follows the name after a "*". For example, giftName "Rose" with giftCounts 3
         // shows "Rose*3".
@@ -43,7 +42,7 @@ public class GiftReAdapter extends BaseAdapter<GiftReBean> {
         // createTime goes through TimeUtil.formatSQLDate and is then placed into the re_gift_time
         // format string.
         holder.setText(R.id.tv_time, mContext.getResources().getString(R.string.re_gift_time, TimeUtil.formatSQLDate(bean.createTime)));
-        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, (ImageView) holder.getView(R.id.iv_user_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, holder.getView(R.id.iv_user_head));
         holder.setText(R.id.tv_usr_name, bean.nickname);
 
     }

@@ -43,7 +43,7 @@ public class MineActAdapter extends BaseAdapter<ActionBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<ActionBean> list, final ActionBean bean, int viewType, int position, int itemCount) {
-        ImageUtil.setCommonImage(mContext, bean.activeImg, (ImageView) holder.getView(R.id.iv_head), 4);
+        ImageUtil.setCommonImage(mContext, bean.activeImg, holder.getView(R.id.iv_head), 4);
         // The recommend badge, the tag row and the join button are hidden on every row.
         holder.setVisibility(R.id.iv_recommend, View.GONE);
         holder.setVisibility(R.id.ll_tag, View.GONE);
@@ -60,7 +60,7 @@ public class MineActAdapter extends BaseAdapter<ActionBean> {
         holder.setText(R.id.tv_number, bean.members == 0 ? "不限" :
                 mContext.getResources().getString(R.string.act_number, bean.members));
         // The avatar row is rebuilt on every bind from imgList.
-        createRl((RelativeLayout) holder.getView(R.id.rl_pic), bean.imgList);
+        createRl(holder.getView(R.id.rl_pic), bean.imgList);
         holder.setOnClick(R.id.tv_reason, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

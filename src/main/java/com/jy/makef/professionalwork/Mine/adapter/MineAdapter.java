@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +104,7 @@ public class MineAdapter extends BaseAdapter implements View.OnClickListener {
      * no offsets beyond the default.
      */
     private void initService(BaseViewHolder holder, int pos, int viewType) {
-        RecyclerView rl = (RecyclerView) holder.getView(R.id.listview);
+        RecyclerView rl = holder.getView(R.id.listview);
         List<MineIconBean> icon = getMineIcon();
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
         rl.setLayoutManager(manager);
@@ -134,7 +133,7 @@ public class MineAdapter extends BaseAdapter implements View.OnClickListener {
         User user = Session.getInstance().getUser(mContext);
         if (user != null) {
             ImageUtil.setCircleHeaderImage(mContext, (user.userInfo == null ? null : user.userInfo.headImg),
-                    (ImageView) holder.getView(R.id.iv_head));
+                    holder.getView(R.id.iv_head));
             holder.setText(R.id.tv_name, user.userInfo == null ? "" : user.userInfo.nickname);
             holder.setText(R.id.tv_age, user.userInfo == null ? "0" : "" + user.userInfo.age);
             holder.setSelect(R.id.ll_sex, user.userInfo == null ? false : user.userInfo.sex == 1);

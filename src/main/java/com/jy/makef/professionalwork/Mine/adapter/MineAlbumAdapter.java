@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -62,7 +61,7 @@ public abstract class MineAlbumAdapter extends BaseAdapter<AlbumBean> {
         else
             holder.setVisibility(R.id.iv_head, View.GONE);
         if (!bean.id.equals("-1")) {
-            ImageUtil.setCommonImage(mContext, bean.filePath, (ImageView) holder.getView(R.id.iv), 4);
+            ImageUtil.setCommonImage(mContext, bean.filePath, holder.getView(R.id.iv), 4);
         }
         holder.setOnItemClick(new View.OnClickListener() {
             @Override

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -71,7 +70,7 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
         //时间
         holder.setText(R.id.tv_time, bean.releaseNews != null ? TimeUtil.SQLTime(bean.releaseNews.releaseTime) : "");
         //头像
-        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", holder.getView(R.id.iv_head));
         //性别
         holder.setImageResource(R.id.iv_sex, bean.userInfo != null && bean.userInfo.sex == 1 ? R.mipmap.boy_icon02 : R.mipmap.girl_icon02);
         //用户名
@@ -124,7 +123,7 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
                     holder.setVisibility(R.id.listview, View.VISIBLE);
                     holder.setVisibility(R.id.rl_big, View.GONE);
 
-                    RecyclerView listview = (RecyclerView) holder.getView(R.id.listview);
+                    RecyclerView listview = holder.getView(R.id.listview);
                     listview.setLayoutManager(new GridLayoutManager(mContext, 3));
                     DynaPicAdapter2 adapter = new DynaPicAdapter2(bean, imgs, mContext);
                     // Each cell gets 10px of space on its right and bottom, added once: a recycled
@@ -148,24 +147,24 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
                     // nobody's own.
                     if (bean.releaseNews.state != 2 && bean.releaseNews.state != 3 || bean.userInfo != null && bean.userInfo.id.equals(user.userInfo.id)) {
                         holder.setVisibility(R.id.ll_iv_big, View.GONE);
-                        ImageUtil.setCommonImage(mContext, imgs.get(0) != null ? imgs.get(0).filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                        ImageUtil.setCommonImage(mContext, imgs.get(0) != null ? imgs.get(0).filePath : "", holder.getView(R.id.iv_big));
                     } else {
                         // For state 2 this call is repeated or replaced below, depending on
                         // hasLook.
-                        gaosiPic(imgs.get(0).filePath, (ImageView) holder.getView(R.id.iv_big));
+                        gaosiPic(imgs.get(0).filePath, holder.getView(R.id.iv_big));
                         // State 2: no overlay; the plain image is shown once hasLook is true,
                         // otherwise it stays on gaosiPic.
                         if (bean.releaseNews.state == 2) {
                             holder.setVisibility(R.id.ll_iv_big, View.GONE);
                             if (bean.hasLook) {
-                                ImageUtil.setCommonImage(mContext, imgs.get(0) != null ? imgs.get(0).filePath : "", (ImageView) holder.getView(R.id.iv_big));
+                                ImageUtil.setCommonImage(mContext, imgs.get(0) != null ? imgs.get(0).filePath : "", holder.getView(R.id.iv_big));
                             } else {
-                                gaosiPic(imgs.get(0).filePath, (ImageView) holder.getView(R.id.iv_big));
+                                gaosiPic(imgs.get(0).filePath, holder.getView(R.id.iv_big));
                             }
 
                         } else if (bean.releaseNews.state == 3) {
                             holder.setVisibility(R.id.ll_iv_big, View.VISIBLE);
-                            gaosiPic(imgs.get(0).filePath, (ImageView) holder.getView(R.id.iv_big));
+                            gaosiPic(imgs.get(0).filePath, holder.getView(R.id.iv_big));
                             if (bean.hasLook) {
                                 holder.setImageResource(R.id.iv_delete, R.mipmap.dt_del_icon);
                                 holder.setText(R.id.tv_delete, "图片已销毁");
@@ -185,7 +184,7 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
                 holder.setVisibility(R.id.listview, View.VISIBLE);
                 holder.setVisibility(R.id.rl_big, View.GONE);
 
-                RecyclerView listview = (RecyclerView) holder.getView(R.id.listview);
+                RecyclerView listview = holder.getView(R.id.listview);
                 listview.setLayoutManager(new GridLayoutManager(mContext, 3));
                 DynaPicAdapter2 adapter = new DynaPicAdapter2(bean, imgs, mContext);
                 // Added once: a recycled row already has the spacing.
@@ -207,7 +206,7 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
         //话题
         holder.setVisibility(R.id.flex_container, bean.topicInfoList != null && bean.topicInfoList.size() != 0 ? View.VISIBLE : View.GONE);
         //话题流式布局
-        createFlex((FlexboxLayout) holder.getView(R.id.flex_container), bean.topicInfoList);
+        createFlex(holder.getView(R.id.flex_container), bean.topicInfoList);
         //距离+地址 地址
 
         holder.setText(R.id.tv_address, bean.distance + "km  " + bean.releaseNews.address);

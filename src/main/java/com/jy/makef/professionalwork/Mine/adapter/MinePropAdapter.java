@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -52,7 +51,7 @@ public abstract  class MinePropAdapter extends BaseAdapter<GiftBean> {
                 changeItemBtn();
             }
         });
-        ImageUtil.setCircleHeaderImage(mContext,obj.headImg,(ImageView)holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,obj.headImg,holder.getView(R.id.iv_head));
         // Type 2 reads "来自" + nickname; any other type reads "赠送给" + nickname.
         holder.setText(R.id.tv_name,mType == 2 ? "来自"+obj.nickname :"赠送给"+obj.nickname);
         holder.setText(R.id.tv_time, TimeUtil.formatSQLDate(obj.createTime));

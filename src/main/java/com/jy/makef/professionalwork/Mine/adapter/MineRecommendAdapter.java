@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -25,7 +24,7 @@ public class MineRecommendAdapter extends BaseAdapter<InviteBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<InviteBean> list, final InviteBean obj, int position, int type, int viewTypeItem) {
 
-        ImageUtil.setCircleHeaderImage(mContext,obj.headImg,(ImageView)holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,obj.headImg,holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name,obj.nickname);
         // The formatted addTime is wrapped in the create_time string.
         holder.setText(R.id.tv_time,mContext.getResources().getString(R.string.create_time,TimeUtil.formatSQLDate(obj.addTime)));

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jy.makef.R;
@@ -73,7 +72,7 @@ public class RecommendAdapter extends BaseAdapter {
             return;
         for (UserInfro user : mUserList) {
             BaseViewHolder line = BaseViewHolder.getViewHolder(mContext, users, R.layout.adapter_minne_recommend);
-            ImageUtil.setCircleHeaderImage(mContext, user.headImg, (ImageView) line.getView(R.id.iv_head));
+            ImageUtil.setCircleHeaderImage(mContext, user.headImg, line.getView(R.id.iv_head));
             line.setText(R.id.tv_name, user.nickname);
             line.setText(R.id.tv_time, mContext.getResources().getString(R.string.create_time, TimeUtil.formatSQLDate(user.createTime)));
             users.addView(line.getContentView());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jy.makef.R;
@@ -33,7 +32,7 @@ public class SeeMeAdapter extends BaseAdapter<SeePersonBean> {
         createItem(ll,bean.meetingList,bean.socialList);
         holder.setText(R.id.tv_each,bean.visitHistory == null? "0" : bean.visitHistory.visitCounts+"");
         holder.setText(R.id.tv_time,mContext.getResources().getString(R.string.near_visit_time,bean.visitHistory == null? "0" : TimeUtil.formatSQLDate(bean.visitHistory.visitTime)+""));
-        ImageUtil.setCircleHeaderImage(mContext,bean.userInfo == null ? "" : bean.userInfo.headImg,(ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,bean.userInfo == null ? "" : bean.userInfo.headImg,holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_nick,bean.userInfo == null ? "" : bean.userInfo.nickname);
         // Only sex == 1 marks the badge and its icon selected. Any other value, or a missing
         // userInfo, leaves both unselected.

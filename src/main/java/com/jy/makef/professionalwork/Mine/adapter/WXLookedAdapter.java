@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -27,7 +26,7 @@ public class WXLookedAdapter extends BaseAdapter<WxLookedBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<WxLookedBean> list, WxLookedBean bean, int showPosition, int position, int itemViewType) {
-        ImageUtil.setCircleHeaderImage(mContext,bean.headImg,(ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,bean.headImg,holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name,bean.nickname);
         holder.setText(R.id.tv_time,mContext.getResources().getString(R.string.look_time, TimeUtil.formatSQLDate(bean.createTime)));
         holder.setText(R.id.tv_money,"+"+NumericalUtils.doubleRetain2(bean.price));

@@ -82,7 +82,7 @@ public abstract class MineAlbumAdapter extends BaseAdapter<AlbumBean> {
                                 images.add(image);
                             }
                         }
-                        launchWay(BigImageActivity.class, (Serializable) images, pos - 1, 333);
+                        launchWay(BigImageActivity.class, (Serializable) images, pos - 1, BigImageActivity.TYPE_HEAD);
                     }
                 }
             }

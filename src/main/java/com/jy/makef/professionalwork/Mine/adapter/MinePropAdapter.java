@@ -9,6 +9,7 @@ import com.jy.makef.base.view.adapter.BaseAdapter;
 import com.jy.makef.base.view.adapter.BaseViewHolder;
 import com.jy.makef.professionalwork.Mine.bean.GiftBean;
 import com.jy.makef.professionalwork.Mine.view.AttentionDetailActivity;
+import com.jy.makef.professionalwork.Mine.view.MinePropFragment;
 import com.jy.makef.utils.NumericalUtils;
 import com.jy.makef.utils.TimeUtil;
 import com.jy.makef.utils.glide.ImageUtil;
@@ -19,10 +20,10 @@ public abstract  class MinePropAdapter extends BaseAdapter<GiftBean> {
 
     private boolean mAllSelected;
     /**
-     * At 17 the select box and tv_yu_money are hidden; changeStatus with any other value shows
-     * them on every row.
+     * At STATUS_COMMON the select box and tv_yu_money are hidden; changeStatus with any other
+     * value shows them on every row.
      */
-    private int mStatus = 17;
+    private int mStatus = MinePropFragment.STATUS_COMMON;
     private final int mType;
 
 
@@ -35,8 +36,8 @@ public abstract  class MinePropAdapter extends BaseAdapter<GiftBean> {
     @Override
     protected void myBindViewHolder(final BaseViewHolder holder, List<GiftBean> list, final GiftBean obj, int position, int type, int viewTypeItem) {
 
-        holder.setVisibility(R.id.ll_select,mStatus == 17 ? View.GONE : View.VISIBLE);
-        holder.setVisibility(R.id.tv_yu_money,mStatus == 17 ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.ll_select,mStatus == MinePropFragment.STATUS_COMMON ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.tv_yu_money,mStatus == MinePropFragment.STATUS_COMMON ? View.GONE : View.VISIBLE);
 
 
         holder.setSelect(R.id.ll_select,obj.selected);

@@ -118,7 +118,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         // The filter sits in a nested searchBean object, next to the paging fields at the top
         // level. The other filtered lists use the same shape.
         JSONObject search = new JSONObject();
@@ -166,7 +166,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<UserInfro>>>> observable = service.getRecommend(getRequestBody(JSONObject.toJSONString(json)));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -239,7 +239,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject search = new JSONObject();
         search.put("type", searchType);
         json.put("searchBean", search);
@@ -268,7 +268,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject search = new JSONObject();
         search.put("type", type);
         json.put("searchBean", search);
@@ -391,7 +391,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject searchBean = new JSONObject();
         searchBean.put("type", type);
         json.put("searchBean", searchBean);
@@ -499,7 +499,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject searchBean = new JSONObject();
         // fastjson leaves null map values out when serializing, so a null serName sends no
         // nickname filter.
@@ -558,7 +558,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<MoneyDetailBean>>>> observable = service.getMoneyDetail(getRequestBody(JSONObject.toJSONString(json)));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -942,7 +942,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         User user = Session.getInstance().getUser(mContext);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject json2 = new JSONObject();
         json2.put("releaseId", id);
         // replyState carries the isMy flag as a JSON boolean.
@@ -1087,7 +1087,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<PackageDetailBean>>>> observable = service.getUserDetail(getRequestBody(json));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -1107,7 +1107,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<WxLookedBean>>>> observable = service.getWxLookedList(getRequestBody(json));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -1214,7 +1214,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<InviteBean>>>> observable = service.getReWardList(getRequestBody(json));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -1239,7 +1239,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<GiftReBean>>>> observable = service.getReGift(getRequestBody(json));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -1284,7 +1284,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
-        json.put("pageSize", 10);
+        json.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject searchBean = new JSONObject();
         searchBean.put("nickname", name);
         json.put("searchBean", searchBean);

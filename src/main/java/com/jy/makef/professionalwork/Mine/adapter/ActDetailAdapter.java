@@ -98,8 +98,8 @@ public abstract class ActDetailAdapter extends BaseAdapter{
         }
         MineDynamicAdapter homeAdapter = new MineDynamicAdapter(mNewList, mContext) {
             @Override
-            protected void OnClickReply(DynamicBean bean, String type) {
-                ActDetailAdapter.this.OnItemClickReply(bean, type);
+            protected void OnClickReply(DynamicBean bean, String content) {
+                ActDetailAdapter.this.OnItemClickReply(bean, content);
             }
 
             @Override
@@ -117,7 +117,7 @@ public abstract class ActDetailAdapter extends BaseAdapter{
         recyclerView.setAdapter(homeAdapter);
     }
 
-    protected abstract void OnItemClickReply(DynamicBean bean, String type);
+    protected abstract void OnItemClickReply(DynamicBean bean, String content);
 
     protected abstract void OnItemClickLike(DynamicBean bean, View view);
     protected abstract void deletepin(DynamicBean bean);
@@ -171,7 +171,6 @@ public abstract class ActDetailAdapter extends BaseAdapter{
     // Stacks up to four overlapping images, plus a "more" marker when there are five or more.
     private void createRl(RelativeLayout rl, List<String> list) {
         rl.removeAllViews();
-        rl.removeAllViews();
         if (list == null || list.size() == 0) {
             return;
         }
@@ -179,7 +178,6 @@ public abstract class ActDetailAdapter extends BaseAdapter{
         // third (i = 2) starts at 28dp.
         for (int i = 0; i < (list.size() >= 4 ? 4 : list.size()); i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_act_img, null, true);
-            LinearLayout layout = view.findViewById(R.id.layout);
             ImageView iv = view.findViewById(R.id.iv);
             ImageUtil.setCircleHeaderImage(mContext, list.get(i), iv);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

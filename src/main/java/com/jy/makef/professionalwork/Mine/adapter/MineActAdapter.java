@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.jy.makef.R;
@@ -32,7 +31,7 @@ public class MineActAdapter extends BaseAdapter<ActionBean> {
     }
 
     @Override
-    protected int getItemViewType(int type, ActionBean bean) {
+    protected int getItemViewType(int position, ActionBean bean) {
         return 0;
     }
 
@@ -86,22 +85,20 @@ public class MineActAdapter extends BaseAdapter<ActionBean> {
         });
     }
 
-    private void createRl(RelativeLayout rl, List<String> index) {
+    private void createRl(RelativeLayout rl, List<String> list) {
         // Old avatars are cleared first. Otherwise a second bind into the same layout would stack
         // them under the new ones.
         rl.removeAllViews();
-        if (index == null || index.size() == 0) {
+        if (list == null || list.size() == 0) {
             return;
         }
-        for (int i = 0; i < index.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             // With a null root the inflated view has no layout params, so they are supplied when
             // it is added.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_act_img, null, true);
-            LinearLayout layout = view.findViewById(R.id.layout);
             ImageView iv = view.findViewById(R.id.iv);
-            ImageUtil.setCircleHeaderImage(mContext, index.get(i), iv);
-            // -2 is WRAP_CONTENT for both width and height.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            ImageUtil.setCircleHeaderImage(mContext, list.get(i), iv);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // Each avatar starts 14dp further along than the one before, so they overlap. For
             // example, i = 3 gets a 42dp start margin.
             params.setMarginStart(DensityUtil.dp(mContext, 14)*i);

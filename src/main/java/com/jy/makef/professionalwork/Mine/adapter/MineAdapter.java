@@ -306,11 +306,11 @@ public class MineAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * b hides the completeness hint in the head row, and the counts fill the head's three
+     * hasFinished hides the completeness hint in the head row, and the counts fill the head's three
      * counters. All rows are rebound afterwards.
      */
-    public void setInfro(boolean b, int careNum, int beCareNum, int seeNum) {
-        this.hasFinished = b;
+    public void setInfro(boolean hasFinished, int careNum, int beCareNum, int seeNum) {
+        this.hasFinished = hasFinished;
         this.careNum = careNum;
         this.beCareNum = beCareNum;
         this.seeNum = seeNum;

@@ -101,8 +101,8 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
             Image image = new Image();
             image.videoPath = bean.releaseNews.videoPath;
             if (imgs.size() > 0) {
-                Image image1 = imgs.get(0);
-                if (image1 == null || TextUtils.isEmpty(image1.videoPath)) {
+                Image first = imgs.get(0);
+                if (first == null || TextUtils.isEmpty(first.videoPath)) {
                     imgs.add(0,image);
                 }
             }else {
@@ -297,17 +297,17 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
     private void addItemList(List<DynamicBean> createList) {
         User user = Session.getInstance().getUser(mContext);
         if (createList != null && createList.size() > 0) {
-            for (DynamicBean obj : createList) {
-                if (obj == null || obj.releaseNews == null) {
+            for (DynamicBean bean : createList) {
+                if (bean == null || bean.releaseNews == null) {
                     continue;
                 }
-                if (obj.releaseNews.state == 4) {
+                if (bean.releaseNews.state == 4) {
                     // state 4 is only kept for the current user's own posts
-                    if (user != null && user.userInfo != null && obj.userInfo != null && user.userInfo.id.equals(obj.userInfo.id) && obj.releaseNews.isdel == 0) {
-                        mList.add(obj);
+                    if (user != null && user.userInfo != null && bean.userInfo != null && user.userInfo.id.equals(bean.userInfo.id) && bean.releaseNews.isdel == 0) {
+                        mList.add(bean);
                     }
-                } else if (obj.releaseNews.isdel == 0) {
-                    mList.add(obj);
+                } else if (bean.releaseNews.isdel == 0) {
+                    mList.add(bean);
                 }
 
             }
@@ -339,7 +339,7 @@ public abstract class MineDynamicAdapter extends BaseAdapter<DynamicBean> {
 
     protected abstract void OnClickLike(DynamicBean dynamicBean, final View view);
 
-    protected abstract void OnClickReply(DynamicBean dynamicBean, String what);
+    protected abstract void OnClickReply(DynamicBean dynamicBean, String content);
 
     protected abstract void deletePinglun(DynamicBean obj);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -28,8 +27,7 @@ public class SeeMeAdapter extends BaseAdapter<SeePersonBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<SeePersonBean> list, SeePersonBean bean, int showPosition, int position, int itemViewType) {
-        LinearLayout ll  = holder.getView(R.id.ll_arrange);
-        createItem(ll,bean.meetingList,bean.socialList);
+        createItem(holder.getView(R.id.ll_arrange),bean.meetingList,bean.socialList);
         holder.setText(R.id.tv_each,bean.visitHistory == null? "0" : bean.visitHistory.visitCounts+"");
         holder.setText(R.id.tv_time,mContext.getResources().getString(R.string.near_visit_time,bean.visitHistory == null? "0" : TimeUtil.formatSQLDate(bean.visitHistory.visitTime)+""));
         ImageUtil.setCircleHeaderImage(mContext,bean.userInfo == null ? "" : bean.userInfo.headImg,holder.getView(R.id.iv_head));

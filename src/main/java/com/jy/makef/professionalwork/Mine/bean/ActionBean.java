@@ -30,9 +30,9 @@ public class ActionBean implements Serializable
     /**
      * Maps audit codes 0, 1 and 2 to labels. Any other code gives an empty string, never null.
      */
-    public static String getStatusStr(int s){
+    public static String getStatusStr(int auditState){
         String st = "";
-        switch (s){
+        switch (auditState){
             case 0:
                 st = "未审核";
                 break;

@@ -51,10 +51,10 @@ public class AttenUserBean
 
         if (data.userFeatureaList != null){
             for (int i = 0; i < data.userFeatureaList.size(); i++) {
-                FeatureBean children = data.userFeatureaList.get(i);
-                if (children == null)
+                FeatureBean feature = data.userFeatureaList.get(i);
+                if (feature == null)
                     continue;
-                sbRe.append(children.featureName);
+                sbRe.append(feature.featureName);
             }
         }
 

@@ -54,47 +54,47 @@ public class FeatureBean implements Serializable {
         List<FeatureBean> oneChildList = data.childList;
 
         for (int i = 0; i < childList.size(); i++) {
-            FeatureBean children = childList.get(i);
+            FeatureBean child = childList.get(i);
              boolean isTag = false;
 
             for (int j = 0; j < oneChildList.size(); j++) {
-                FeatureBean cc = oneChildList.get(j);
-                // children.parentid must be non-null here. A child whose parentid matches no
+                FeatureBean parent = oneChildList.get(j);
+                // child.parentid must be non-null here. A child whose parentid matches no
                 // parent is dropped.
-                if(children.parentid.equals(cc.id)){
+                if(child.parentid.equals(parent.id)){
 
                     // E.g. parents P1 and P2 with children a(P1), b(P2), c(P1) give [P1:[a, c],
                     // P2:[b]].
                     if (oneList.size()==0){
                         FeatureBean bean = new FeatureBean();
-                        bean.featureName = cc.featureName;
-                        bean.id = cc.id;
+                        bean.featureName = parent.featureName;
+                        bean.id = parent.id;
                         bean.childList = new ArrayList<>();
-                        bean.childList.add(children);
+                        bean.childList.add(child);
                         oneList.add(bean);
                     }else {
                         isTag = false;
                         // Searches existing groups by id, so the ids of grouped parents must be
                         // non-null.
                         for (int k = 0; k < oneList.size(); k++) {
-                            FeatureBean cccc = oneList.get(k);
-                            if (!cccc.id.equals(cc.id))
+                            FeatureBean group = oneList.get(k);
+                            if (!group.id.equals(parent.id))
                                 continue;
 
-                            if (cccc.childList == null){
-                                cccc.childList = new ArrayList<>();
+                            if (group.childList == null){
+                                group.childList = new ArrayList<>();
                             }
-                            cccc.childList.add(children);
+                            group.childList.add(child);
                             isTag = true;
                             break;
                         }
                         // No group exists for this parent yet, so start one.
                         if (!isTag){
                             FeatureBean bean = new FeatureBean();
-                            bean.featureName = cc.featureName;
-                            bean.id = cc.id;
+                            bean.featureName = parent.featureName;
+                            bean.id = parent.id;
                             bean.childList = new ArrayList<>();
-                            bean.childList.add(children);
+                            bean.childList.add(child);
                             oneList.add(bean);
                         }
                     }

@@ -17,32 +17,32 @@ public class MineIconBean
     }
 
     /**
-     * Here u goes into path, not url.
+     * Here the string goes into path, not url.
      */
-    public MineIconBean(int i,String u,String n,boolean t){
-        id = i;
-        path = u;
-        name = n;
-        tag = t;
+    public MineIconBean(int id,String path,String name,boolean tag){
+        this.id = id;
+        this.path = path;
+        this.name = name;
+        this.tag = tag;
     }
 
-    public MineIconBean(int i,int u,String n,boolean t){
-        id = i;
-        url = u;
-        name = n;
-        tag = t;
+    public MineIconBean(int id,int url,String name,boolean tag){
+        this.id = id;
+        this.url = url;
+        this.name = name;
+        this.tag = tag;
     }
     /**
      * id stays 0 with this constructor.
      */
-    public MineIconBean(int u,String n){
-        url = u;
-        name = n;
+    public MineIconBean(int url,String name){
+        this.url = url;
+        this.name = name;
     }
 
-    public MineIconBean(int i,int u,String n){
-        id = i;
-        url = u;
-        name = n;
+    public MineIconBean(int id,int url,String name){
+        this.id = id;
+        this.url = url;
+        this.name = name;
     }
 }

@@ -23,9 +23,9 @@ public class MoneyDetailBean
     /**
      * An unknown auditState gives null, whereas dealStatus2 gives "".
      */
-    public static String dealStatus(int i) {
+    public static String dealStatus(int auditState) {
         String s = null;
-        switch (i) {
+        switch (auditState) {
             case 0:
                 s = "未审核";
                 break;
@@ -43,9 +43,9 @@ public class MoneyDetailBean
     /**
      * For state 2 the stored reason is returned as is, so the result may be null.
      */
-    public static String dealStatus2(int i,String reason) {
+    public static String dealStatus2(int auditState,String reason) {
         String s = "";
-        switch (i) {
+        switch (auditState) {
             case 0:
                 s = "审核中，48小时内处理，请耐心等待";
                 break;
@@ -64,9 +64,9 @@ public class MoneyDetailBean
     /**
      * Any type other than 1 or 2, including 0, gets the recommendation-withdrawal label.
      */
-    public static String dealType(int i) {
+    public static String dealType(int type) {
         String s = null;
-        switch (i) {
+        switch (type) {
             case 1:
                 s = "支付宝提现";
                 break;

@@ -15,9 +15,9 @@ public class PackageDetailBean {
     /**
      * Codes outside 1–8 give an empty label.
      */
-    public static final String dealType(int t) {
+    public static final String dealType(int type) {
         String s = "";
-        switch (t) {
+        switch (type) {
             case 1:
                 s = "充值";
                 break;
@@ -51,9 +51,9 @@ public class PackageDetailBean {
      * Sign prefix for chargeMoney. Only 1 and 3 add, while 2 and 4–8 subtract. Unknown codes
      * default to "+".
      */
-    public static final String add(int t) {
+    public static final String add(int type) {
         String s = "+";
-        switch (t) {
+        switch (type) {
             case 1:
             case 3:
                 s = "+";

@@ -296,7 +296,7 @@ public class MineModel extends BaseModel<MinePresenter> {
         BaseService baseService = XService.getInstance().getService(BaseService.class);
         LoginService loginService = XService.getInstance().getService(LoginService.class);
         //个人信息完整度
-        Observable<BaseData<Object>> info = baseService.getUserInfroInterGrity();
+        Observable<BaseData<Object>> integrity = baseService.getUserInfroInterGrity();
         // json is the inner filter and searchBean the outer wrapper. The three attention and
         // visitor bodies send only {"searchBean":{"type":n}}, with no paging fields.
         JSONObject json = new JSONObject();
@@ -322,16 +322,16 @@ public class MineModel extends BaseModel<MinePresenter> {
             return;
         }
         //个人信息
-        Observable<BaseData<User>> infro = loginService.getUserInfro(user.userInfo.id, user.userInfo.username);
-        // The order of these adds fixes the codes: info 1, fans 2, follow 3, seeList 4, infro 5,
-        // as long as each request reports once and in list order. Reordering them changes what
-        // each code means to the presenter.
+        Observable<BaseData<User>> userInfro = loginService.getUserInfro(user.userInfo.id, user.userInfo.username);
+        // The order of these adds fixes the codes: integrity 1, fans 2, follow 3, seeList 4,
+        // userInfro 5, as long as each request reports once and in list order. Reordering them
+        // changes what each code means to the presenter.
         List<Observable> request = new ArrayList<>();
-        request.add(info);
+        request.add(integrity);
         request.add(fans);
         request.add(follow);
         request.add(seeList);
-        request.add(infro);
+        request.add(userInfro);
         // This method and dealReply both count with mType, so the codes are right only while one
         // counted batch runs at a time.
         mType = 1;
@@ -435,24 +435,24 @@ public class MineModel extends BaseModel<MinePresenter> {
      * 个人防伪认证
      *
      * @param realName
-     * @param IDvercode
-     * @param fontImgPath
+     * @param idCode
+     * @param frontImgPath
      * @param backImgPath
      */
-    public void setCodeVer(final String realName, final String IDvercode, String fontImgPath, String backImgPath) {
+    public void setCodeVer(final String realName, final String idCode, String frontImgPath, String backImgPath) {
         // The front image is uploaded first. The back image is uploaded only after the front
         // upload returns a path, and the verification request goes out only after both succeed. A
         // failed upload shows a toast and stops there, so nothing is submitted.
-        File fontfile = new File(fontImgPath);
+        File frontFile = new File(frontImgPath);
         final File backfile = new File(backImgPath);
         List<File> flist = new ArrayList<>();
         final List<File> flist2 = new ArrayList<>();
-        flist.add(fontfile);
+        flist.add(frontFile);
         flist2.add(backfile);
         // One-element arrays let the nested anonymous listeners store the uploaded paths, since
         // captured locals must be effectively final.
         final String[] frontimg = {""};
-        final String[] backMing = {""};
+        final String[] backImg = {""};
         uploadFile(flist, new uploadFinishListenter() {
             @Override
             public void finish(List<Image> list) {
@@ -462,11 +462,11 @@ public class MineModel extends BaseModel<MinePresenter> {
                         @Override
                         public void finish(List<Image> list) {
                             if (list != null && list.get(0) != null) {
-                                backMing[0] = list.get(0).filepath;
+                                backImg[0] = list.get(0).filepath;
                                 MineService service = XService.getInstance().getService(MineService.class);
                                 JSONObject json = new JSONObject();
-                                json.put("idBackImg2", backMing[0]);
-                                json.put("idCode", IDvercode);
+                                json.put("idBackImg2", backImg[0]);
+                                json.put("idCode", idCode);
                                 json.put("idFrontImg", frontimg[0]);
                                 json.put("realName", realName);
                                 Observable<BaseData<Object>> observable = service.setCodeVer(getRequestBody(JSONObject.toJSONString(json)));
@@ -623,9 +623,9 @@ public class MineModel extends BaseModel<MinePresenter> {
             public void finish(List<Image> list) {
                 // The upload result is used only when exactly one image comes back. Otherwise the
                 // activity is still submitted, with activeImg left empty.
-                String headIMg = "";
+                String activeImgUrl = "";
                 if (list != null && list.size() == 1 && list.get(0) != null) {
-                    headIMg = list.get(0).filepath;
+                    activeImgUrl = list.get(0).filepath;
                 }
                 MineService service = XService.getInstance().getService(MineService.class);
                 // This body must carry the same keys as the one in the no-image branch above; only
@@ -634,7 +634,7 @@ public class MineModel extends BaseModel<MinePresenter> {
                 json.put("activeAdress", address);
                 json.put("activeContent", infro);
                 json.put("activeEtime", endTime);
-                json.put("activeImg", headIMg);
+                json.put("activeImg", activeImgUrl);
                 json.put("activeName", actionTheme);
                 json.put("activeStime", startime);
                 json.put("city", city);
@@ -718,9 +718,8 @@ public class MineModel extends BaseModel<MinePresenter> {
     public void saveAlbum(List<Photo> photos, final List<AlbumBean> mDeleteList) {
         if (photos != null && photos.size() > 0) {
             List<File> fileList = new ArrayList<>();
-            for (Photo image : photos) {
-                File imgFile = new File(image.path);
-                fileList.add(imgFile);
+            for (Photo photo : photos) {
+                fileList.add(new File(photo.path));
             }
             uploadFile(fileList, new uploadFinishListenter() {
                 @Override
@@ -764,12 +763,12 @@ public class MineModel extends BaseModel<MinePresenter> {
         // into the camelCase fields only when those are empty, so entries that already have
         // camelCase values keep them.
         if (images != null && images.size() > 0) {
-            for (Image imge : images) {
-                if (TextUtils.isEmpty(imge.fileName)) {
-                    imge.fileName = imge.filename;
+            for (Image image : images) {
+                if (TextUtils.isEmpty(image.fileName)) {
+                    image.fileName = image.filename;
                 }
-                if (TextUtils.isEmpty(imge.filePath)) {
-                    imge.filePath = imge.filepath;
+                if (TextUtils.isEmpty(image.filePath)) {
+                    image.filePath = image.filepath;
                 }
             }
         }
@@ -943,13 +942,13 @@ public class MineModel extends BaseModel<MinePresenter> {
         JSONObject json = new JSONObject();
         json.put("pageIndex", pageIndex);
         json.put("pageSize", SMALL_PAGE_SIZE);
-        JSONObject json2 = new JSONObject();
-        json2.put("releaseId", id);
+        JSONObject search = new JSONObject();
+        search.put("releaseId", id);
         // replyState carries the isMy flag as a JSON boolean.
-        json2.put("replyState", isMy);
+        search.put("replyState", isMy);
         // With no session user, userId is sent as an empty string.
-        json2.put("userId", user != null && user.userInfo != null ? user.userInfo.id : "");
-        json.put("searchBean", json2);
+        search.put("userId", user != null && user.userInfo != null ? user.userInfo.id : "");
+        json.put("searchBean", search);
         Observable<BaseData<PageData<List<CommentsBean>>>> observable = service.getDyReply(getRequestBody(json));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -1124,12 +1123,11 @@ public class MineModel extends BaseModel<MinePresenter> {
         });
     }
 
-    public void faceVer(String name, String number) {
+    public void faceVer(String bizCode, String returnUrl) {
         MineService service = XService.getInstance().getService(MineService.class);
         JSONObject json = new JSONObject();
-        // The name argument is sent as bizCode and number as returnUrl.
-        json.put("bizCode", name);
-        json.put("returnUrl", number);
+        json.put("bizCode", bizCode);
+        json.put("returnUrl", returnUrl);
         Observable<BaseData<ALiVerBean>> observable = service.faceVer(getRequestBody(json));
         XHttp.getInstance().requestNo(observable, mContext, new HttpListener() {
             @Override

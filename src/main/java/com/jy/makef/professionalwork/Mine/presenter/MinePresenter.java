@@ -37,20 +37,20 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
         model.getHelpType();
     }
 
-    public void getHelpTitle(int pid, int page) {
-        model.getHelpTitle(pid, page);
+    public void getHelpTitle(int type, int page) {
+        model.getHelpTitle(type, page);
     }
 
-    public void getHelpContent(String content) {
-        model.getHelpContent(content);
+    public void getHelpContent(String id) {
+        model.getHelpContent(id);
     }
 
     public void getRecommend(int page) {
         model.getRecommend(page);
     }
 
-    public void submitPromoter(String weixin, String phoneNum, String nickName, String intro) {
-        model.submitPromoter(weixin, phoneNum, nickName, intro);
+    public void submitPromoter(String name, String addr, String tel, String job) {
+        model.submitPromoter(name, addr, tel, job);
     }
 
     public void getSeeList(int page, int type) {
@@ -69,16 +69,16 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
         model.getRecommendPrice();
     }
 
-    public void applyMoney(String money, String addressName, String moblie, int wxCardId) {
-        model.applyMoney(money, addressName, moblie, wxCardId);
+    public void applyMoney(String money, String aliAccount, String aliRealName, int type) {
+        model.applyMoney(money, aliAccount, aliRealName, type);
     }
 
     /**
-     * Both arguments are int, so swapping currentPage and pageSize would still compile. Keep the
+     * Both arguments are int, so swapping currentPage and type would still compile. Keep the
      * order the model expects.
      */
-    public void getUserGift( int currentPage,int pageSize) {
-        model.getUserGift( currentPage,pageSize);
+    public void getUserGift( int currentPage,int type) {
+        model.getUserGift( currentPage,type);
     }
 
     /**
@@ -89,15 +89,15 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
         model.reviceGift( ids,allPrice);
     }
 
-    public void setCodeVer(String phoneNum, String password, String code, String code2) {
-        model.setCodeVer(phoneNum, password, code, code2);
+    public void setCodeVer(String realName, String idCode, String frontImgPath, String backImgPath) {
+        model.setCodeVer(realName, idCode, frontImgPath, backImgPath);
     }
 
     /**
-     * type is a String here, while cancelAtten takes an int type. The two are not interchangeable.
+     * nickname filters the list by name; type is an int, as in cancelAtten.
      */
-    public void getMineAttention(int page, String type, int pageSize) {
-        model.getMineAttention(page, type, pageSize);
+    public void getMineAttention(int page, String nickname, int type) {
+        model.getMineAttention(page, nickname, type);
     }
 
     public void cancelAtten(String id, int type) {
@@ -112,8 +112,8 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
      * Ten positional arguments, mostly Strings. The compiler cannot catch two swapped Strings, so
      * the order must match the model's signature exactly.
      */
-    public void submitAct(String filepath, String actName, String starTime, String endTime, String detailAddress, String limitCount, String state, int type, String detailContent, String linkUp) {
-        model.submitAct(filepath, actName, starTime, endTime, detailAddress, limitCount, state, type, detailContent, linkUp);
+    public void submitAct(String theme, String startTime, String endTime, String address, String city, String province, String district, int joinNum, String content, String imgPath) {
+        model.submitAct(theme, startTime, endTime, address, city, province, district, joinNum, content, imgPath);
     }
 
     public void getActionDetail(String actionId) {
@@ -132,16 +132,16 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
         model.saveAlbum( photoLists, albumBeanss);
     }
 
-    public void updateUserInfro(UserInfro inro) {
-        model.updateUserInfro(inro);
+    public void updateUserInfro(UserInfro userInfro) {
+        model.updateUserInfro(userInfro);
     }
 
-    public void saveHead(String str) {
-        model.saveHead(str);
+    public void saveHead(String path) {
+        model.saveHead(path);
     }
 
-    public void saveHead2(String str) {
-        model.saveHead2(str);
+    public void saveHead2(String path) {
+        model.saveHead2(path);
     }
 
     public void setPayPsw(String payPsw) {
@@ -171,20 +171,20 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
         model.saveSee(lookId);
     }
 
-    public void getUserDetail(int id) {
-        model.getUserDetail(id);
+    public void getUserDetail(int currentPage) {
+        model.getUserDetail(currentPage);
     }
 
     public void getWxLookedList(int currentPage) {
         model.getWxLookedList(currentPage);
     }
 
-    public void faceVer(String idCard, String userName) {
-        model.faceVer(idCard, userName);
+    public void faceVer(String bizCode, String returnUrl) {
+        model.faceVer(bizCode, returnUrl);
     }
 
-    public void queryVer(String faceId, String token) {
-        model.queryVer(faceId, token);
+    public void queryVer(String certifyId, String token) {
+        model.queryVer(certifyId, token);
     }
 
     /**
@@ -216,10 +216,10 @@ public class MinePresenter extends BasePresenter<MineModel, BaseView> {
     }
 
     /**
-     * pageSize is a String here, unlike the int pageSize in getUserGift and getMineAttention.
+     * nickname filters the list by name, as in getMineAttention.
      */
-    public void getEachAttention(int currentPage, String pageSize) {
-        model.getEachAttention( currentPage,pageSize);
+    public void getEachAttention(int currentPage, String nickname) {
+        model.getEachAttention( currentPage,nickname);
     }
 
     public void getAppInnfro() {

@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Mine.view;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -73,7 +72,7 @@ public class AboutMeActivity extends FatherActivity {
 
     private void setInfro() {
         if (appInfroBean!=null) {
-            ImageUtil.setCommonImage(this,appInfroBean.logoimg,(ImageView)findView(R.id.iv_logo),12);
+            ImageUtil.setCommonImage(this,appInfroBean.logoimg,findView(R.id.iv_logo),12);
             setText(R.id.tv_banquann,appInfroBean.copyright+" 版权所有");
         }
     }

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -39,7 +38,7 @@ public class ActDetailActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.act_detail);
-        mListView=(RecyclerView) findView(R.id.listview);
+        mListView=findView(R.id.listview);
         registClick(R.id.tv_evalute);
         registClick(R.id.tv_baoming);
         // showDetail does nothing while adapter is still null. doOperate sets the same bean on the

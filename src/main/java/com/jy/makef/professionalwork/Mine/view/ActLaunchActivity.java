@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -80,10 +78,10 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
     @Override
     protected void initView() {
         initTitleBar(R.string.launch_act);
-        mSTime= (CustomSelectTxt) findView(R.id.cus_stime);
-        mETime= (CustomSelectTxt) findView(R.id.cus_etime);
-        mAdress= (CustomSelectTxt) findView(R.id.cus_address);
-        mPerson= (CustomSelectTxt) findView(R.id.cus_person);
+        mSTime= findView(R.id.cus_stime);
+        mETime= findView(R.id.cus_etime);
+        mAdress= findView(R.id.cus_address);
+        mPerson= findView(R.id.cus_person);
         registClick(R.id.cus_stime);
         registClick(R.id.cus_etime);
         registClick(R.id.cus_address);
@@ -151,7 +149,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
         super.onClick(v);
         switch (v.getId()){
             case R.id.cus_stime:
-                OptionsPickUtils.setTimeSelect(this, (ViewGroup) findView(R.id.rl_container), tiemBolean, "选择活动时间",
+                OptionsPickUtils.setTimeSelect(this, findView(R.id.rl_container), tiemBolean, "选择活动时间",
                         new OptionsPickUtils.OnTimePickListenr() {
                             @Override
                             public void onConfirm(Date date) {
@@ -165,7 +163,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                         });
                 break;
             case R.id.cus_address:
-                OptionsPickUtils.setThridOption(this, (ViewGroup) findView(R.id.rl_container), AddressUtils.getProvice(), AddressUtils.getCity(),
+                OptionsPickUtils.setThridOption(this, findView(R.id.rl_container), AddressUtils.getProvice(), AddressUtils.getCity(),
                         AddressUtils.getArea(), new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -184,7 +182,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                         });
                 break;
             case R.id.cus_etime:
-                OptionsPickUtils.setTimeSelect(this, (ViewGroup) findView(R.id.rl_container), tiemBolean, "选择活动时间",
+                OptionsPickUtils.setTimeSelect(this, findView(R.id.rl_container), tiemBolean, "选择活动时间",
                         new OptionsPickUtils.OnTimePickListenr() {
                             @Override
                             public void onConfirm(Date date) {
@@ -198,7 +196,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                         });
                 break;
             case R.id.cus_person:
-                OptionsPickUtils.setOptionsPick(this, (ViewGroup) findView(R.id.rl_container), getPersonList(), "选择人数", R.color.purple_8053fd, R.color.gray_d1d1d1,
+                OptionsPickUtils.setOptionsPick(this, findView(R.id.rl_container), getPersonList(), "选择人数", R.color.purple_8053fd, R.color.gray_d1d1d1,
                         new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -274,7 +272,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
             ArrayList<Photo> resultPhotos=data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
 //返回是否选择原图
             data.getBooleanExtra("keyOfEasyPhotosResultSelectedOriginal",false);
-            ImageUtil.setCommonImage(this,resultPhotos.get(0).path, (ImageView) findView(R.id.iv_font));
+            ImageUtil.setCommonImage(this,resultPhotos.get(0).path, findView(R.id.iv_font));
             path_front=resultPhotos.get(0).path;
         }
     }

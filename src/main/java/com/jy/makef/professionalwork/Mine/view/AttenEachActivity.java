@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -31,8 +30,8 @@ public class AttenEachActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.attention_each);
-        mListView=(RecyclerView)findView(R.id.listview);
-        mEt=(EditText)findView(R.id.et_name);
+        mListView=findView(R.id.listview);
+        mEt=findView(R.id.et_name);
         mEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -22,7 +21,7 @@ public class AttentionDetailActivity extends FatherActivity {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.rl_title));
+        initTitleBar(findView(R.id.rl_title));
         FragmentManager fragmentManager=getSupportFragmentManager();
         UserDetailFragment userDetailFragment=new UserDetailFragment();
         Bundle bundle=new Bundle();

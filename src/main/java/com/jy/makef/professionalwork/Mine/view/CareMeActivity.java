@@ -4,7 +4,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -30,8 +29,8 @@ public class CareMeActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.care_me);
-        mListView=(RecyclerView)findView(R.id.listview);
-        mEt=(EditText)findView(R.id.et_name);
+        mListView=findView(R.id.listview);
+        mEt=findView(R.id.et_name);
         // The search key reloads from the start. Returning false keeps the editor's default
         // handling of the action.
         mEt.setOnEditorActionListener((v, actionId, event) -> {

@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -57,9 +55,9 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.ll_title));
-        mListView = (RecyclerView) findView(R.id.listview);
-        mEt = (EditText) findView(R.id.et_pinlun);
+        initTitleBar(findView(R.id.ll_title));
+        mListView = findView(R.id.listview);
+        mEt = findView(R.id.et_pinlun);
         registClick(R.id.iv_more);
         registClick(R.id.tv_back);
         registClick(R.id.iv_zan);
@@ -83,7 +81,7 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
             finish();
             return;
         }
-        ImageUtil.setCircleHeaderImage(this, mBean.userInfo != null ? mBean.userInfo.headImg : "", (ImageView) findView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(this, mBean.userInfo != null ? mBean.userInfo.headImg : "", findView(R.id.iv_head));
         setText(R.id.tv_name, mBean.userInfo != null ? mBean.userInfo.nickname : "");
         findView(R.id.ll_sex).setSelected(mBean.userInfo != null && mBean.userInfo.sex == 1);
         setText(R.id.tv_age, mBean.userInfo != null ? mBean.userInfo.age + "" : "");
@@ -94,7 +92,7 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
         setVisibility(R.id.tv_realname, mBean.userInfo != null && (mBean.userInfo.wxValidState == 1 || mBean.userInfo.idValidState == 1 || mBean.userInfo.alipayValidState == 1) ? View.VISIBLE : View.GONE);
         setText(R.id.tv_time, mBean.releaseNews != null ? TimeUtil.formatSQLDate(mBean.releaseNews.releaseTime) : "");
         setText(R.id.tv_content, mBean.releaseNews != null ? mBean.releaseNews.content : "");
-        RecyclerView listview1 = (RecyclerView) findView(R.id.listview1);
+        RecyclerView listview1 = findView(R.id.listview1);
         listview1.setLayoutManager(new GridLayoutManager(this, 3));
         // A new image adapter is built on each resume, so it always reflects the current mBean,
         // including hasLook.

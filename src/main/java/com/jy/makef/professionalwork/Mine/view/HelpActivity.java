@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Mine.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.jy.makef.R;
@@ -29,7 +28,7 @@ public class HelpActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.help_center);
-        mViewPage = (NoScrollViewPager) findView(R.id.viewpager);
+        mViewPage = findView(R.id.viewpager);
 
     }
 
@@ -75,7 +74,7 @@ public class HelpActivity extends FatherActivity<MinePresenter> {
             HelpType type = common.get(i);
             list.add(new CommBean(type.type, type.typeName, i == 0));
         }
-        LayoutUtils.createTab2(this, (ViewGroup) findView(R.id.ll_container), list, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), list, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 // Tab positions equal page positions because both come from the same list in the

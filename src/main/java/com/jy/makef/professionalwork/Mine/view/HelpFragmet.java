@@ -38,12 +38,12 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
 
     @Override
     protected void initView() {
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         // getArguments must be set before this runs. HelpActivity does that for every page it
         // creates.
         common = (CommBean) getArguments().getSerializable("key_data");
         mType = getArguments().getInt("key_type", 0);
-        mEt = (EditText) findView(R.id.et);
+        mEt = findView(R.id.et);
         mListView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new AskAdapter(null, mActivity, mType);
         mListView.setAdapter(adapter);

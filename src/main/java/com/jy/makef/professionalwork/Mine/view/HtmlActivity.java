@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Mine.view;
 
-import android.widget.TextView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -52,7 +51,7 @@ public class HtmlActivity extends FatherActivity<MinePresenter> {
                 HelpTitle bean = GsonUtils.getInstants().GsonToBean(object, HelpTitle.class);
                 if (bean != null) {
                     // An unparseable response leaves the content view untouched.
-                    HtmlFromUtils.setTextFromHtml(this, (TextView) findView(R.id.tv_content), bean.content);
+                    HtmlFromUtils.setTextFromHtml(this, findView(R.id.tv_content), bean.content);
                 }
                 break;
         }

@@ -46,7 +46,7 @@ public class MIneBonusOneFragment extends BaseFragment<MinePresenter> {
         if (arguments!=null){
             mType = arguments.getInt("key_type");
         }
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MIneBonusSecondFragment extends BaseFragment<MinePresenter> {
 
     @Override
     protected void initView() {
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.Mine.view;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -42,7 +41,7 @@ public class MemberActivity extends FatherActivity<MinePresenter> {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.rl_title));
+        initTitleBar(findView(R.id.rl_title));
         registClick(R.id.iv_back);
 
         scrollView = findView(R.id.scrollView);
@@ -115,7 +114,7 @@ public class MemberActivity extends FatherActivity<MinePresenter> {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        LayoutUtils.createTab(this,(ViewGroup) findView(R.id.ll_container),list,15f, 19f,1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab(this,findView(R.id.ll_container),list,15f, 19f,1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean list) {
                 // The CommBean Id equals the tab position, because showPages uses i for both.

@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.Mine.view;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -31,14 +30,14 @@ public class MineActActivity extends FatherActivity {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.ll_title));
+        initTitleBar(findView(R.id.ll_title));
 
         mViewPage = findView(R.id.viewpager);
         registClick(R.id.iv_add);
         registClick(R.id.iv_back);
         // Tab order must match getFragmentList: position 0 is TYPE_PART and position 1 is
         // TYPE_RELEASE.
-        LayoutUtils.createTab2(this, (ViewGroup) findView(R.id.ll_container), getTitleList(), 15f, 19f, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15f, 19f, 1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean list) {
                 mViewPage.setCurrentItem(position);

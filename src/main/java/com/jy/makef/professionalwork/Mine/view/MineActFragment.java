@@ -42,7 +42,7 @@ public class MineActFragment extends BaseFragment<MinePresenter> {
     protected void initView() {
         // Falls back to TYPE_PART when the bundle lacks the key.
         mType = getArguments().getInt("key_type", TYPE_PART);
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

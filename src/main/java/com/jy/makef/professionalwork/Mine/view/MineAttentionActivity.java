@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -30,7 +29,7 @@ public class MineAttentionActivity extends FatherActivity<MinePresenter> {
     protected void initView() {
         initTitleBar(R.string.mine_care);
         setRightTxt(getResources().getString(R.string.attention_each));
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         mEt = findView(R.id.et_name);
         mEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,11 +45,11 @@ public class MineBonusActivity extends FatherActivity<MinePresenter> {
         initTitleBar(R.string.mine_bonus);
         setRightTxt(getResources().getString(R.string.subsidiary_drawal));
 
-        viewPager = (NoScrollViewPager) findView(R.id.viewpager);
+        viewPager = findView(R.id.viewpager);
         registClick(R.id.tv_money);
         // Tab position is used directly as the pager index, so getTitleList and getFragmentLisyt
         // must list their entries in the same order.
-        LayoutUtils.createTab2(this, (ViewGroup) findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean comm) {
                 viewPager.setCurrentItem(position);

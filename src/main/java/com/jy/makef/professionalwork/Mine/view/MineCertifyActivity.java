@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.Mine.view;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -60,7 +59,7 @@ public class MineCertifyActivity extends FatherActivity<MinePresenter> {
             return;
         }
         setText(R.id.tv_name, user.userInfo.nickname);
-        ImageUtil.setCircleHeaderImage(this,user.userInfo.headImg, (ImageView) findView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(this,user.userInfo.headImg, findView(R.id.iv_head));
 
 
         // The selected state doubles as the "already verified" flag that onClick checks. Here a

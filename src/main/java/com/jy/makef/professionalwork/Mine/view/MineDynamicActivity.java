@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -44,7 +43,7 @@ public class MineDynamicActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.mine_dynamic);
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         registClick(R.id.ll_release);
 
     }

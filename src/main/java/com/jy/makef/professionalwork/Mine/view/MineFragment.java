@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -39,7 +38,7 @@ public class MineFragment extends BaseFragment<MinePresenter> {
     private TencentLocationListener mLocationListener;
     @Override
     protected void initView() {
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         mListView.setLayoutManager(new LinearLayoutManager(mActivity));
         ((XRecyclerView)mListView).setLoadingMoreEnabled(false);
         adapter = new MineAdapter(null,mActivity);

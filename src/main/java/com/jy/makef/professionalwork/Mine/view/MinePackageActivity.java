@@ -31,7 +31,7 @@ public class MinePackageActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.mine_wallet);
-        mListView =(RecyclerView)findView(R.id.listview);
+        mListView =findView(R.id.listview);
         registClick(R.id.tv_use_detail);
         registClick(R.id.tv_chongzhi);
     }

@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Mine.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -29,9 +28,9 @@ public class MinePropActivity extends FatherActivity {
     @Override
     protected void initView() {
         initTitleBar(R.string.mine_prop);
-        mViewpager = (NoScrollViewPager) findView(R.id.viewpager);
+        mViewpager = findView(R.id.viewpager);
         LayoutUtils.createTab2(this,
-                (ViewGroup) findView(R.id.ll_container),
+                findView(R.id.ll_container),
                 getTitleList(),
                 15,
                 19, 1, new LayoutUtils.TabSelectListenter() {

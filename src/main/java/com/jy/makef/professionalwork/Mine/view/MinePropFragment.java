@@ -47,7 +47,7 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
         showBtn();
         registClick(R.id.tv_submit);
         registClick(R.id.ll_all_select);
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     /**
@@ -136,7 +136,7 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
             break;
             case R.id.ll_all_select: {
                 double num = 0;
-                LinearLayout ll = (LinearLayout) findView(R.id.ll_all_select);
+                LinearLayout ll = findView(R.id.ll_all_select);
                 // Flips select-all, lets the adapter apply it to every item, then recomputes the
                 // total from the items' selected flags.
                 ll.setSelected(!ll.isSelected());

@@ -27,7 +27,7 @@ public class MineRecommendActivity extends FatherActivity<MinePresenter> {
     protected void initView() {
         initTitleBar(R.string.mine_recommend);
         setRightTxt(getResources().getString(R.string.subsidiary_drawal));
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -69,7 +68,7 @@ public class MineWXFragment extends BaseFragment<MinePresenter> {
                 if (mPricelist == null || mPricelist.size() == 0) {
                     mPresenter.getDyPrice();
                 } else {
-                    OptionsPickUtils.setOptionsPick22(mActivity, (ViewGroup) findView(R.id.rl_container), mPricelist, "选择价格", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
+                    OptionsPickUtils.setOptionsPick22(mActivity, findView(R.id.rl_container), mPricelist, "选择价格", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
                             setText(R.id.et_money, mPricelist.get(options1));
@@ -150,7 +149,7 @@ public class MineWXFragment extends BaseFragment<MinePresenter> {
                 //价格
                 mPricelist = GsonUtils.getInstants().GsonObjectToList2(object, new TypeToken<List<String>>() {
                 }.getType());
-                OptionsPickUtils.setOptionsPick22(mActivity, (ViewGroup) findView(R.id.rl_container), mPricelist, "选择价格", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
+                OptionsPickUtils.setOptionsPick22(mActivity, findView(R.id.rl_container), mPricelist, "选择价格", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         setText(R.id.et_money, mPricelist.get(options1));

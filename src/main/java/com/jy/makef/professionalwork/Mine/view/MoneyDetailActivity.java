@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Mine.view;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -30,7 +29,7 @@ public class MoneyDetailActivity extends FatherActivity<MinePresenter> {
         initTitleBar(R.string.subsidiary_drawal);
         // onLoadMore casts this view to XRecyclerView, so the layout view must be an
         // XRecyclerView.
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

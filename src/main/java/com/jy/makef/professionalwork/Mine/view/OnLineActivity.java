@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Mine.view;
 import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -88,7 +87,7 @@ public class OnLineActivity extends FatherActivity implements EasyPermissions.Pe
 
     private void setInfro() {
         if (appInfroBean != null) {
-            ImageUtil.setCommonImage(this, appInfroBean.logoimg, (ImageView) findView(R.id.iv_logo), 12);
+            ImageUtil.setCommonImage(this, appInfroBean.logoimg, findView(R.id.iv_logo), 12);
             setText(R.id.tv_phone, appInfroBean.kfTell);
         }
     }

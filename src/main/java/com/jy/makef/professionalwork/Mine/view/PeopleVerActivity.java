@@ -72,7 +72,7 @@ public class PeopleVerActivity extends FatherActivity<MinePresenter> implements 
     @Override
     protected void getParams_2() {
         // Builds the example photo tiles shown above the form.
-        createLayout((LinearLayout) findView(R.id.ll_container));
+        createLayout(findView(R.id.ll_container));
     }
 
     @Override
@@ -181,14 +181,14 @@ public class PeopleVerActivity extends FatherActivity<MinePresenter> implements 
             //获取选择器返回的数据
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             boolean selectedOriginal = data.getBooleanExtra("keyOfEasyPhotosResultSelectedOriginal", false);
-            ImageUtil.setCommonImage(this, resultPhotos.get(0).path, (ImageView) findView(R.id.iv_front));
+            ImageUtil.setCommonImage(this, resultPhotos.get(0).path, findView(R.id.iv_front));
             // This path is uploaded by setCodeVer at submit time.
             path_front = resultPhotos.get(0).path;
         } else if (requestCode == 102 && resultCode == RESULT_OK) {
             //获取选择器返回的数据
             ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             boolean selectedOriginal = data.getBooleanExtra("keyOfEasyPhotosResultSelectedOriginal", false);
-            ImageUtil.setCommonImage(this, resultPhotos.get(0).path, (ImageView) findView(R.id.iv_reverse));
+            ImageUtil.setCommonImage(this, resultPhotos.get(0).path, findView(R.id.iv_reverse));
             path_reverse = resultPhotos.get(0).path;
         }
 

@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Mine.view;
 
-import android.widget.TextView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -15,7 +14,7 @@ public class PolicyActivity extends FatherActivity {
     @Override
     protected void initView() {
         initTitleBar(R.string.privacy_policy);
-        HtmlFromUtils.setTextFromHtml(this, (TextView) findView(R.id.tv_content), privacy_policy);
+        HtmlFromUtils.setTextFromHtml(this, findView(R.id.tv_content), privacy_policy);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.Mine.view;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.jy.makef.R;
@@ -58,7 +57,7 @@ public class QualityPromoterActivity extends FatherActivity<MinePresenter> {
             case R.id.cs_city:
                 // The picker gets three nested lists: provinces, then cities per province, then
                 // areas per city. The selected indices walk that same nesting.
-                OptionsPickUtils.setThridOption(this, (ViewGroup) findView(R.id.rl_container), AddressUtils.getProvice(), AddressUtils.getCity(), AddressUtils.getArea(),new OnOptionsSelectListener() {
+                OptionsPickUtils.setThridOption(this, findView(R.id.rl_container), AddressUtils.getProvice(), AddressUtils.getCity(), AddressUtils.getArea(),new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int option3, View v) {
                         try {

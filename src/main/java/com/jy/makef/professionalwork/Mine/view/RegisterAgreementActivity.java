@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Mine.view;
 
-import android.widget.TextView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -23,7 +22,7 @@ public class RegisterAgreementActivity extends FatherActivity {
         setRightTxt(getResources().getString(R.string.privacy_policy));
         HtmlFromUtils.setTextFromHtml(this
                 ,
-                (TextView) findView(R.id.tv_content)
+                findView(R.id.tv_content)
                 ,agreement);
     }
 

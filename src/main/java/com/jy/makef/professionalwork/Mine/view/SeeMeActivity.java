@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -38,8 +37,8 @@ public class SeeMeActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.see_me);
-        mListView = (RecyclerView) findView(R.id.listview);
-        mEtSearch = (EditText) findView(R.id.et_search);
+        mListView = findView(R.id.listview);
+        mEtSearch = findView(R.id.et_search);
     }
 
     @Override

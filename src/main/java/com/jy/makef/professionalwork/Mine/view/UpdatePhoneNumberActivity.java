@@ -37,7 +37,7 @@ public class UpdatePhoneNumberActivity extends FatherActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        mTvCode = (TextView) findView(R.id.tv_code);
+        mTvCode = findView(R.id.tv_code);
         registClick(R.id.close);
         registClick(R.id.tv_code);
         registClick(R.id.tv_confirm);

@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Mine.view;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -29,7 +28,7 @@ public class UseDetailActivity extends FatherActivity<MinePresenter> {
     @Override
     protected void initView() {
         initTitleBar(R.string.use_detail);
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

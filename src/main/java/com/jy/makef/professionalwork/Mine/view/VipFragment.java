@@ -68,7 +68,7 @@ public class VipFragment extends BaseFragment<MinePresenter> {
             mActivity.finish();
             return;
         }
-        ImageUtil.setCircleHeaderImage(mActivity, user.userInfo.headImg, (ImageView) findView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mActivity, user.userInfo.headImg, findView(R.id.iv_head));
         setText(R.id.tv_name, user.userInfo.nickname);
         // Only vipState 2 shows the grade, data and tips blocks, hides tv_not and switches the
         // button to R.string.xu_vip; any other value or a null userVip does the reverse.
@@ -94,7 +94,7 @@ public class VipFragment extends BaseFragment<MinePresenter> {
         String[] icons = mVipBean.vipImg.split(",");
         // The count shown comes from the titles alone, not from the icons.
         setText(R.id.tv_title1, mActivity.getString(R.string.privilege_tips, titles.length + ""));
-        setContent((LinearLayout) findView(R.id.ll_container), titles, icons);
+        setContent(findView(R.id.ll_container), titles, icons);
     }
 
     @Override

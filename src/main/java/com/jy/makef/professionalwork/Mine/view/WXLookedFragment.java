@@ -27,7 +27,7 @@ public class WXLookedFragment extends BaseFragment<MinePresenter> {
 
     @Override
     protected void initView() {
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

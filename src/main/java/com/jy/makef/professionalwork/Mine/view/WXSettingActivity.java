@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Mine.view;
 
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -26,10 +25,10 @@ public class WXSettingActivity extends FatherActivity {
     @Override
     protected void initView() {
         initTitleBar(R.string.wx_set);
-        mViewPage = (NoScrollViewPager) findView(R.id.scrollView);
+        mViewPage = findView(R.id.scrollView);
         // With swiping off, the tabs are the only way to switch pages; a tab position maps
         // straight to a pager index.
-        LayoutUtils.createTab2(this, (ViewGroup) findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean item) {
                 mViewPage.setCurrentItem(position);

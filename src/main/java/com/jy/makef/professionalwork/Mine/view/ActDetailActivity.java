@@ -156,16 +156,16 @@ public class ActDetailActivity extends FatherActivity<MinePresenter> {
                 updata();
                 break;
             case 14://动态的评论
-                PageData pageData2 = GsonUtils.getInstants().GsonToBean(data, PageData.class);
-                pageCount = pageData2.pageCount;
-                List<DynamicBean> listGson2 = GsonUtils.getInstants().GsonObjectToList2(pageData2.data, new TypeToken<List<DynamicBean>>() {
+                PageData pageData = GsonUtils.getInstants().GsonToBean(data, PageData.class);
+                pageCount = pageData.pageCount;
+                List<DynamicBean> list = GsonUtils.getInstants().GsonObjectToList2(pageData.data, new TypeToken<List<DynamicBean>>() {
                 }.getType());
                 // Page 0 replaces the list, and later pages append. total is passed either way.
                 if (mCurrentPage == 0) {
-                    adapter.setDyList(listGson2,pageData2.total);
+                    adapter.setDyList(list,pageData.total);
 
                 } else {
-                    adapter.addDyList(listGson2,pageData2.total);
+                    adapter.addDyList(list,pageData.total);
 
                 }
                 break;

@@ -155,10 +155,10 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                             public void onConfirm(Date date) {
                                 // The field shows the getDate5 form. The getDate6 form is kept in
                                 // startTime for submission.
-                                String sh1= TimeUtil.getDate5(date);
-                                String s2=TimeUtil.getDate6(date);
-                                mSTime.setHint(sh1);
-                                startTime=s2;
+                                String shownTime= TimeUtil.getDate5(date);
+                                String submitTime=TimeUtil.getDate6(date);
+                                mSTime.setHint(shownTime);
+                                startTime=submitTime;
                             }
                         });
                 break;
@@ -188,10 +188,10 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                             public void onConfirm(Date date) {
                                 // Same split as the start time: getDate5 is shown and the getDate6
                                 // form is stored in endTime.
-                                String sh1= TimeUtil.getDate5(date);
-                                String s2=TimeUtil.getDate6(date);
-                                mETime.setHint(sh1);
-                                endTime=s2;
+                                String shownTime= TimeUtil.getDate5(date);
+                                String submitTime=TimeUtil.getDate6(date);
+                                mETime.setHint(shownTime);
+                                endTime=submitTime;
                             }
                         });
                 break;
@@ -217,7 +217,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                 // address is the only optional input.
                 String content=getEditText(R.id.et_infro);
                 theme=getEditText(R.id.et_theme);
-                String aader_detail=getEditText(R.id.et_address_detail);
+                String addressDetail=getEditText(R.id.et_address_detail);
                 if (TextUtils.isEmpty(theme)){
                     showToast("请填写活动主题");
                     return;
@@ -248,7 +248,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                 }
                 // The detail text is appended to the selected or located address with no
                 // separator.
-                mPresenter.submitAct(theme,startTime,endTime,address+aader_detail,city,provice,district,personnum,content,path_front);
+                mPresenter.submitAct(theme,startTime,endTime,address+addressDetail,city,provice,district,personnum,content,path_front);
                 break;
 
         }

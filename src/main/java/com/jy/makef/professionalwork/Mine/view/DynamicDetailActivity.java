@@ -49,7 +49,7 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
     private DynamicBean mBean;
     private CommentAdapter adapter;
     private EditText mEt;
-    private boolean booleanExtra;
+    private boolean hideMore;
     private CommentsBean mSelectComment;
     private int pageCount;
 
@@ -61,9 +61,9 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
         registClick(R.id.iv_more);
         registClick(R.id.tv_back);
         registClick(R.id.iv_zan);
-        // booleanExtra is read in getParams_2, so that must run before initView for the menu to be
+        // hideMore is read in getParams_2, so that must run before initView for the menu to be
         // hidden.
-        setVisibility(R.id.iv_more, booleanExtra ? View.GONE : View.VISIBLE);
+        setVisibility(R.id.iv_more, hideMore ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
 
     @Override
     protected void getParams_2() {
-        booleanExtra = getIntent().getBooleanExtra("key_boolean", false);
+        hideMore = getIntent().getBooleanExtra("key_boolean", false);
         mBean = (DynamicBean) getIntent().getSerializableExtra("key_data");
     }
 
@@ -319,10 +319,10 @@ public class DynamicDetailActivity extends FatherActivity<MinePresenter> {
             case 32:
                 // The server's new like state is applied to the remembered comment. If no comment
                 // was remembered, nothing changes.
-                boolean b = (Boolean) object;
+                boolean isLike = (Boolean) object;
                 if (mSelectComment == null) return;
-                mSelectComment.likeState = b;
-                if (b) {
+                mSelectComment.likeState = isLike;
+                if (isLike) {
                     mSelectComment.likeCounts++;
                 } else {
                     mSelectComment.likeCounts--;

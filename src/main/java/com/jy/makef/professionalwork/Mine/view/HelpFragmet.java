@@ -54,8 +54,8 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
                 // the keyword; empty input shows a toast and all of them again. Returning false
                 // leaves the action to the IME default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    final String s = mEt.getText().toString().trim();
-                    if (TextUtils.isEmpty(s)) {
+                    final String keyword = mEt.getText().toString().trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         XToast.showShort("请输入搜索内容");
                         adapter.setData(mTitles);
                         return false;
@@ -63,7 +63,7 @@ public class HelpFragmet extends BaseFragment<MinePresenter> {
                     List<HelpTitle> found = new ArrayList<>();
                     if (mTitles != null) {
                         for (HelpTitle title : mTitles) {
-                            if (title.title != null && title.title.contains(s)) {
+                            if (title.title != null && title.title.contains(keyword)) {
                                 found.add(title);
                             }
                         }

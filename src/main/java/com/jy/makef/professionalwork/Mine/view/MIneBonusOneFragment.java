@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class MIneBonusOneFragment extends BaseFragment<MinePresenter> {
 
-    private MineRecommendAdapter adapter1;
-    private WXLookedAdapter adapter2;
+    private MineRecommendAdapter recommendAdapter;
+    private WXLookedAdapter wxLookedAdapter;
 
     public static final int TYPE_TUIJIAN=1;
     public static final int TYPE_WX=2;
@@ -57,13 +57,13 @@ public class MIneBonusOneFragment extends BaseFragment<MinePresenter> {
     @Override
     protected void initData(Bundle savedInstanceState) {
         mListView.setLayoutManager(new LinearLayoutManager(mActivity));
-        adapter1 = new MineRecommendAdapter(null,mActivity);
+        recommendAdapter = new MineRecommendAdapter(null,mActivity);
         // Both adapters are built, but only the one matching mType is attached.
-        adapter2 = new WXLookedAdapter(null,mActivity);
+        wxLookedAdapter = new WXLookedAdapter(null,mActivity);
         if (mType==TYPE_TUIJIAN){
-            mListView.setAdapter(adapter1);
+            mListView.setAdapter(recommendAdapter);
         }else {
-            mListView.setAdapter(adapter2);
+            mListView.setAdapter(wxLookedAdapter);
         }
         updata();
     }
@@ -105,18 +105,18 @@ public class MIneBonusOneFragment extends BaseFragment<MinePresenter> {
             List<InviteBean> data = GsonUtils.getInstants().GsonObjectToList2(pageData.data, new TypeToken<List<InviteBean>>() { }.getType());
             // Page 0 replaces the adapter contents; any later page appends.
             if (mCurrentPage==0){
-                adapter1.setData(data);
+                recommendAdapter.setData(data);
             }else{
-                adapter1.addItem(data);
+                recommendAdapter.addItem(data);
             }
         }else if (tag==1){//微信
             PageData pageData = GsonUtils.getInstants().GsonToBean(o, PageData.class);
             pageCount = pageData.pageCount;
             List<WxLookedBean> data = GsonUtils.getInstants().GsonObjectToList2(pageData.data, new TypeToken<List<WxLookedBean>>() { }.getType());
             if (mCurrentPage==0){
-                adapter2.setData(data);
+                wxLookedAdapter.setData(data);
             }else{
-                adapter2.addItem(data);
+                wxLookedAdapter.addItem(data);
             }
         }
     }

@@ -116,9 +116,9 @@ public class MemberActivity extends FatherActivity<MinePresenter> {
         }
         LayoutUtils.createTab(this,findView(R.id.ll_container),list,15f, 19f,1, new LayoutUtils.TabSelectListenter() {
             @Override
-            public void tabClick(int position, CommBean list) {
+            public void tabClick(int position, CommBean bean) {
                 // The CommBean Id equals the tab position, because showPages uses i for both.
-                mIndex = list.Id;
+                mIndex = bean.Id;
                 scrollView.setCurrentItem(position);
             }
         });

@@ -39,7 +39,7 @@ public class MineActActivity extends FatherActivity {
         // TYPE_RELEASE.
         LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15f, 19f, 1, new LayoutUtils.TabSelectListenter() {
             @Override
-            public void tabClick(int position, CommBean list) {
+            public void tabClick(int position, CommBean bean) {
                 mViewPage.setCurrentItem(position);
             }
         });

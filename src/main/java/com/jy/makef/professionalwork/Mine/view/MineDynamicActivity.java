@@ -141,8 +141,8 @@ public class MineDynamicActivity extends FatherActivity<MinePresenter> {
     }
 
     @Override
-    public void showData(Object b, int type, View i) {
-        super.showData(b, type, i);
+    public void showData(Object b, int type, View view) {
+        super.showData(b, type, view);
         if(type==32){
             // b is the new like state. The count is adjusted locally instead of refetching, e.g.
             // liking an item with 5 likes shows 6.

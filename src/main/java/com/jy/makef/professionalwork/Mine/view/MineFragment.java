@@ -25,11 +25,11 @@ import java.util.List;
 public class MineFragment extends BaseFragment<MinePresenter> {
     private MineAdapter adapter;
     /**
-     * list1 and list2 come from types 2 and 3, and list3 from type 4. Only their sizes reach the
-     * adapter.
+     * careList and beCareList come from types 2 and 3, and seeList from type 4. Only their sizes
+     * reach the adapter.
      */
-    private List<AttenUserBean> list1,list2;
-    private List<SeePersonBean> list3;
+    private List<AttenUserBean> careList,beCareList;
+    private List<SeePersonBean> seeList;
     /**
      * Set from the boolean carried by type 1.
      */
@@ -93,13 +93,13 @@ public class MineFragment extends BaseFragment<MinePresenter> {
                 hasFinished = (boolean)b;
                 break;
             case 2:
-                list1  = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<AttenUserBean>>(){}.getType());
+                careList  = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<AttenUserBean>>(){}.getType());
                 break;
             case 3:
-                list2 = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<AttenUserBean>>(){}.getType());
+                beCareList = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<AttenUserBean>>(){}.getType());
                 break;
             case 4:
-                list3 = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<SeePersonBean>>(){}.getType());
+                seeList = GsonUtils.getInstants().GsonObjectToList(b,new TypeToken<List<SeePersonBean>>(){}.getType());
                 break;
             case 5:
 
@@ -115,7 +115,7 @@ public class MineFragment extends BaseFragment<MinePresenter> {
         super.loadFinish();
         // A list that never arrived counts as 0. Values from an earlier load remain if a later
         // load skips a type.
-        adapter.setInfro(hasFinished,list1==null?0:list1.size(),list2==null?0:list2.size(),list3==null?0:list3.size());
+        adapter.setInfro(hasFinished,careList==null?0:careList.size(),beCareList==null?0:beCareList.size(),seeList==null?0:seeList.size());
     }
 
     @Override

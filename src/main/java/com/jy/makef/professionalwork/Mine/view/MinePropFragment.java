@@ -56,13 +56,13 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
     private void showBtn() {
         // The button bar shows only for received gifts that have at least one loaded item. It is
         // rechecked after every page arrives.
-        int v = View.GONE;
+        int visibility = View.GONE;
         if (mType == TYPE_RECE) {
             if (adapter != null && adapter.getList() != null && adapter.getList().size() != 0) {
-                v = View.VISIBLE;
+                visibility = View.VISIBLE;
             }
         }
-        findView(R.id.ll_btn).setVisibility(v);
+        findView(R.id.ll_btn).setVisibility(visibility);
     }
 
     @Override
@@ -79,19 +79,19 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
         adapter = new MinePropAdapter(null, mActivity, mType) {
             @Override
             protected void changeItemBtn() {
-                List<GiftBean> list1 = adapter.getList();
-                List<String> mlist = new ArrayList<>();
-                if (list1 == null || list1.size() == 0) {
+                List<GiftBean> gifts = adapter.getList();
+                List<String> ids = new ArrayList<>();
+                if (gifts == null || gifts.size() == 0) {
                     return;
                 }
-                double num2 = 0;
-                for (GiftBean s : list1) {
-                    if (s.selected) {
-                        mlist.add(s.id);
-                        num2 = num2 + s.giftPrice;
+                double num = 0;
+                for (GiftBean gift : gifts) {
+                    if (gift.selected) {
+                        ids.add(gift.id);
+                        num = num + gift.giftPrice;
                     }
                 }
-                changeBtn(num2);
+                changeBtn(num);
             }
         };
         mListView.setAdapter(adapter);
@@ -111,23 +111,23 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
                     mStatus = STATUS_SELETED;
                 } else {
                     //点击回收
-                    List<GiftBean> list1 = adapter.getList();
-                    List<String> mlist = new ArrayList<>();
-                    if (list1 == null || list1.size() == 0) {
+                    List<GiftBean> gifts = adapter.getList();
+                    List<String> ids = new ArrayList<>();
+                    if (gifts == null || gifts.size() == 0) {
                         return;
                     }
-                    for (GiftBean s : list1) {
-                        if (s.selected) {
-                            mlist.add(s.id);
-                            num = num + s.giftPrice;
+                    for (GiftBean gift : gifts) {
+                        if (gift.selected) {
+                            ids.add(gift.id);
+                            num = num + gift.giftPrice;
                         }
                     }
-                    if (mlist.size() == 0) {
+                    if (ids.size() == 0) {
                         XToast.showShort("请选择要回收的礼物");
                         return;
                     }
                     mStatus = STATUS_COMMON;
-                    mPresenter.reviceGift(mlist, num);
+                    mPresenter.reviceGift(ids, num);
                 }
                 // num is 0 on entering selection mode. After a send it holds the total just
                 // submitted.
@@ -142,15 +142,15 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
                 ll.setSelected(!ll.isSelected());
                 adapter.changeType(ll.isSelected());
                 //处理数量
-                List<GiftBean> list1 = adapter.getList();
-                List<String> mlist = new ArrayList<>();
-                if (list1 == null || list1.size() == 0) {
+                List<GiftBean> gifts = adapter.getList();
+                List<String> ids = new ArrayList<>();
+                if (gifts == null || gifts.size() == 0) {
                     return;
                 }
-                for (GiftBean s : list1) {
-                    if (s.selected) {
-                        mlist.add(s.id);
-                        num = num + s.giftPrice;
+                for (GiftBean gift : gifts) {
+                    if (gift.selected) {
+                        ids.add(gift.id);
+                        num = num + gift.giftPrice;
                     }
                 }
                 changeBtn(num);
@@ -197,8 +197,8 @@ public class MinePropFragment extends BaseFragment<MinePresenter> {
             case 1: {
                 // Index 1 is the recycle result, a double amount. It is passed on to
                 // MinePropReceActivity, which shows it as the recovered amount.
-                double z = (double) o;
-                launchWay(MinePropReceActivity.class, NumericalUtils.doubleRetain2(z));
+                double amount = (double) o;
+                launchWay(MinePropReceActivity.class, NumericalUtils.doubleRetain2(amount));
             }
             break;
             case 0: {

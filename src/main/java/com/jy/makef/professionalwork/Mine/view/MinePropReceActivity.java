@@ -12,7 +12,7 @@ import com.jy.makef.base.presenter.BasePresenter;
  */
 public class MinePropReceActivity extends FatherActivity {
 
-    private String stringExtra;
+    private String money;
 
     @Override
     protected void initView() {
@@ -22,13 +22,13 @@ public class MinePropReceActivity extends FatherActivity {
 
     @Override
     protected void getParams_2() {
-        stringExtra = getIntent().getStringExtra("key_data");
+        money = getIntent().getStringExtra("key_data");
     }
 
     @Override
     protected void doOperate() {
         // A missing or empty extra is shown as "0" rather than left blank.
-        setText(R.id.tv_money, TextUtils.isEmpty(stringExtra) ? "0" : stringExtra);
+        setText(R.id.tv_money, TextUtils.isEmpty(money) ? "0" : money);
     }
 
     @Override

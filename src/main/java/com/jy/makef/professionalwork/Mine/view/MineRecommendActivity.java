@@ -94,8 +94,8 @@ public class MineRecommendActivity extends FatherActivity<MinePresenter> {
             case 1: {
                 // The money summary goes to the adapter separately from the list rows, so a list
                 // refresh does not clear it.
-                DrawMoneyBean pageData = GsonUtils.getInstants().GsonToBean(object, DrawMoneyBean.class);
-                adapter.setMoney(pageData);
+                DrawMoneyBean money = GsonUtils.getInstants().GsonToBean(object, DrawMoneyBean.class);
+                adapter.setMoney(money);
             }
             break;
             case 0: {

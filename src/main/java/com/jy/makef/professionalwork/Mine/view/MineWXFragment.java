@@ -90,9 +90,9 @@ public class MineWXFragment extends BaseFragment<MinePresenter> {
                 }
                 // Text that Double.valueOf rejects shows a toast and stops the save. Forms such as
                 // "1e2" are accepted.
-                Double mMoneyNum = 0.0;
+                Double moneyNum = 0.0;
                 try {
-                    mMoneyNum = Double.valueOf(money);
+                    moneyNum = Double.valueOf(money);
                 } catch (Exception e) {
                     XToast.showShort("请输入正确的微信查看金额");
                     return;
@@ -105,7 +105,7 @@ public class MineWXFragment extends BaseFragment<MinePresenter> {
                 // These fields are set on the user object sent for update. Writing them to storage
                 // happens only in showData case 0, after the save succeeds.
                 user.userInfo.wxAccount = number;
-                user.userInfo.wxFee = mMoneyNum;
+                user.userInfo.wxFee = moneyNum;
                 mPresenter.updateUserInfro(user.userInfo);
             }
             break;

@@ -38,10 +38,10 @@ public class PayPswActivity extends FatherActivity<MinePresenter> {
                 // Input is capped at six characters, and further key presses are ignored.
                 if (password.length() >= 6) return;
                 password.append(content);
-                BorderPWEditText BorderPWEditText = findView(R.id.BorderPWEditText);
+                BorderPWEditText passwordField = findView(R.id.BorderPWEditText);
                 // The field is redrawn from the buffer after every change, so it always mirrors
                 // password.
-                BorderPWEditText.setText(password);
+                passwordField.setText(password);
             }
 
             @Override
@@ -49,8 +49,8 @@ public class PayPswActivity extends FatherActivity<MinePresenter> {
                 // Delete on an empty buffer does nothing.
                 if (password.length() == 0) return;
                 password.deleteCharAt(password.length() - 1);
-                BorderPWEditText BorderPWEditText = findView(R.id.BorderPWEditText);
-                BorderPWEditText.setText(password);
+                BorderPWEditText passwordField = findView(R.id.BorderPWEditText);
+                passwordField.setText(password);
             }
         });
     }

@@ -80,9 +80,9 @@ public class UpdatePhoneNumberActivity extends FatherActivity<LoginPresenter> {
                 mPresenter.getSmsCode(phone);
                 break;
             case R.id.tv_confirm:
-                String phone1 = getEditText(R.id.et_phone);
+                String newPhone = getEditText(R.id.et_phone);
                 String code = getEditText(R.id.et_code);
-                if (TextUtils.isEmpty(phone1)){
+                if (TextUtils.isEmpty(newPhone)){
                     showToast("请输入新手机号");
                     return;
                 }
@@ -90,7 +90,7 @@ public class UpdatePhoneNumberActivity extends FatherActivity<LoginPresenter> {
                     showToast("请输入验证码");
                     return;
                 }
-                mPresenter.updatePhone(phone1,code);
+                mPresenter.updatePhone(newPhone,code);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /**
-     * Stays null until a photo comes back with request code 101. Submission is refused while it is
+     * Stays null until a photo comes back with REQUEST_PHOTO. Submission is refused while it is
      * empty.
      */
     private  String path_front;
@@ -97,12 +97,12 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
 
     @Override
     protected void doOperate() {
-        // If a permission is missing, location is requested with code 10086 instead, and
+        // If a permission is missing, location is requested with REQUEST_CODE instead, and
         // onPermissionsGranted starts it later.
         if (EasyPermissions.hasPermissions(this, permissions)) {
             startLocation();
         } else {
-            EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", 10086, permissions);
+            EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", REQUEST_CODE, permissions);
         }
     }
     /**
@@ -209,8 +209,8 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
                         });
                 break;
             case R.id.iv_font:
-                // 101 must match the request code checked in onActivityResult.
-                PhotoUtils.showCaram2(this,101);
+                // REQUEST_PHOTO must match the request code checked in onActivityResult.
+                PhotoUtils.showCaram2(this,REQUEST_PHOTO);
                 break;
             case R.id.tv_confirm:
                 // The checks stop at the first missing field, so only one toast shows. The detail
@@ -267,7 +267,7 @@ public class ActLaunchActivity extends FatherActivity<MinePresenter> implements 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first returned photo is used, both for the preview and as the cover path.
-        if(resultCode==RESULT_OK&&requestCode==101){
+        if(resultCode==RESULT_OK&&requestCode==REQUEST_PHOTO){
 //返回对象集合：
             ArrayList<Photo> resultPhotos=data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
 //返回是否选择原图

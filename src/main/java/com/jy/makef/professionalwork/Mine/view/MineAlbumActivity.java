@@ -67,7 +67,7 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
 
             @Override
             protected void addPhoto() {
-                PhotoUtils.showCaramMore(MineAlbumActivity.this, 101, 9);
+                PhotoUtils.showCaramMore(MineAlbumActivity.this, REQUEST_PHOTO, 9);
             }
         };
         mListView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
     protected void onTitleRightClick() {
         super.onTitleRightClick();
         // 17: 删除状态, 16: 普通状态
-        if (adapter.mStatus == 17) {
+        if (adapter.mStatus == MineAlbumAdapter.STATUS_DELETE) {
             setRightTxt(getResources().getString(R.string.editor));
             setRightTxtColor(R.color.black_1b1b1b);
             // With nothing queued, the adapter just leaves state 17. Otherwise it stays in 17
@@ -86,12 +86,12 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
             if (mDeleteList.size() != 0) {
                 mPresenter.saveAlbum(null, mDeleteList);
             } else {
-                adapter.changeStatus(16);
+                adapter.changeStatus(MineAlbumAdapter.STATUS_COMMON);
             }
         } else {
             setRightTxt(getResources().getString(R.string.complete));
             setRightTxtColor(R.color.red_ff3636);
-            adapter.changeStatus(17);
+            adapter.changeStatus(MineAlbumAdapter.STATUS_DELETE);
         }
     }
 
@@ -113,7 +113,7 @@ public class MineAlbumActivity extends FatherActivity<MinePresenter> {
             adapter.setData(data);
         } else if (tag == 2) {
             mDeleteList.clear();
-            adapter.changeStatus(16);
+            adapter.changeStatus(MineAlbumAdapter.STATUS_COMMON);
             mPresenter.getMineAlbum();
         }
     }

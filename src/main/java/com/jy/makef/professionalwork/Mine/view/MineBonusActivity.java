@@ -108,12 +108,12 @@ public class MineBonusActivity extends FatherActivity<MinePresenter> {
         List<Fragment> list = new ArrayList<Fragment>();
         MIneBonusOneFragment fragment1 = new MIneBonusOneFragment();
         Bundle b1 = new Bundle();
-        b1.putInt("key_type", 1);
+        b1.putInt("key_type", MIneBonusOneFragment.TYPE_TUIJIAN);
         fragment1.setArguments(b1);
 
         MIneBonusOneFragment fragment2 = new MIneBonusOneFragment();
         Bundle b2 =new Bundle();
-        b2.putInt("key_type",2);
+        b2.putInt("key_type",MIneBonusOneFragment.TYPE_WX);
         fragment2.setArguments(b2);
 
         MIneBonusSecondFragment fragment3 = new MIneBonusSecondFragment();

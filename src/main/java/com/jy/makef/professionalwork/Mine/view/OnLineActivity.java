@@ -110,7 +110,7 @@ public class OnLineActivity extends FatherActivity implements EasyPermissions.Pe
                 if (EasyPermissions.hasPermissions(this, permissions)) {
                     callPhone(appInfroBean.kfTell);
                 } else
-                    EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", 10086, permissions);
+                    EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", REQUEST_CODE, permissions);
                 break;
             case R.id.ll_chat:
                 if (appInfroBean == null || TextUtils.isEmpty(appInfroBean.imAccount)) {

@@ -40,7 +40,7 @@ public class PeopleVerActivity extends FatherActivity<MinePresenter> implements 
         registClick(R.id.tv_submit);
         // Camera and storage permissions are requested as soon as the screen opens.
         if (!EasyPermissions.hasPermissions(this, permissions))
-            EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", 10086, permissions);
+            EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", REQUEST_CODE, permissions);
     }
 
     @Override

@@ -46,7 +46,6 @@ public class FriendInviteActivity extends FatherActivity {
             return;
         }
         setText(R.id.tv_invate, user.userInfo.myInvitCode);
-        new BitmapFactory.Options();
 
         // A mutable copy is needed because a Canvas cannot draw into the immutable bitmap that
         // decodeResource returns.

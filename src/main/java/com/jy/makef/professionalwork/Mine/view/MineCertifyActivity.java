@@ -144,7 +144,6 @@ public class MineCertifyActivity extends FatherActivity<MinePresenter> {
         if (bizIntent == null) {
             return;
         }
-        bizIntent.getData();
         // Without a certifyId from an earlier faceVer response, no query is sent.
         if (aLiVerBean != null)
             mPresenter.queryVer(this.aLiVerBean.certifyId, "");

@@ -131,8 +131,7 @@ public class SeeMeActivity extends FatherActivity<MinePresenter> {
             changeData();
             // The search bar follows the loaded entries, not the filtered ones, so a search that
             // matches nothing can still be cleared.
-            List<SeePersonBean> list = sourceList;
-            if(list==null||list.size()==0){
+            if(sourceList==null||sourceList.size()==0){
                 setVisibility(R.id.ll_search,View.GONE);
             }else {
                 setVisibility(R.id.ll_search,View.VISIBLE);

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -34,7 +33,7 @@ public abstract class AddFriendAdapter extends BaseAdapter<ReCommdFriendBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<ReCommdFriendBean> datas, ReCommdFriendBean bean, int position, int layout, int viewType) {
-        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo.headImg, (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo.headImg, holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.userInfo.nickname);
         holder.setText(R.id.tv_age, bean.userInfo.age + "");
         // Shows the mutual-friend count with a fixed suffix, e.g. 3 becomes "3位共同好友".

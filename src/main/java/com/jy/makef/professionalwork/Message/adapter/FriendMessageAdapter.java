@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -39,7 +38,7 @@ public class FriendMessageAdapter extends BaseAdapter<User> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<User> datas, User bean, int position, int layout, int viewType) {
-        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo.headImg, (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo.headImg, holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.userInfo.nickname);
         holder.setSelect(R.id.ll_sex, bean.userInfo.sex == 1);
         holder.setText(R.id.tv_age, bean.userInfo.age + "");

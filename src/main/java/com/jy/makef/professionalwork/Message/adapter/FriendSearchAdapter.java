@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -36,7 +35,7 @@ public abstract class FriendSearchAdapter extends BaseAdapter<User> {
     protected void myBindViewHolder(BaseViewHolder holder, List<User> datas, User bean, int position, int layout, int viewType) {
         // userInfo may be null here. Each field then falls back: an empty image path and name,
         // unselected sex and age "0".
-        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.userInfo != null ? bean.userInfo.headImg : "", holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.userInfo != null ? bean.userInfo.nickname : "");
         holder.setSelect(R.id.ll_sex, bean.userInfo != null && bean.userInfo.sex == 1);
         holder.setText(R.id.tv_age, bean.userInfo != null ? (bean.userInfo.age + "") : "0");

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -35,7 +34,7 @@ public abstract class NewFriendAdapter extends BaseAdapter<FriendApplyBean> {
     protected void myBindViewHolder(BaseViewHolder holder, List<FriendApplyBean> datas, FriendApplyBean bean, int position, int layout, int viewType) {
         // Fields come straight from FriendApplyBean, not from a nested userInfo as in the other
         // friend rows.
-        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.nickName);
         holder.setSelect(R.id.ll_sex, bean.sex == 1);
         holder.setText(R.id.tv_age, bean.age + "");

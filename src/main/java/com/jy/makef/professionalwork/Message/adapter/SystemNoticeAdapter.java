@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -38,7 +37,7 @@ public abstract class SystemNoticeAdapter extends BaseAdapter<NoticeBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<NoticeBean> datas, NoticeBean bean, int position, int layout, int viewType) {
-        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, (ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.headImg, holder.getView(R.id.iv_head));
         holder.setText(R.id.tv_name, bean.nickname);
         // Like notices use likeTime and others use createTime; both are formatted by
         // TimeUtil.formatSQLDate.
@@ -48,7 +47,7 @@ public abstract class SystemNoticeAdapter extends BaseAdapter<NoticeBean> {
         holder.setVisibility(R.id.tv_reply, mType == 1 ? View.GONE : View.VISIBLE);
         // Like notices show a fixed line instead of bean.content.
         holder.setText(R.id.tv_content, mType == 1 ? "赞了你的动态，和他聊聊吧" : bean.content);
-        ImageUtil.setCircleHeaderImage(mContext, bean.myHeadImg, (ImageView) holder.getView(R.id.iv_my_head));
+        ImageUtil.setCircleHeaderImage(mContext, bean.myHeadImg, holder.getView(R.id.iv_my_head));
         holder.setText(R.id.tv_myname, "@" + bean.myNickname);
         // The quoted own content is releaseContent when the type flag is 1 (likeType for likes,
         // messageType otherwise), else messageContent.

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Message.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.BaseActivity;
@@ -43,7 +42,7 @@ public class SystemPushAdapter extends BaseAdapter<SysPushBean> {
         // mContext is cast to BaseActivity, so this adapter must be built with a BaseActivity
         // context or binding throws ClassCastException. Content is rendered from HTML, not set as
         // plain text.
-        HtmlFromUtils.setTextFromHtml((BaseActivity) mContext, (TextView) holder.getView(R.id.tv_content), bean.vcontent);
+        HtmlFromUtils.setTextFromHtml((BaseActivity) mContext, holder.getView(R.id.tv_content), bean.vcontent);
         holder.setOnItemClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -43,7 +41,7 @@ public class ChatActivity extends  FatherActivity<MessagePresenter> {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.rl_title));
+        initTitleBar(findView(R.id.rl_title));
         registClick(R.id.tv_add);
         registClick(R.id.iv_more);
         registClick(R.id.iv_back);
@@ -86,7 +84,7 @@ public class ChatActivity extends  FatherActivity<MessagePresenter> {
         mPresenter.getUserInfro("",userName);
         else
             setViewKefu();
-        ChatLayout  chatLayout=(ChatLayout)findViewById(R.id.chat_layout);
+        ChatLayout  chatLayout=findViewById(R.id.chat_layout);
         chatLayout.initDefault();
 
         // The SDK's own title bar is hidden; this layout's rl_title bar is used instead. The empty
@@ -235,7 +233,7 @@ public class ChatActivity extends  FatherActivity<MessagePresenter> {
         if (user==null)
             return;
         // An empty image url is passed when userInfo is missing.
-        ImageUtil.setCircleHeaderImage(this, user.userInfo==null?"":user.userInfo.headImg, (ImageView) findView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(this, user.userInfo==null?"":user.userInfo.headImg, findView(R.id.iv_head));
         setVisibility(R.id.iv_online,user.onlineState==0? View.GONE:View.VISIBLE);
         // Distance is shown only when onlineState is non-zero. For example, distance 3 gives
         // "在线·3km", and state 0 gives "离线".

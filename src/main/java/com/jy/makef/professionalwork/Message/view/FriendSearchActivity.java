@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Message.view;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,7 +27,7 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
     private FriendSearchAdapter adapter;
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.ll_title));
+        initTitleBar(findView(R.id.ll_title));
         mListView = findView(R.id.listview);
 
     }

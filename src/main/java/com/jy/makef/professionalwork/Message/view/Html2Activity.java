@@ -1,6 +1,5 @@
 package com.jy.makef.professionalwork.Message.view;
 
-import android.widget.TextView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -44,7 +43,7 @@ public class Html2Activity extends FatherActivity<MessagePresenter> {
     @Override
     protected void doOperate() {
 
-        HtmlFromUtils.setTextFromHtml(this,(TextView) findView(R.id.tv_content),bean.vcontent);
+        HtmlFromUtils.setTextFromHtml(this,findView(R.id.tv_content),bean.vcontent);
 
         // Only messages arriving with readFlag 1 are sent to the presenter to be marked read.
         if(bean.readFlag == 1){

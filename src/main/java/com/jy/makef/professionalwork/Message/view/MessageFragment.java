@@ -3,10 +3,8 @@ package com.jy.makef.professionalwork.Message.view;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jy.makef.R;
@@ -51,9 +49,9 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
     @Override
     protected void initView() {
 
-        initTitleBar((ViewGroup) findView(R.id.ll_title));
+        initTitleBar(findView(R.id.ll_title));
 
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         mListView.setLayoutManager(new LinearLayoutManager(mActivity));
         MessageAdapter adapter = new MessageAdapter(null,mActivity);
         mListView.setAdapter(adapter);
@@ -77,7 +75,7 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
 
         // The IM layout's own title bar is hidden because this fragment draws its title from
         // ll_title.
-        conversationLayout = (ConversationLayout)findView(R.id.conversation_layout);
+        conversationLayout = findView(R.id.conversation_layout);
         conversationLayout.getTitleBar().setVisibility(View.GONE);
         //   向腾讯注册
         checkUserIm();

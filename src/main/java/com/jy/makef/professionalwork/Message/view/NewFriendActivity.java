@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Message.view;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -28,7 +27,7 @@ public class NewFriendActivity extends FatherActivity<MessagePresenter> {
     protected void initView() {
         initTitleBar(R.string.new_friend);
 
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -34,7 +33,7 @@ public class PhoneFriendsActivity extends FatherActivity<MessagePresenter> imple
     protected void initView() {
 
         initTitleBar(R.string.add_friends_from_phone);
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
     }
 
     @Override

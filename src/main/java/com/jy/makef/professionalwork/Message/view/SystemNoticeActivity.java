@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.Message.view;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -29,7 +28,7 @@ public class SystemNoticeActivity extends FatherActivity<MessagePresenter> {
     protected void initView() {
         initTitleBar(R.string.system_notice);
 
-        mViewPager = (NoScrollViewPager) findView(R.id.viewpager);
+        mViewPager = findView(R.id.viewpager);
         // Swiping is off, so pages change only through the tabs.
         mViewPager.setNoScroll(true);
         // The titles must exist before setTitle builds the tabs from them. Their order matches the
@@ -39,7 +38,7 @@ public class SystemNoticeActivity extends FatherActivity<MessagePresenter> {
     }
 
     private void setTitle(){
-        LayoutUtils.createTab2(this, (LinearLayout) findView(R.id.ll_container), titleList, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), titleList, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 // The tab position is used directly as the pager index, so titles and fragments

@@ -45,7 +45,7 @@ public class SystemNoticeFragment extends BaseFragment<MessagePresenter> {
             // no arguments: keep the default type
         }
 
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
 
 
     }

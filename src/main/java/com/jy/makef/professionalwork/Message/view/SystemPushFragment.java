@@ -34,7 +34,7 @@ public class SystemPushFragment extends BaseFragment<MessagePresenter> {
     @Override
     protected void initView() {
 
-        mListView = (XRecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // registering an already registered subscriber makes EventBus throw.
         EventBus.getDefault().register(this);

@@ -8,6 +8,7 @@ import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
 import com.jy.makef.base.view.adapter.BaseViewHolder;
 import com.jy.makef.professionalwork.Message.bean.NoticeBean;
+import com.jy.makef.professionalwork.Message.view.SystemNoticeFragment;
 import com.jy.makef.utils.TimeUtil;
 import com.jy.makef.utils.glide.ImageUtil;
 
@@ -41,17 +42,17 @@ public abstract class SystemNoticeAdapter extends BaseAdapter<NoticeBean> {
         holder.setText(R.id.tv_name, bean.nickname);
         // Like notices use likeTime and others use createTime; both are formatted by
         // TimeUtil.formatSQLDate.
-        holder.setText(R.id.tv_time, TimeUtil.formatSQLDate(mType == 1 ? bean.likeTime : bean.createTime));
+        holder.setText(R.id.tv_time, TimeUtil.formatSQLDate(mType == SystemNoticeFragment.TYPE_ZAN ? bean.likeTime : bean.createTime));
         // Like notices hide the reply button. A GONE view gets no clicks, even though the reply
         // listener below is still set.
-        holder.setVisibility(R.id.tv_reply, mType == 1 ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.tv_reply, mType == SystemNoticeFragment.TYPE_ZAN ? View.GONE : View.VISIBLE);
         // Like notices show a fixed line instead of bean.content.
-        holder.setText(R.id.tv_content, mType == 1 ? "赞了你的动态，和他聊聊吧" : bean.content);
+        holder.setText(R.id.tv_content, mType == SystemNoticeFragment.TYPE_ZAN ? "赞了你的动态，和他聊聊吧" : bean.content);
         ImageUtil.setCircleHeaderImage(mContext, bean.myHeadImg, holder.getView(R.id.iv_my_head));
         holder.setText(R.id.tv_myname, "@" + bean.myNickname);
         // The quoted own content is releaseContent when the type flag is 1 (likeType for likes,
         // messageType otherwise), else messageContent.
-        holder.setText(R.id.tv_mycontent, mType == 1 ? (bean.likeType == 1 ? bean.releaseContent : bean.messageContent) : (bean.messageType == 1 ? bean.releaseContent : bean.messageContent));
+        holder.setText(R.id.tv_mycontent, mType == SystemNoticeFragment.TYPE_ZAN ? (bean.likeType == 1 ? bean.releaseContent : bean.messageContent) : (bean.messageType == 1 ? bean.releaseContent : bean.messageContent));
         holder.setOnClick(R.id.tv_hello, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,6 +4,7 @@ package com.jy.makef.professionalwork.Message.view;
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
 import com.jy.makef.bean.EventBean;
+import com.jy.makef.bean.EventCode;
 import com.jy.makef.professionalwork.Message.bean.SysPushBean;
 import com.jy.makef.professionalwork.Message.presenter.MessagePresenter;
 import com.jy.makef.utils.HtmlFromUtils;
@@ -66,7 +67,7 @@ public class Html2Activity extends FatherActivity<MessagePresenter> {
         // messages that were marked read here.
         if(bean != null && bean.readFlag == 1){
             EventBean<String> eventBean = new EventBean();
-            eventBean.code = 9;
+            eventBean.code = EventCode.MESSAGE_UPDATE;
             EventBus.getDefault().post(eventBean);
         }
     }

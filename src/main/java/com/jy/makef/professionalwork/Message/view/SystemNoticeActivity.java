@@ -110,13 +110,13 @@ public class SystemNoticeActivity extends FatherActivity<MessagePresenter> {
         Bundle bundle = new Bundle();
         // key_type 1 and 2 select which notice list each SystemNoticeFragment shows. The push page
         // takes no arguments.
-        bundle.putInt("key_type",1);
+        bundle.putInt("key_type",SystemNoticeFragment.TYPE_ZAN);
         fragment.setArguments(bundle);
         list.add(fragment);
 
         SystemNoticeFragment fragment2 = new SystemNoticeFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("key_type",2);
+        bundle2.putInt("key_type",SystemNoticeFragment.TYPE_PING);
         fragment2.setArguments(bundle2);
         list.add(fragment2);
 

@@ -9,6 +9,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.jy.makef.R;
 import com.jy.makef.base.BaseFragment;
 import com.jy.makef.bean.EventBean;
+import com.jy.makef.bean.EventCode;
 import com.jy.makef.bean.PageData;
 import com.jy.makef.professionalwork.Message.adapter.SystemPushAdapter;
 import com.jy.makef.professionalwork.Message.bean.SysPushBean;
@@ -107,7 +108,7 @@ public class SystemPushFragment extends BaseFragment<MessagePresenter> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean event) {
         switch (event.code) {
-            case 9:
+            case EventCode.MESSAGE_UPDATE:
                 updata();
                 break;
         }

@@ -56,5 +56,5 @@ public abstract class NewFriendAdapter extends BaseAdapter<FriendApplyBean> {
         });
     }
 
-    protected abstract void apply(int i, FriendApplyBean bean);
+    protected abstract void apply(int applyState, FriendApplyBean bean);
 }

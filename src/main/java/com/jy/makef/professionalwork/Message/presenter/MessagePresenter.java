@@ -30,23 +30,23 @@ public class MessagePresenter extends BasePresenter<MessageModel, BaseView> {
         model.addFriend( remark, friendID);
     }
     /**
-     * This overload also passes a type and courtesy content. The two-argument form sends only a
-     * remark and the friend id.
+     * This overload also passes an apply state and the application id. The two-argument form
+     * sends only a remark and the friend id.
      */
-    public  void  addFriend(int type,String remark,String friendID,String courtesyContent){
-        model.addFriend( type, remark, friendID,courtesyContent);
+    public  void  addFriend(int applyState,String id,String userId,String friendId){
+        model.addFriend( applyState, id, userId,friendId);
     }
     public  void  getFriendApply( int page){
         model.getFriendApply(page);
     }
-    public  void  fileInfro( String content, int page, int type){
-        model.fileInfro( content, page, type);
+    public  void  fileInfro( String nickname, int age, int sex){
+        model.fileInfro( nickname, age, sex);
     }
     public  void  getNotice(int page,int type){
         model.getNotice( page, type);
     }
-    public  void  reply(final String id, String content, final String sourceType){
-        model.reply(  id,   content,   sourceType);
+    public  void  reply(final String content, String id, final String friendId){
+        model.reply(  content,   id,   friendId);
     }
     public  void  checkUserIm(String imId){
         model.checkUserIm(  imId);
@@ -61,8 +61,8 @@ public class MessagePresenter extends BasePresenter<MessageModel, BaseView> {
     public  void  getFriendByName(int page,String key){
         model.getFriendByName(  page, key);
     }
-    public  void  sendInviCode(String key){
-        model.sendInviCode(  key);
+    public  void  sendInviCode(String telephone){
+        model.sendInviCode(  telephone);
     }
     public  void  getPushList(int page){
         model.getPushList(page);

@@ -50,10 +50,10 @@ public class NewFriendActivity extends FatherActivity<MessagePresenter> {
         mListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewFriendAdapter(null,this){
             @Override
-            protected void apply(int typeId, FriendApplyBean bean) {
-                // Passes the adapter's typeId through together with the application's id, userId
+            protected void apply(int applyState, FriendApplyBean bean) {
+                // Passes the adapter's applyState through together with the application's id, userId
                 // and friendId.
-                mPresenter.addFriend(typeId,bean.id,bean.userId,bean.friendId);
+                mPresenter.addFriend(applyState,bean.id,bean.userId,bean.friendId);
             }
         };
         mListView.setAdapter(adapter);

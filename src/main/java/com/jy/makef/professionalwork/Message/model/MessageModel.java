@@ -48,21 +48,21 @@ public class MessageModel extends BaseModel<MessagePresenter> {
         param.put("pageIndex", pageIndex);
         // Friend, application and notice pages ask for 20 items; the push and hi lists ask for 10.
         param.put("pageSize", 20);
-        JSONObject obj = new JSONObject();
-        obj.put("name", nickname);
-        param.put("searchBean", obj);
+        JSONObject searchBean = new JSONObject();
+        searchBean.put("name", nickname);
+        param.put("searchBean", searchBean);
 
         Observable<BaseData<PageData<List<User>>>> observable = service.getFriends(getRequestBody(param));
         // The application request sends an empty body, so the search name and page index do not
         // apply to it.
-        Observable<BaseData<PageData<List<FriendApplyBean>>>> observable1 = service.getFriendsApply(getRequestBody(new JSONObject()));
+        Observable<BaseData<PageData<List<FriendApplyBean>>>> applyObservable = service.getFriendsApply(getRequestBody(new JSONObject()));
         // Reset before the chain starts; onNextSuccess then tags results 0, 1 by arrival, relying
         // on concatRequest emitting in list order.
         mType = 0;
         List<Observable> observables = new ArrayList<>();
         // The order of this list decides which response gets tag 0 and which gets tag 1.
         observables.add(observable);
-        observables.add(observable1);
+        observables.add(applyObservable);
         XHttp.getInstance().concatRequest(mContext, new HttpListener() {
             @Override
             public void onNextSuccess(Object result) {
@@ -272,9 +272,9 @@ public class MessageModel extends BaseModel<MessagePresenter> {
         JSONObject param = new JSONObject();
         param.put("pageIndex", pageIndex);
         param.put("pageSize", 20);
-        JSONObject obj = new JSONObject();
-        obj.put("name", nickname);
-        param.put("searchBean", obj);
+        JSONObject searchBean = new JSONObject();
+        searchBean.put("name", nickname);
+        param.put("searchBean", searchBean);
 
         Observable<BaseData<PageData<List<User>>>> observable = service.getFriendByName(getRequestBody(param));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {

@@ -114,8 +114,8 @@ public class FriendMessageActivity extends FatherActivity<MessagePresenter> {
                 }
                 break;
             case 1:
-                PageData pageData1= GsonUtils.getInstants().GsonToBean(obj, PageData.class);
-                List<FriendApplyBean> list = GsonUtils.getInstants().GsonObjectToList2(pageData1.data, new TypeToken<List<FriendApplyBean>>() {
+                PageData applyPageData= GsonUtils.getInstants().GsonToBean(obj, PageData.class);
+                List<FriendApplyBean> list = GsonUtils.getInstants().GsonObjectToList2(applyPageData.data, new TypeToken<List<FriendApplyBean>>() {
                 }.getType());
                 setUnApply(list);
                 break;

@@ -22,7 +22,7 @@ import java.util.List;
  * per row.
  */
 public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
-  private String  title;
+  private String  keyword;
     private  int pageCount;
     private FriendSearchAdapter adapter;
     @Override
@@ -46,7 +46,7 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
     protected void getParams_2() {
         // Search keyword from the intent. Every request uses this value, not the current text of
         // the box.
-        title=getIntent().getStringExtra("key_data");
+        keyword=getIntent().getStringExtra("key_data");
     }
 
     @Override
@@ -54,15 +54,15 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
         mListView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FriendSearchAdapter(null, this) {
             @Override
-            protected void addFriends(User objects) {
+            protected void addFriends(User user) {
                 // Adds with an empty remark, using the same two-argument call as the recommended
                 // strip.
-                mPresenter.addFriend( "", objects.userInfo.id);
+                mPresenter.addFriend( "", user.userInfo.id);
             }
         };
         mListView.setAdapter(adapter);
         EditText editText=findView(R.id.et);
-        editText.setText(title);
+        editText.setText(keyword);
         updata();
     }
 
@@ -70,7 +70,7 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        mPresenter.getFriendByName(mCurrentPage,title);
+        mPresenter.getFriendByName(mCurrentPage,keyword);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FriendSearchActivity extends FatherActivity<MessagePresenter> {
             return;
         }
         super.onLoadMore();
-        mPresenter.getFriendByName(mCurrentPage,title);
+        mPresenter.getFriendByName(mCurrentPage,keyword);
     }
 
     @Override

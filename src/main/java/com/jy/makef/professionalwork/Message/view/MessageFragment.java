@@ -222,14 +222,14 @@ public class MessageFragment extends BaseFragment<MessagePresenter> {
                                                                                     int count = adapter.getItemCount();
                                                                                     if(list != null && list.size() > 0 && count > 0){
                                                                                         for(int j=0;j<list.size();j++){
-                                                                                            String string = list.get(j).getIdentifier();
+                                                                                            String identifier = list.get(j).getIdentifier();
                                                                                             // Removes at most one conversation per blacklisted
                                                                                             // identifier, the first whose id matches, then moves
                                                                                             // on to the next identifier.
                                                                                             for(int i=0;i<adapter.getItemCount();i++){
                                                                                                 ConversationInfo info = adapter.getItem(i);
-                                                                                                String stringa = info.getId();
-                                                                                                if(stringa.equals(string)){
+                                                                                                String conversationId = info.getId();
+                                                                                                if(conversationId.equals(identifier)){
                                                                                                     conversationLayout.deleteConversation(i,info);
                                                                                                     break;
                                                                                                 }

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Near.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -35,7 +34,7 @@ public abstract class AddTopicAdapter extends BaseAdapter<TopicBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List mDatas, TopicBean bean, int position, int count, int itemType) {
 
-        ImageUtil.setCircleHeaderImage(mContext,bean.topicImg,(ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,bean.topicImg,holder.getView(R.id.iv_head));
 
         // The title gets a "# " prefix and the count a "人讨论" suffix, e.g. num 12 shows "12人讨论".
         holder.setText(R.id.tv_title,"# "+bean.topicName);

@@ -36,11 +36,11 @@ public class AutoRlAdapter extends BaseAdapter<ActionBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List mDatas, ActionBean bean, int position, int count, int itemType) {
 
-        ImageUtil.setCommonImage(mContext,bean.activeImg,(ImageView)holder.getView(R.id.iv_head),4);
+        ImageUtil.setCommonImage(mContext,bean.activeImg,holder.getView(R.id.iv_head),4);
 
         holder.setText(R.id.tv_title, bean.activeName);
 
-        RelativeLayout layout = (RelativeLayout) holder.getView(R.id.rl_pic);
+        RelativeLayout layout = holder.getView(R.id.rl_pic);
         createRl(layout,bean.imgList);
 
     }

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Near.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -71,7 +70,7 @@ public abstract class CityRankAdapter extends BaseAdapter<CityRankBean> {
                 break;
         }
 
-        ImageUtil.setCircleHeaderImage(mContext,bean.headImg,(ImageView) holder.getView(R.id.iv_user));
+        ImageUtil.setCircleHeaderImage(mContext,bean.headImg,holder.getView(R.id.iv_user));
         holder.setText(R.id.tv_name,bean.nickname);
         holder.setText(R.id.tv_num,""+bean.giftNum);
 

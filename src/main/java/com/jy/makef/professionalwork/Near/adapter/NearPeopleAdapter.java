@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jy.makef.R;
@@ -45,7 +44,7 @@ public class NearPeopleAdapter extends BaseAdapter<User> {
 
         // bean or its userInfo may be null; each field then falls back to an empty string, age "0"
         // or "VIP0".
-        ImageUtil.setCircleHeaderImage(mContext,bean!=null&&bean.userInfo !=null?bean.userInfo.headImg:"",(ImageView) holder.getView(R.id.iv_head));
+        ImageUtil.setCircleHeaderImage(mContext,bean!=null&&bean.userInfo !=null?bean.userInfo.headImg:"",holder.getView(R.id.iv_head));
 
         holder.setText(R.id.tv_name,bean!=null&&bean.userInfo !=null?bean.userInfo.nickname:"");
 
@@ -77,7 +76,7 @@ public class NearPeopleAdapter extends BaseAdapter<User> {
             holder.setVisibility(R.id.tv_intro,View.GONE);
         }
 
-        LinearLayout group = (LinearLayout) holder.getView(R.id.ll_arrange);
+        LinearLayout group = holder.getView(R.id.ll_arrange);
 
         createItem(group,getCommBQ(bean!=null?bean.meetingList:null,bean!=null?bean.socialList:null));
 

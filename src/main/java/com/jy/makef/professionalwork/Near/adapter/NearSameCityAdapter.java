@@ -78,7 +78,7 @@ public class NearSameCityAdapter extends BaseAdapter {
 
     private void initPeople(BaseViewHolder holder, List mDatas, Object bean, int position, int count, int itemType) {
         //附近的人，竖向滚动列表
-        XRecyclerView xRecyclerView = (XRecyclerView) holder.getView(R.id.listview);
+        XRecyclerView xRecyclerView = holder.getView(R.id.listview);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // A new inner adapter is created on each bind, so it picks up the current mPeopleList.
         SameCityAdapter adapter = new SameCityAdapter(mPeopleList, mContext);
@@ -88,7 +88,7 @@ public class NearSameCityAdapter extends BaseAdapter {
 
     private void initTuijian(BaseViewHolder holder, List mDatas, Object bean, int position, int count, int itemType) {
         //推荐的约会
-        AutoPollRecyclerView rvPic = (AutoPollRecyclerView) holder.getView(R.id.rl_container);
+        AutoPollRecyclerView rvPic = holder.getView(R.id.rl_container);
         LinearLayoutManager actManager = new LinearLayoutManager(mContext);
         actManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         List<ActionBean> list = new ArrayList<>();
@@ -116,7 +116,7 @@ public class NearSameCityAdapter extends BaseAdapter {
 
     private void initHead(BaseViewHolder holder, List mDatas, Object bean, int position, int count, int itemType) {
         //轮播
-        Banner banner = (Banner) holder.getView(R.id.banner);
+        Banner banner = holder.getView(R.id.banner);
 
         // mContext must be a BaseActivity, or this cast throws ClassCastException. The observer
         // is added once per banner view (marked by its tag), not on every bind.

@@ -90,7 +90,7 @@ public class PersonDataAdapter extends BaseAdapter {
 
 
     private void initIntro(BaseViewHolder holder, List list, Object item, int position, int viewType, int type) {
-        final EditText view = (EditText) holder.getView(R.id.et_intro);
+        final EditText view = holder.getView(R.id.et_intro);
         // The previous bind's watcher is removed and the text is set before this watcher is
         // attached, so filling in the stored value fires no watcher and only one stays attached.
         view.removeTextChangedListener((TextWatcher) view.getTag(R.id.et_intro));
@@ -119,22 +119,22 @@ public class PersonDataAdapter extends BaseAdapter {
     }
 
     private void initSpouse(BaseViewHolder holder, List list, int o, int position, int viewType, int type, List<SelectTxtBean> spouseBeen) {
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_container);
+        LinearLayout container = holder.getView(R.id.ll_container);
         createSelectLayout(container, spouseBeen);
     }
 
     private void initMarry(BaseViewHolder holder, List list, int o, int position, int viewType, int type, List<SelectTxtBean> marryBeen) {
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_container);
+        LinearLayout container = holder.getView(R.id.ll_container);
         createSelectLayout(container, marryBeen);
     }
 
     private void initWork(BaseViewHolder holder, List list, int o, int position, int viewType, int type, List<SelectTxtBean> workBeen) {
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_container);
+        LinearLayout container = holder.getView(R.id.ll_container);
         createSelectLayout(container, workBeen);
     }
 
     private void initBasic(BaseViewHolder holder, List list, int o, int position, int viewType, int type, List<SelectTxtBean> basicBeen) {
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_container);
+        LinearLayout container = holder.getView(R.id.ll_container);
         createSelectLayout(container, basicBeen);
     }
 
@@ -172,7 +172,7 @@ public class PersonDataAdapter extends BaseAdapter {
     }
 
     private void initHead(BaseViewHolder holder, List list, Object item, int position, int viewType, int type) {
-        LinearLayout container = (LinearLayout) holder.getView(R.id.ll_container);
+        LinearLayout container = holder.getView(R.id.ll_container);
         List<MineIconBean> picList = getPicList(container);
         LayoutUtils.createImg(mContext, container, picList);
         // Shows "n/n" for up to three pictures and "3/n" above that. For example, 2 pictures give

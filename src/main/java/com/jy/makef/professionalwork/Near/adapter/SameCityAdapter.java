@@ -44,21 +44,21 @@ public class SameCityAdapter extends BaseAdapter<ActionBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List list, final ActionBean bean, int position, int viewType, int type) {
-        ImageUtil.setCircleImage(mContext, bean.activeImg, (ImageView) holder.getView(R.id.iv_head), 4);
+        ImageUtil.setCircleImage(mContext, bean.activeImg, holder.getView(R.id.iv_head), 4);
         // Only vvipSate 2 shows the recommend mark, and only auditState 2 shows the button that
         // opens the refusal reason.
         holder.setVisibility(R.id.iv_recommend, bean.vvipSate == 2 ? View.VISIBLE : View.GONE);
         holder.setText(R.id.tv_title, bean.activeName);
         holder.setVisibility(R.id.tv_reason, bean.auditState == 2 ? View.VISIBLE : View.GONE);
-        createItem((LinearLayout) holder.getView(R.id.ll_tag), bean);
-        createItem2((LinearLayout) holder.getView(R.id.ll_tag2), bean);
+        createItem(holder.getView(R.id.ll_tag), bean);
+        createItem2(holder.getView(R.id.ll_tag2), bean);
         holder.setText(R.id.tv_intro, bean.activeContent);
         // A member count of 0 means no limit and is shown as "不限".
         holder.setText(R.id.tv_number, bean.members == 0 ? "不限" : mContext.getResources().getString(R.string.act_number, bean.members));
         // The join button is hidden once the user has joined. The button and the whole row both
         // open the same detail page.
         holder.setVisibility(R.id.tv_join, bean.hasJoin ? View.GONE : View.VISIBLE);
-        createRl((RelativeLayout) holder.getView(R.id.rl_pic), bean.imgList);
+        createRl(holder.getView(R.id.rl_pic), bean.imgList);
         holder.setOnClick(R.id.tv_reason, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -41,8 +40,8 @@ public class AddTopicActivity extends FatherActivity<NearPresenter> {
     protected void initView() {
         initTitleBar(R.string.add_topic);
         setRightTxt(getResources().getString(R.string.confirm));
-        mListView= (RecyclerView) findView(R.id.listview);
-        mEt= (EditText) findView(R.id.et);
+        mListView= findView(R.id.listview);
+        mEt= findView(R.id.et);
         registClick(R.id.tv_create);
     }
 

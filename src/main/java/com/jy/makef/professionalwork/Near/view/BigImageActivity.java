@@ -60,7 +60,7 @@ public class BigImageActivity extends FatherActivity<MinePresenter> {
             txt.setTextColor(ContextCompat.getColor(this,R.color.white));
             txt.setPadding(DensityUtil.dp(this, 10),DensityUtil.dp(this, 5),DensityUtil.dp(this, 10),DensityUtil.dp(this, 5));
         }
-        mPage = (NoScrollViewPager) findView(R.id.viewpager);
+        mPage = findView(R.id.viewpager);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Near.view;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -42,7 +41,7 @@ public class NearFragment extends BaseFragment<BasePresenter> {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.ll_title));
+        initTitleBar(findView(R.id.ll_title));
         mViewPager = findView(R.id.viewpager);
         mViewPager.setNoScroll(true);
         LayoutUtils.createTab2(mActivity, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {

@@ -44,7 +44,7 @@ public class ImageAdapter extends BannerAdapter<AdverBean, ImageAdapter.BannerVi
 
         // id "-2" marks the city rank entry added by NearSameCityAdapter.updateAdvet, whose image
         // is in url instead of advertImg. id must be non-null, since equals is called on it.
-        if(!data.id.equals("-2")) {
+        if(!data.id.equals(AdverBean.ID_RANK)) {
             ImageUtil.setCommonImage(mContext,data.advertImg,holder.imageView);
         }else {
             ImageUtil.setCommonImage(mContext,data.url,holder.imageView);
@@ -52,7 +52,7 @@ public class ImageAdapter extends BannerAdapter<AdverBean, ImageAdapter.BannerVi
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!data.id.equals("-2")) {
+                if(!data.id.equals(AdverBean.ID_RANK)) {
                     ImageUtil.setCommonImage(mContext,data.advertImg,holder.imageView);
                 }else {
                     //进入城市排行

@@ -158,7 +158,7 @@ public class NearSameCityAdapter extends BaseAdapter {
         }
         //最上面加一个城市排行的banner
         AdverBean adverBean = new AdverBean();
-        adverBean.id = "-2";
+        adverBean.id = AdverBean.ID_RANK;
         adverBean.url = R.mipmap.city_banner;
 
         // Inserting at index 0 makes the city rank entry the first banner page; a non-null list is

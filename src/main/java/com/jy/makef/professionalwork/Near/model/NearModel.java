@@ -42,7 +42,7 @@ public class NearModel extends BaseModel<NearPresenter> {
         NearService service = XService.getInstance().getService(NearService.class);
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         JSONObject object2 = new JSONObject();
         object2.put("myTopic",type);
         object2.put("topicName",name);
@@ -68,7 +68,7 @@ public class NearModel extends BaseModel<NearPresenter> {
 
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<CityRankBean>>>> observable = service.getCityRank(getRequestBody(object));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -135,7 +135,7 @@ public class NearModel extends BaseModel<NearPresenter> {
         NearService service = XService.getInstance().getService(NearService.class);
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<DynamicBean>>>> observable = service.getNearDynamic(getRequestBody(object));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -155,7 +155,7 @@ public class NearModel extends BaseModel<NearPresenter> {
 
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         Observable<BaseData<PageData<List<ActionBean>>>> observable = service.getSameCityList(getRequestBody(object));
         // Goes through mergeRequest with a single observable, while the other list loads use
         // request.
@@ -181,7 +181,7 @@ public class NearModel extends BaseModel<NearPresenter> {
         NearService service = XService.getInstance().getService(NearService.class);
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         final JSONObject object2 = new JSONObject();
         object2.put("advertSetId",0);
         Observable<BaseData<PageData<List<ActionBean>>>> observable = service.getSameCityList(getRequestBody(object));
@@ -210,7 +210,7 @@ public class NearModel extends BaseModel<NearPresenter> {
         BaseService baseService = XService.getInstance().getService(BaseService.class);
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
-        object.put("pageSize", 10);
+        object.put("pageSize", SMALL_PAGE_SIZE);
         // The bean is stored as an object and serialized with the rest of the body.
         object.put("searchBean",bean);
         Observable<BaseData<PageData<List<User>>>> observable=service.getNearPeople(getRequestBody(object));

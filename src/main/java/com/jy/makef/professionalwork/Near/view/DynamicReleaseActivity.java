@@ -177,7 +177,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
                                 // The picker opens only when every requested permission is
                                 // granted; a partial grant does nothing.
                                 if (all){
-                                    PhotoUtils.showCaramMore(DynamicReleaseActivity.this,101,9);
+                                    PhotoUtils.showCaramMore(DynamicReleaseActivity.this,REQUEST_PHOTO,9);
 
                                 }
                             }
@@ -259,7 +259,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
                 }
                 else {
 
-                    EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", 10086, permissions);
+                    EasyPermissions.requestPermissions(this, "请授予权限，否则影响部分使用功能", REQUEST_CODE, permissions);
 
                 }
                 break;

@@ -123,7 +123,7 @@ public class EvaluteActivity extends FatherActivity<MinePresenter> {
                                 // The picker opens only when every requested permission is
                                 // granted.
                                 if (all){
-                                    PhotoUtils.showCaramMore(EvaluteActivity.this,101,9);
+                                    PhotoUtils.showCaramMore(EvaluteActivity.this,REQUEST_PHOTO,9);
 
                                 }
                             }

@@ -81,7 +81,7 @@ public class NearDynamicFragment extends BaseFragment<NearPresenter> {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_release:
-                launchWay(DynamicReleaseActivity.class, null, 1);
+                launchWay(DynamicReleaseActivity.class, null, DynamicReleaseActivity.TYPE_USERDYNA);
                 break;
             case R.id.tv_refresh:
                 updata();

@@ -60,7 +60,7 @@ public class TopicCreateActivity extends FatherActivity<NearPresenter> {
         switch (v.getId()) {
             case R.id.iv_photo:
                 // The picker opens only when every requested permission is granted; a partial
-                // grant does nothing. The result comes back with request code 101.
+                // grant does nothing. The result comes back with request code REQUEST_PHOTO.
                 XXPermissions.with(this)
                         .permission(Permission.Group.STORAGE)
                         .permission(Permission.CAMERA)
@@ -68,7 +68,7 @@ public class TopicCreateActivity extends FatherActivity<NearPresenter> {
                             @Override
                             public void onGranted(List<String> permissions, boolean all) {
                                 if (all) {
-                                    PhotoUtils.showCaram2(TopicCreateActivity.this, 101);
+                                    PhotoUtils.showCaram2(TopicCreateActivity.this, REQUEST_PHOTO);
                                 }
                             }
                         });

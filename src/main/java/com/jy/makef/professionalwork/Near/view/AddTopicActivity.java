@@ -111,9 +111,9 @@ public class AddTopicActivity extends FatherActivity<NearPresenter> {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        String data2 = mEt.getText().toString().trim();
+        String keyword = mEt.getText().toString().trim();
         // The query is read from the field at each request, and "all" is sent as myTopic.
-        mPresenter.getAllTopic(mCurrentPage,"all",data2);
+        mPresenter.getAllTopic(mCurrentPage,"all",keyword);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class AddTopicActivity extends FatherActivity<NearPresenter> {
             ((XRecyclerView)mListView).loadMoreComplete();
         }else{
             super.onLoadMore();
-            String data2 = mEt.getText().toString().trim();
-            mPresenter.getAllTopic(mCurrentPage,"all",data2);
+            String keyword = mEt.getText().toString().trim();
+            mPresenter.getAllTopic(mCurrentPage,"all",keyword);
         }
     }
 

@@ -114,11 +114,11 @@ public class CityRankActivity extends FatherActivity<NearPresenter> {
             // With no response or no chosen row, no window is built, so the next tap fetches
             // again.
             case 10:
-                PageData data1 = GsonUtils.getInstants().GsonToBean(data,PageData.class);
-                if (data1 == null){
+                PageData giftPage = GsonUtils.getInstants().GsonToBean(data,PageData.class);
+                if (giftPage == null){
                     return;
                 }
-                List<GiftBean> glist = GsonUtils.getInstants().GsonObjectToList2(data1.data,new TypeToken<List<GiftBean>>(){}.getType());
+                List<GiftBean> glist = GsonUtils.getInstants().GsonObjectToList2(giftPage.data,new TypeToken<List<GiftBean>>(){}.getType());
                 if (mCityBean == null){
                     return;
                 }

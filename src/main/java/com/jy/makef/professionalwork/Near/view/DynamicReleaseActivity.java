@@ -71,7 +71,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
      */
     private String videoPath = "";
     private static final int REQUEST_CODE_CAMERA = 0xc0;
-    private static final int REQUEST_TYPE1 = 0x1;
+    private static final int REQUEST_TOPIC = 0x1;
     private static final int REQUEST_VIDEO = 0x67;
     private static final String[] permissions = {  //需要申请的权限
             Manifest.permission.CAMERA,
@@ -231,7 +231,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
         super.onClick(view);
         switch (view.getId()){
             case R.id.tv_topic:
-                launchWayForResult(AddTopicActivity.class,REQUEST_TYPE1);
+                launchWayForResult(AddTopicActivity.class,REQUEST_TOPIC);
                 break;
             case R.id.cus_price:
                 // Price options are fetched once, and the type 6 result opens the picker. Later
@@ -287,7 +287,7 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
         if (resultCode == RESULT_OK){
             switch (requestCode){
 
-                case REQUEST_TYPE1:
+                case REQUEST_TOPIC:
                     if (data != null){
                         TopicBean bean = (TopicBean) data.getSerializableExtra("key_data");
                         if (bean != null){
@@ -300,11 +300,11 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
                     break;
                 case REQUEST_CODE_CAMERA:
                     if (data != null) {
-                        Uri mUri = data.getData();
+                        Uri uri = data.getData();
                         int columnIndex = 0;
                         // Only the first row of the returned URI is read; its DATA column gives
                         // the file path.
-                        Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
+                        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                         if (cursor != null  && cursor.moveToNext()) {
                             // 视频ID
                             columnIndex = cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID);
@@ -368,9 +368,9 @@ public class DynamicReleaseActivity extends FatherActivity<NearPresenter> implem
     public void setImage(ArrayList<Photo> resultPhotos) {
         super.setImage(resultPhotos);
         if (resultPhotos != null && resultPhotos.size() > 0){
-            for (Photo dd : resultPhotos){
+            for (Photo photo : resultPhotos){
                 Image image = new Image();
-                image.filepath = dd.path;
+                image.filepath = photo.path;
                 // Each photo goes in at index 0, which keeps the add tile last and reverses pick
                 // order: picking A then B gives [B, A, tile].
                 images.add(0,image);

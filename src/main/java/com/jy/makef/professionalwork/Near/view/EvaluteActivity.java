@@ -137,9 +137,9 @@ public class EvaluteActivity extends FatherActivity<MinePresenter> {
     public void setImage(ArrayList<Photo> resultPhotos) {
         super.setImage(resultPhotos);
         if (resultPhotos != null && resultPhotos.size() > 0){
-            for (Photo dd : resultPhotos){
+            for (Photo photo : resultPhotos){
                 Image image = new Image();
-                image.filepath = dd.path;
+                image.filepath = photo.path;
                 // Inserting at 0 reverses pick order: picking A then B gives [B, A, tile].
                 images.add(0,image);
             }

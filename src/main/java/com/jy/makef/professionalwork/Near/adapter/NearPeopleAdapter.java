@@ -98,16 +98,16 @@ public class NearPeopleAdapter extends BaseAdapter<User> {
      * the second list, so an id can repeat: two lists of two give ids 0, 1, 0, 1. Null or empty
      * inputs add nothing.
      */
-    public List<CommBean> getCommBQ(List<FeatureBean> featureBeans,List<FeatureBean> featureBeans1) {
+    public List<CommBean> getCommBQ(List<FeatureBean> meetingList,List<FeatureBean> socialList) {
         List<CommBean> list = new ArrayList<>();
-        if(featureBeans!=null&&featureBeans.size()>0){
-            for (int i = 0; i < featureBeans.size(); i++) {
-                list.add(new CommBean(i, featureBeans.get(i).featureName));
+        if(meetingList!=null&&meetingList.size()>0){
+            for (int i = 0; i < meetingList.size(); i++) {
+                list.add(new CommBean(i, meetingList.get(i).featureName));
             }
         }
-        if(featureBeans1!=null&&featureBeans1.size()>0){
-            for (int i = 0; i < featureBeans1.size(); i++) {
-                list.add(new CommBean(i, featureBeans1.get(i).featureName));
+        if(socialList!=null&&socialList.size()>0){
+            for (int i = 0; i < socialList.size(); i++) {
+                list.add(new CommBean(i, socialList.get(i).featureName));
             }
         }
 

@@ -43,10 +43,10 @@ public class NearModel extends BaseModel<NearPresenter> {
         JSONObject object = new JSONObject();
         object.put("pageIndex",pageIndex);
         object.put("pageSize", SMALL_PAGE_SIZE);
-        JSONObject object2 = new JSONObject();
-        object2.put("myTopic",type);
-        object2.put("topicName",name);
-        object.put("searchBean",object2);
+        JSONObject searchBean = new JSONObject();
+        searchBean.put("myTopic",type);
+        searchBean.put("topicName",name);
+        object.put("searchBean",searchBean);
         Observable<BaseData<PageData<List<TopicBean>>>> observable = service.getAllTopic(getRequestBody(object));
         XHttp.getInstance().request(observable, mContext, new HttpListener() {
             @Override
@@ -95,14 +95,14 @@ public class NearModel extends BaseModel<NearPresenter> {
         uploadFile(files, new uploadFinishListenter() {
             @Override
             public void finish(List<Image> list) {
-                String str = "";
+                String imgPaths = "";
                 if(list==null||list.size() ==0){
 
                 }else{
                     for (int i = 0; i < list.size(); i++) {
-                        str+=list.get(i).filepath;
+                        imgPaths+=list.get(i).filepath;
                         if(i!=(list.size()-1)){
-                            str+=",";
+                            imgPaths+=",";
                         }
                     }
                 }
@@ -112,7 +112,7 @@ public class NearModel extends BaseModel<NearPresenter> {
                 JSONObject object = new JSONObject();
                 object.put("topicName", title);
                 object.put("topicContent", infro);
-                object.put("topicImg", str);
+                object.put("topicImg", imgPaths);
                 Observable<BaseData<Object>> observable = service.addTopic(getRequestBody(object));
                 XHttp.getInstance().request(observable, mContext, new HttpListener() {
                     @Override

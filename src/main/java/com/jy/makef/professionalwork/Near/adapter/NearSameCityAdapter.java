@@ -103,8 +103,8 @@ public class NearSameCityAdapter extends BaseAdapter {
         }
 
         rvPic.setLayoutManager(actManager);
-        AutoRlAdapter fdAdapter = new AutoRlAdapter(list, mContext);
-        rvPic.setAdapter(fdAdapter);
+        AutoRlAdapter actAdapter = new AutoRlAdapter(list, mContext);
+        rvPic.setAdapter(actAdapter);
 
         //自动轮播
         if(list.size()>4) {

@@ -88,7 +88,7 @@ public class MineDynamicActivity extends FatherActivity<MinePresenter> {
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.ll_release) {
-            launchWay(DynamicReleaseActivity.class,null,1);
+            launchWay(DynamicReleaseActivity.class,null,DynamicReleaseActivity.TYPE_USERDYNA);
         }
 
     }

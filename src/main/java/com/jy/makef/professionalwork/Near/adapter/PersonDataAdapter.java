@@ -181,7 +181,7 @@ public class PersonDataAdapter extends BaseAdapter {
         holder.setOnClick(R.id.ll_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchWay(MineAlbumActivity.class, 1);
+                launchWay(MineAlbumActivity.class, MineAlbumActivity.TYPE_MANAGE);
             }
         });
     }

@@ -38,7 +38,7 @@ public class SystemNoticeActivity extends FatherActivity<MessagePresenter> {
     }
 
     private void setTitle(){
-        LayoutUtils.createTab2(this, findView(R.id.ll_container), titleList, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), titleList, 15, 19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 // The tab position is used directly as the pager index, so titles and fragments

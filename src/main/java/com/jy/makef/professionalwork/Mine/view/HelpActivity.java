@@ -74,7 +74,7 @@ public class HelpActivity extends FatherActivity<MinePresenter> {
             HelpType type = common.get(i);
             list.add(new CommBean(type.type, type.typeName, i == 0));
         }
-        LayoutUtils.createTab2(this, findView(R.id.ll_container), list, 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), list, 15, 19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 // Tab positions equal page positions because both come from the same list in the

@@ -114,7 +114,7 @@ public class MemberActivity extends FatherActivity<MinePresenter> {
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        LayoutUtils.createTab(this,findView(R.id.ll_container),list,15f, 19f,1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab(this,findView(R.id.ll_container),list,15f, 19f,LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 // The CommBean Id equals the tab position, because showPages uses i for both.

@@ -37,7 +37,7 @@ public class MineActActivity extends FatherActivity {
         registClick(R.id.iv_back);
         // Tab order must match getFragmentList: position 0 is TYPE_PART and position 1 is
         // TYPE_RELEASE.
-        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15f, 19f, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15f, 19f, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean bean) {
                 mViewPage.setCurrentItem(position);

@@ -49,7 +49,7 @@ public class MineBonusActivity extends FatherActivity<MinePresenter> {
         registClick(R.id.tv_money);
         // Tab position is used directly as the pager index, so getTitleList and getFragmentLisyt
         // must list their entries in the same order.
-        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean comm) {
                 viewPager.setCurrentItem(position);

@@ -33,7 +33,7 @@ public class MinePropActivity extends FatherActivity {
                 findView(R.id.ll_container),
                 getTitleList(),
                 15,
-                19, 1, new LayoutUtils.TabSelectListenter() {
+                19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
                     @Override
                     public void tabClick(int position, CommBean commBean) {
                         mViewpager.setCurrentItem(position);

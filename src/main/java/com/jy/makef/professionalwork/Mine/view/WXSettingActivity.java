@@ -28,7 +28,7 @@ public class WXSettingActivity extends FatherActivity {
         mViewPage = findView(R.id.scrollView);
         // With swiping off, the tabs are the only way to switch pages; a tab position maps
         // straight to a pager index.
-        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(this, findView(R.id.ll_container), getTitleList(), 15, 19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int position, CommBean item) {
                 mViewPage.setCurrentItem(position);

@@ -44,7 +44,7 @@ public class NearFragment extends BaseFragment<BasePresenter> {
         initTitleBar(findView(R.id.ll_title));
         mViewPager = findView(R.id.viewpager);
         mViewPager.setNoScroll(true);
-        LayoutUtils.createTab2(mActivity, findView(R.id.ll_container), getTitleList(), 15, 19, 1, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.createTab2(mActivity, findView(R.id.ll_container), getTitleList(), 15, 19, LayoutUtils.TYPE_WARP, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int index, CommBean bean) {
                 mViewPager.setCurrentItem(index);

@@ -25,7 +25,7 @@ public abstract  class PurposeAdapter extends BaseAdapter<FeatureBean> {
     @Override
     protected void myBindViewHolder(BaseViewHolder holder, List<FeatureBean> data, FeatureBean commBean, int position, int itemType,int viewType) {
         holder.setText(R.id.tv_title,commBean.featureName);
-        setFlexChild((FlexboxLayout) holder.getView(R.id.flex_container),commBean.childList,commBean);
+        setFlexChild(holder.getView(R.id.flex_container),commBean.childList,commBean);
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract  class PurposeAdapter extends BaseAdapter<FeatureBean> {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_flex_comm, flex, false);
             // The selected flag drives the chip's selected state.
             view.setSelected(item.selected);
-            TextView tv = (TextView) view.findViewById(R.id.tv);
+            TextView tv = view.findViewById(R.id.tv);
             tv.setText(item.featureName);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

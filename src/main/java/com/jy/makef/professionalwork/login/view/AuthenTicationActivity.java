@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.login.view;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jy.makef.R;
@@ -67,7 +66,7 @@ public class AuthenTicationActivity extends FatherActivity<MinePresenter> {
             for (Photo image : imgPath) {
                 Image item = new Image();
                 item.filepath = image.path;
-                ImageUtil.setCircleHeaderImage(this, image.path, (ImageView) findView(R.id.iv));
+                ImageUtil.setCircleHeaderImage(this, image.path, findView(R.id.iv));
                 mPresenter.saveHead(image.path);
             }
         }

@@ -33,7 +33,7 @@ public class ForgetPswActivity extends FatherActivity<LoginPresenter> {
         registClick(R.id.tv_confirm);
         registClick(R.id.close);
         registClick(R.id.tv_code);
-        mTvCode = (TextView) findView(R.id.tv_code);
+        mTvCode = findView(R.id.tv_code);
         setVisibility(R.id.tv_gologin, mHide ? View.GONE : View.VISIBLE);
         setEmptyText(R.id.et_phone, Session.getInstance().getUserName(this));
     }

@@ -44,7 +44,7 @@ public class LoginActivity extends FatherActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        mTvCode = (TextView) findView(R.id.tv_code);
+        mTvCode = findView(R.id.tv_code);
         registClick(R.id.tv_psw_type);
         registClick(R.id.tv_ver_type);
         registClick(R.id.tv_forget_psw);
@@ -56,10 +56,10 @@ public class LoginActivity extends FatherActivity<LoginPresenter> {
         registClick(R.id.tv_code);
         registClick(R.id.tv_user_notice);   //用户协议
         registClick(R.id.tv_user_yinsi);   //隐私
-        mEtPhone = (EditText) findView(R.id.et_phone);
-        mEtPhone2 = (EditText) findView(R.id.et_phone2);
-        mEtPsw = (EditText) findView(R.id.et_psw);
-        mEtPsw2 = (EditText) findView(R.id.et_psw2);
+        mEtPhone = findView(R.id.et_phone);
+        mEtPhone2 = findView(R.id.et_phone2);
+        mEtPsw = findView(R.id.et_psw);
+        mEtPsw2 = findView(R.id.et_psw2);
         changeType();
         String loginName = Session.getInstance().getLoginName(this);
         String loginPsw = Session.getInstance().getLoginPsw(this);
@@ -151,7 +151,7 @@ public class LoginActivity extends FatherActivity<LoginPresenter> {
                 mPresenter.getSmsCode(phone);
                 break;
             case R.id.tv_login:
-                CheckBox ck_select = (CheckBox) findView(R.id.ck_select);
+                CheckBox ck_select = findView(R.id.ck_select);
                 if (!ck_select.isChecked()) {
                     showToast("请先阅读勾选用户须知和隐私政策");
                     return;

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.login.view;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.flexbox.FlexboxLayout;
 import com.google.gson.reflect.TypeToken;
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -152,7 +151,7 @@ public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
             }
         }
         parentId = flowList;
-        LayoutUtils.setFlexChild2(this, (FlexboxLayout) findView(R.id.flex_container), flowList, new LayoutUtils.TabSelectListenter() {
+        LayoutUtils.setFlexChild2(this, findView(R.id.flex_container), flowList, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int postion, CommBean commBean) {
             }

@@ -2,7 +2,6 @@ package com.jy.makef.professionalwork.login.view;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.jy.makef.R;
@@ -80,7 +79,7 @@ public class PerfectInfromationActivity extends FatherActivity<MessagePresenter>
                 mPresenter.fileInfro(name, age, mSex);
                 break;
             case R.id.ll_age:
-                OptionsPickUtils.setOptionsPick(this, (ViewGroup) findView(R.id.rl_container),getAgeList(), "选择年龄", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
+                OptionsPickUtils.setOptionsPick(this, findView(R.id.rl_container),getAgeList(), "选择年龄", R.color.purple_8053fd, R.color.gray_d1d1d1, new OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         // options1 indexes the list from getAgeList, so index n maps to Id n and

@@ -37,7 +37,7 @@ public class RegisterActivity extends FatherActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        mTvCode = (TextView) findView(R.id.tv_code);
+        mTvCode = findView(R.id.tv_code);
         registClick(R.id.tv_gologin);
         registClick(R.id.tv_confirm);
         registClick(R.id.tv_code);

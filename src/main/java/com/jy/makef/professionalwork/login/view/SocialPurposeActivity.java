@@ -37,8 +37,8 @@ public class SocialPurposeActivity extends FatherActivity<LoginPresenter> {
 
     @Override
     protected void initView() {
-        mDragListView = (RecyclerView)findView(R.id.drag_listview);
-        mContentListView = (RecyclerView)findView(R.id.content_listview);
+        mDragListView = findView(R.id.drag_listview);
+        mContentListView = findView(R.id.content_listview);
         registClick(R.id.close);
         registClick(R.id.tv_confirm);
     }

@@ -1,7 +1,6 @@
 package com.jy.makef.professionalwork.login.view;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.jy.makef.R;
@@ -79,7 +78,7 @@ public class UploadPhotoActivity extends FatherActivity<MinePresenter> {
             Photo photo = paths.get(0);
             image = new Image();
             image.filepath = photo.path;
-            ImageUtil.setCircleHeaderImage(this, photo.path, (ImageView) findView(R.id.iv_photo));
+            ImageUtil.setCircleHeaderImage(this, photo.path, findView(R.id.iv_photo));
         }
     }
 

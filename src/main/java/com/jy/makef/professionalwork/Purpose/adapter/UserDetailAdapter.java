@@ -68,7 +68,7 @@ public abstract class UserDetailAdapter extends BaseAdapter {
     }
 
     private void initHead(BaseViewHolder holder, List mDatas, Object o, int i, int j, int k) {
-        NoScrollViewPager viewPager = (NoScrollViewPager) holder.getView(R.id.viewpager);
+        NoScrollViewPager viewPager = holder.getView(R.id.viewpager);
         List<Image> headImg = new ArrayList<>();
 
         // The greeting label is hidden when zhaohu is null or empty.
@@ -244,7 +244,7 @@ public abstract class UserDetailAdapter extends BaseAdapter {
     private void initContent(BaseViewHolder holder, List mDatas, Object o, int i, int j, int k) {
         // Each bind creates a new content adapter with no list data, built only from the current
         // user and features.
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.listview);
+        RecyclerView rv = holder.getView(R.id.listview);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
         rv.setAdapter( new UserContentAdapter(null,mContext,mUser,socialFeature));
     }

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Purpose.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.view.adapter.BaseAdapter;
@@ -23,7 +22,7 @@ public class UserGiftAdapter extends BaseAdapter<GiftBean> {
 
     @Override
     protected void myBindViewHolder(BaseViewHolder viewHolder, List<GiftBean> mDatas, GiftBean giftBean, int i, int j, int k) {
-        ImageUtil.setGif(mContext,giftBean.giftImg,(ImageView) viewHolder.getView(R.id.iv_head));
+        ImageUtil.setGif(mContext,giftBean.giftImg,viewHolder.getView(R.id.iv_head));
         viewHolder.setText(R.id.tv_name,giftBean.giftName);
         // The badge appears only for counts above 1, shown as "+3" for 3. It is hidden explicitly
         // otherwise so a recycled holder does not keep an old badge.

@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Purpose.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -32,7 +31,7 @@ public class HerDynamicActivity extends FatherActivity<PurposePresenter> {
     protected void initView() {
         initTitleBar("TA的动态(0)");
 
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
 
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
 import com.jy.makef.R;
@@ -36,7 +35,7 @@ public class PurposeFragment extends BaseFragment<PurposePresenter> {
 
     @Override
     protected void initView() {
-        initTitleBar((ViewGroup) findView(R.id.rl_title));
+        initTitleBar(findView(R.id.rl_title));
         registClick(R.id.iv_search);
         registClick(R.id.iv_refsh);
     }
@@ -63,7 +62,7 @@ public class PurposeFragment extends BaseFragment<PurposePresenter> {
         getCommenndUserList();
 
         mList = new ArrayList<>();
-        tinderStackLayout = (TinderStackLayout) findView(R.id.tinderStackLayout);
+        tinderStackLayout = findView(R.id.tinderStackLayout);
         tinderStackLayout.setLoadMore(new TinderCardView.OnLoadMoreListener() {
             @Override
             public void onLoad() {

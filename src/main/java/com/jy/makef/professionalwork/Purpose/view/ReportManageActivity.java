@@ -3,7 +3,6 @@ package com.jy.makef.professionalwork.Purpose.view;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
@@ -25,7 +24,7 @@ public class ReportManageActivity extends FatherActivity<MinePresenter> {
     protected void initView() {
         initTitleBar(R.string.report_manage);
 
-        mListView = (RecyclerView) findView(R.id.listview);
+        mListView = findView(R.id.listview);
         registClick(R.id.tv_confirm);
         registClick(R.id.os_lahei);
     }

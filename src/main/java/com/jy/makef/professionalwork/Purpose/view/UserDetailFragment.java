@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -67,8 +66,8 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
         // 0, whatever the boolean branch above chose.
         findView(R.id.iv_pd).setVisibility(anInt == 0 ? View.VISIBLE : View.GONE);
         mListView = (XRecyclerView) findView(R.id.listview);
-        initTitleBar((ViewGroup) findView(R.id.rl_name));
-        rl = (RelativeLayout) findView(R.id.rl_name);
+        initTitleBar(findView(R.id.rl_name));
+        rl = findView(R.id.rl_name);
         registClick(R.id.tv_attent1);
         registClick(R.id.tv_attent2);
         registClick(R.id.iv_hi);
@@ -303,18 +302,18 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
                                     @Override
                                     protected void onItemConfirm(String name) {
                                         //修改备注名称
-                                        ((MinePresenter) mPresenter).updateName(name, mUser.userInfo.id);
+                                        mPresenter.updateName(name, mUser.userInfo.id);
                                     }
                                 }.showAtLocation(mActivity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                                 break;
                             case 1:
                             case 2:
                                 //拉黑
-                                ((MinePresenter) mPresenter).setHate(mUser.userInfo.id, "", item.Id);
+                                mPresenter.setHate(mUser.userInfo.id, "", item.Id);
                                 break;
                             case 4:
                                 //切换关注状态
-                                ((MinePresenter) mPresenter).cancelAtten(mUser.userInfo.id, mUser.focusState ? 2 : 1);
+                                mPresenter.cancelAtten(mUser.userInfo.id, mUser.focusState ? 2 : 1);
                                 break;
                         }
                     }

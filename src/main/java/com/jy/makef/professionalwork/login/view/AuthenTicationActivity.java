@@ -49,7 +49,7 @@ public class AuthenTicationActivity extends FatherActivity<MinePresenter> {
                 break;
             case R.id.iv:
                 try {
-                    PhotoUtils.showCaram2(this,101);
+                    PhotoUtils.showCaram2(this,REQUEST_PHOTO);
                 } catch (Exception e) {
                     showToast("打开相册失败");
                 }

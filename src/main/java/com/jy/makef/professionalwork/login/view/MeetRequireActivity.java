@@ -8,6 +8,7 @@ import com.jy.makef.R;
 import com.jy.makef.base.FatherActivity;
 import com.jy.makef.bean.CommBean;
 import com.jy.makef.bean.EventBean;
+import com.jy.makef.bean.EventCode;
 import com.jy.makef.professionalwork.Mine.bean.FeatureBean;
 import com.jy.makef.professionalwork.login.presenter.LoginPresenter;
 import com.jy.makef.utils.GsonUtils;
@@ -87,12 +88,12 @@ public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
                 if (mType == FORM_SEARCH) {
                     CommBean finalCommBean = commBean;
                     EventBean eventBean = new EventBean<>();
-                    eventBean.code = 12;
+                    eventBean.code = EventCode.SEARCH;
                     eventBean.data = finalCommBean;
                     EventBus.getDefault().post(eventBean);
                     finish();
                 } else {
-                    mPresenter.saveMeeting("meeting", mutlIds);
+                    mPresenter.saveMeeting(TYPE_MEETING, mutlIds);
                 }
                 break;
             default:

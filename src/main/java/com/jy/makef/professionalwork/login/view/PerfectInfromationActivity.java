@@ -114,7 +114,7 @@ public class PerfectInfromationActivity extends FatherActivity<MessagePresenter>
         super.showData(data, type);
         switch (type) {
             case 0:
-                launchWay(MeetRequireActivity.class,51);
+                launchWay(MeetRequireActivity.class,MeetRequireActivity.FORM_TYPE);
                 finish();
                 break;
         }

@@ -53,7 +53,7 @@ public class SocialPurposeActivity extends FatherActivity<LoginPresenter> {
         mType = getIntent().getIntExtra("key_type", 0);
         // This label also decides the flow after saving, because type 11 compares the button text
         // with "保存". With mType 51 it reads "下一步", so a save leads on to UploadPhotoActivity.
-        setText(R.id.tv_confirm, mType == 51 ? "下一步" : "保存");
+        setText(R.id.tv_confirm, mType == MeetRequireActivity.FORM_TYPE ? "下一步" : "保存");
     }
 
     @Override

@@ -55,8 +55,8 @@ public class UploadPhotoActivity extends FatherActivity<MinePresenter> {
                 break;
             case R.id.iv_photo:
                 try {
-                    // 101 is the request code passed to the photo picker.
-                    PhotoUtils.showCaram2(this, 101);
+                    // REQUEST_PHOTO is the request code passed to the photo picker.
+                    PhotoUtils.showCaram2(this, REQUEST_PHOTO);
                 } catch (Exception e) {
                     showToast("打开相册失败");
                 }

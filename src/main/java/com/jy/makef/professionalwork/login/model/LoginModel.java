@@ -47,10 +47,10 @@ public class LoginModel extends BaseModel<LoginPresenter> {
             public void onNextSuccess( Object data) {
                 // A parse or save exception ends the chain here with a toast.
                 try{
-                    UserToken dd=GsonUtils.getInstants().GsonToBean(data,UserToken.class);
+                    UserToken userToken=GsonUtils.getInstants().GsonToBean(data,UserToken.class);
                     // The token is stored in Session before the user-info request starts.
-                    Session.getInstance().saveUserToken(mContext,dd);
-                    getUserSelefInfro(dd.id,dd.username,type);
+                    Session.getInstance().saveUserToken(mContext,userToken);
+                    getUserSelefInfro(userToken.id,userToken.username,type);
                 }catch(Exception e){
                     XToast.showShort("登录失败");
                 }
@@ -94,15 +94,15 @@ public class LoginModel extends BaseModel<LoginPresenter> {
 
     }
 
-    public void register(String req_idCard, String req_phone, String passWord, String id) {
+    public void register(String username, String smsCode, String passWord, String invitCode) {
         LoginService loginService= XService.getInstance().getService(LoginService.class);
         JSONObject jsonObject=new JSONObject();
-        jsonObject.put("invitCode",id);
+        jsonObject.put("invitCode",invitCode);
         jsonObject.put("password",passWord);
         // The second argument is sent as smsCode.
-        jsonObject.put("smsCode",req_phone);
+        jsonObject.put("smsCode",smsCode);
         // The first argument is sent as username.
-        jsonObject.put("username",req_idCard);
+        jsonObject.put("username",username);
         Observable<BaseData<Object>> checklogin = loginService.register(getRequestBody(jsonObject));
         XHttp.getInstance().request(checklogin, mContext, new HttpListener() {
             @Override
@@ -217,14 +217,14 @@ public class LoginModel extends BaseModel<LoginPresenter> {
      * Registers a third-party account by platform and openId. On success it fetches that user's
      * info, and this step itself sends nothing to the presenter.
      */
-    public void registerThird(int platform, String openId, String req_phone, String code, String req_id, int type) {
+    public void registerThird(int platform, String openId, String phone, String code, String invitCode, int type) {
         LoginService loginService= XService.getInstance().getService(LoginService.class);
         JSONObject jsonObject=new JSONObject();
-        jsonObject.put("invitCode",req_id);
+        jsonObject.put("invitCode",invitCode);
         jsonObject.put("openId",openId);
         jsonObject.put("platform",platform);
         jsonObject.put("smsCode",code);
-        jsonObject.put("username",req_phone);
+        jsonObject.put("username",phone);
         Observable<BaseData<Object>> checklogin = loginService.registerThird(getRequestBody(jsonObject));
         XHttp.getInstance().request(checklogin, mContext, new HttpListener() {
             @Override
@@ -256,9 +256,9 @@ public class LoginModel extends BaseModel<LoginPresenter> {
                     BaseData baseData=GsonUtils.getInstants().GsonToBean(data,BaseData.class);
                     if(baseData.code== 1){
                         // The data field is parsed a second time, this time into a UserToken.
-                        UserToken dd=GsonUtils.getInstants().GsonToBean(baseData.data,UserToken.class);
-                        Session.getInstance().saveUserToken(mContext,dd);
-                        getUserSelefInfro(dd.id,dd.username,type);
+                        UserToken userToken=GsonUtils.getInstants().GsonToBean(baseData.data,UserToken.class);
+                        Session.getInstance().saveUserToken(mContext,userToken);
+                        getUserSelefInfro(userToken.id,userToken.username,type);
                     }else if(baseData.code== 2){
                         mPrensenter.loadDataSuccess(data,808);
                     }else{
@@ -281,10 +281,10 @@ public class LoginModel extends BaseModel<LoginPresenter> {
             @Override
             public void onNextSuccess( Object data) {
                 try{
-                    UserToken dd=GsonUtils.getInstants().GsonToBean(data,UserToken.class);
-                    Session.getInstance().saveUserToken(mContext,dd);
+                    UserToken userToken=GsonUtils.getInstants().GsonToBean(data,UserToken.class);
+                    Session.getInstance().saveUserToken(mContext,userToken);
                     // SMS login always passes type 1.
-                    getUserSelefInfro(dd.id,dd.username,1);
+                    getUserSelefInfro(userToken.id,userToken.username,1);
                 }catch(Exception e){
                     XToast.showShort("登录失败");
                 }

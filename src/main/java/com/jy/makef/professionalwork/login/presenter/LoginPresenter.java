@@ -25,12 +25,12 @@ public class LoginPresenter extends BasePresenter<LoginModel, BaseView> {
         model.getSmsCode(phone);
     }
 
-    public void register(String phone, String psw, String check, String invitePhone) {
-        model.register(phone, psw, check, invitePhone);
+    public void register(String phone, String check, String psw, String invitePhone) {
+        model.register(phone, check, psw, invitePhone);
     }
 
-    public void updatePsw(String phone, String psw) {
-        model.updatePsw(phone, psw);
+    public void updatePsw(String oldPsw, String newPsw) {
+        model.updatePsw(oldPsw, newPsw);
     }
 
     public void forgetPsw(String phone, String check, String psw) {
@@ -50,14 +50,14 @@ public class LoginPresenter extends BasePresenter<LoginModel, BaseView> {
     }
 
     public void registerThird(int plattype, String openId, String phone,
-                              String psw,
                               String check,
+                              String invitePhone,
                               int type) {
-        model.registerThird(plattype, openId, phone, psw,check, type);
+        model.registerThird(plattype, openId, phone, check,invitePhone, type);
     }
 
-    public void loginSms(String phone, String psw) {
-        model.loginSms(phone, psw);
+    public void loginSms(String phone, String check) {
+        model.loginSms(phone, check);
     }
     public void loginThird(String openId,int type,String phone){
         model.getThirdUserSelefInfro(type,openId,2);

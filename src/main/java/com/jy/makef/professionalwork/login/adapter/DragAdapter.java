@@ -47,10 +47,10 @@ public abstract  class DragAdapter extends BaseAdapter<FeatureBean> {
         if(bean.selected){
             if(mList!=null&&mList.size()!=0){
                 boolean isAdd=true;
-                for(FeatureBean bean1:mList){
+                for(FeatureBean item:mList){
                     // Entries match on parentid and id together. Both fields must be non-null on
                     // listed entries, or equals throws.
-                    if(bean1.parentid.equals(bean.parentid)&&bean1.id.equals(bean.id)){
+                    if(item.parentid.equals(bean.parentid)&&item.id.equals(bean.id)){
                         isAdd=false;
                         break;
                     }
@@ -65,8 +65,8 @@ public abstract  class DragAdapter extends BaseAdapter<FeatureBean> {
             }
         }else{
             if(mList!=null&&mList.size()>0){
-                for(FeatureBean bean1:mList){
-                    if(bean1.parentid.equals(bean.parentid)&&bean1.id.equals(bean.id)){
+                for(FeatureBean item:mList){
+                    if(item.parentid.equals(bean.parentid)&&item.id.equals(bean.id)){
                         // Breaking right after the removal keeps the for-each from stepping over a
                         // changed list.
                         mList.remove(bean);

@@ -34,8 +34,7 @@ public abstract  class PurposeAdapter extends BaseAdapter<FeatureBean> {
      * container empty.
      */
     protected void setFlexChild(FlexboxLayout flex, List<FeatureBean> list, FeatureBean flexCommBean){
-        int childCount = flex.getChildCount();
-        if(childCount>0)
+        if(flex.getChildCount()>0)
             flex.removeAllViews();
         if (list == null||list.size()==0)
             return;
@@ -69,16 +68,16 @@ public abstract  class PurposeAdapter extends BaseAdapter<FeatureBean> {
     public void dealItem(FeatureBean bean){
         if(mList!=null&&mList.size()!=0&&bean!=null){
             for(int i=0;i< mList.size();i++){
-                FeatureBean bean1 = mList.get(i);
+                FeatureBean parent = mList.get(i);
                 // A null entry ends the whole search, not just this entry.
-                if(bean1==null)return;
-                if(bean.parentid.equals(bean1.id)){
-                   List<FeatureBean> list=bean1.childList;
+                if(parent==null)return;
+                if(bean.parentid.equals(parent.id)){
+                   List<FeatureBean> list=parent.childList;
                     if(list!=null&&list.size()>0){
                         for(int j=0;j<list.size();j++){
-                            FeatureBean bean2=list.get(j);
-                            if(bean.id.equals(bean2.id)){
-                                bean2.selected=false;
+                            FeatureBean child=list.get(j);
+                            if(bean.id.equals(child.id)){
+                                child.selected=false;
                                 // The view refreshes only when a child was actually cleared.
                                 notifyDataSetChanged();
                                 return;

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
 
-    private List<CommBean> parentId;
+    private List<CommBean> requireList;
     private FeatureBean featureBean;
 
     public static final int FORM_TYPE = 51;
@@ -69,13 +69,13 @@ public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
                 break;
             case R.id.tv_confirm:
                 // 保存
-                if (parentId == null || parentId.size() == 0) {
+                if (requireList == null || requireList.size() == 0) {
                     showToast("暂无见面要求");
                     return;
                 }
                 List<String> mutlIds = new ArrayList<>();
                 CommBean commBean = null;
-                for (CommBean item : parentId) {
+                for (CommBean item : requireList) {
                     if (item.selected) {
                         mutlIds.add(item.strId);
                         commBean = item;
@@ -86,10 +86,9 @@ public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
                     return;
                 }
                 if (mType == FORM_SEARCH) {
-                    CommBean finalCommBean = commBean;
                     EventBean eventBean = new EventBean<>();
                     eventBean.code = EventCode.SEARCH;
-                    eventBean.data = finalCommBean;
+                    eventBean.data = commBean;
                     EventBus.getDefault().post(eventBean);
                     finish();
                 } else {
@@ -136,27 +135,27 @@ public class MeetRequireActivity extends FatherActivity<LoginPresenter> {
         if (featureBean != null) {
             if (featureBean.childList != null && featureBean.childList.size() > 0) {
                 for (FeatureBean item : featureBean.childList) {
-                    CommBean featureBean = new CommBean(0, item.featureName, item.id);
+                    CommBean commBean = new CommBean(0, item.featureName, item.id);
                     if (myFeatureList != null && myFeatureList.size() > 0) {
                         for (int i = 0; i < myFeatureList.size(); i++) {
                             FeatureBean mybean = myFeatureList.get(i);
-                            if (featureBean.strId.equals(mybean.id)) {
-                                featureBean.selected = true;
+                            if (commBean.strId.equals(mybean.id)) {
+                                commBean.selected = true;
                                 break;
                             }
                         }
                     }
 
-                    flowList.add(featureBean);
+                    flowList.add(commBean);
                 }
             }
         }
-        parentId = flowList;
+        requireList = flowList;
         LayoutUtils.setFlexChild2(this, findView(R.id.flex_container), flowList, new LayoutUtils.TabSelectListenter() {
             @Override
             public void tabClick(int postion, CommBean commBean) {
             }
         });
-        setVisibility(R.id.tv_confirm, parentId == null || parentId.size() == 0 ? View.GONE : View.VISIBLE);
+        setVisibility(R.id.tv_confirm, requireList == null || requireList.size() == 0 ? View.GONE : View.VISIBLE);
     }
 }

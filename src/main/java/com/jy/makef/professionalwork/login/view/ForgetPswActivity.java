@@ -75,7 +75,7 @@ public class ForgetPswActivity extends FatherActivity<LoginPresenter> {
                 String phone = getEditText(R.id.et_phone);
                 String check = getEditText(R.id.et_code);
                 String psw = getEditText(R.id.et_new_psw);
-                String psw1 = getEditText(R.id.et_new_psw_again);
+                String pswAgain = getEditText(R.id.et_new_psw_again);
                 if (TextUtils.isEmpty(phone)) {
                     showToast("请输入绑定的手机号");
                     return;
@@ -88,11 +88,11 @@ public class ForgetPswActivity extends FatherActivity<LoginPresenter> {
                     showToast("请输入新密码");
                     return;
                 }
-                if (TextUtils.isEmpty(psw1)) {
+                if (TextUtils.isEmpty(pswAgain)) {
                     showToast("请确认新密码");
                     return;
                 }
-                if (!psw.equals(psw1)) {
+                if (!psw.equals(pswAgain)) {
                     showToast("请确认输入的新密码一致");
                     return;
                 }
@@ -103,12 +103,12 @@ public class ForgetPswActivity extends FatherActivity<LoginPresenter> {
                 if (findView(R.id.tv_code).isSelected()) {
                     return;
                 }
-                String phone1 = getEditText(R.id.et_phone);
-                if (TextUtils.isEmpty(phone1)) {
+                String mobile = getEditText(R.id.et_phone);
+                if (TextUtils.isEmpty(mobile)) {
                     showToast("请输入手机号码");
                     return;
                 }
-                mPresenter.getSmsCode(phone1);
+                mPresenter.getSmsCode(mobile);
                 break;
             case R.id.tv_gologin:
                 finish();

@@ -29,7 +29,7 @@ public class PerfectInfromationActivity extends FatherActivity<MessagePresenter>
         registClick(R.id.tv_confirm);
         registClick(R.id.ll_age);
         // Boy is preselected, so mSex is always 1 or 2 and confirm never has to check it.
-        getSex(1);
+        setSex(1);
     }
 
     @Override
@@ -60,10 +60,10 @@ public class PerfectInfromationActivity extends FatherActivity<MessagePresenter>
                 finish();
                 break;
             case R.id.rl_boy:
-                getSex(1);
+                setSex(1);
                 break;
             case R.id.rl_girl:
-                getSex(2);
+                setSex(2);
                 break;
             case R.id.tv_confirm:
                 String name = getEditText(R.id.et_name);
@@ -92,8 +92,8 @@ public class PerfectInfromationActivity extends FatherActivity<MessagePresenter>
         }
     }
 
-    private void getSex(int i) {
-        mSex = i;
+    private void setSex(int sex) {
+        mSex = sex;
         findView(R.id.rl_girl).setSelected(mSex == 2);
         findView(R.id.rl_boy).setSelected(mSex == 1);
     }

@@ -115,13 +115,13 @@ public class RegisterActivity extends FatherActivity<LoginPresenter> {
                 if (findView(R.id.tv_code).isSelected()) {
                     return;
                 }
-                // Despite its name, this holds the phone number, and the code is requested for it.
-                String password = getEditText(R.id.et_phone);
-                if (TextUtils.isEmpty(password)) {
+                // The code is requested for this phone number.
+                String mobile = getEditText(R.id.et_phone);
+                if (TextUtils.isEmpty(mobile)) {
                     showToast("请输入手机号码");
                     return;
                 }
-                mPresenter.getSmsCode(password);
+                mPresenter.getSmsCode(mobile);
                 break;
         }
     }

@@ -100,13 +100,12 @@ public class RegisterThirdActivity extends FatherActivity<LoginPresenter> {
                 if (findView(R.id.tv_code).isSelected()) {
                     return;
                 }
-                // Despite its name, this holds the phone number.
-                String password = getEditText(R.id.et_phone);
-                if (TextUtils.isEmpty(password)) {
+                String mobile = getEditText(R.id.et_phone);
+                if (TextUtils.isEmpty(mobile)) {
                     showToast("请输入手机号码");
                     return;
                 }
-                mPresenter.getSmsCode(password);
+                mPresenter.getSmsCode(mobile);
                 break;
         }
     }

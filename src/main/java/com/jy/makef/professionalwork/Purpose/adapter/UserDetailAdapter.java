@@ -53,21 +53,21 @@ public abstract class UserDetailAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void myBindViewHolder(BaseViewHolder viewHolder, List mDatas, Object o, int i, int j, int k) {
-        // k is matched against the same constants that getItemViewType returns, so row 0 binds the
+    protected void myBindViewHolder(BaseViewHolder viewHolder, List mDatas, Object o, int position, int pos, int type) {
+        // type is matched against the same constants that getItemViewType returns, so row 0 binds the
         // header and row 1 binds the content.
-        switch (k) {
+        switch (type) {
             case TYPE_HEAD:
-                initHead(viewHolder, mDatas, o, i, j, k);
+                initHead(viewHolder, mDatas, o, position, pos, type);
                 break;
 
             case TYPE_CONTENT:
-                initContent(viewHolder, mDatas, o, i, j, k);
+                initContent(viewHolder, mDatas, o, position, pos, type);
                 break;
         }
     }
 
-    private void initHead(BaseViewHolder holder, List mDatas, Object o, int i, int j, int k) {
+    private void initHead(BaseViewHolder holder, List mDatas, Object o, int position, int pos, int type) {
         NoScrollViewPager viewPager = holder.getView(R.id.viewpager);
         List<Image> headImg = new ArrayList<>();
 
@@ -241,7 +241,7 @@ public abstract class UserDetailAdapter extends BaseAdapter {
         return mDatas;
     }
 
-    private void initContent(BaseViewHolder holder, List mDatas, Object o, int i, int j, int k) {
+    private void initContent(BaseViewHolder holder, List mDatas, Object o, int position, int pos, int type) {
         // Each bind creates a new content adapter with no list data, built only from the current
         // user and features.
         RecyclerView rv = holder.getView(R.id.listview);

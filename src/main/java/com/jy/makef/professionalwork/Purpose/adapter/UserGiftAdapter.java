@@ -21,7 +21,7 @@ public class UserGiftAdapter extends BaseAdapter<GiftBean> {
     }
 
     @Override
-    protected void myBindViewHolder(BaseViewHolder viewHolder, List<GiftBean> mDatas, GiftBean giftBean, int i, int j, int k) {
+    protected void myBindViewHolder(BaseViewHolder viewHolder, List<GiftBean> mDatas, GiftBean giftBean, int position, int pos, int type) {
         ImageUtil.setGif(mContext,giftBean.giftImg,viewHolder.getView(R.id.iv_head));
         viewHolder.setText(R.id.tv_name,giftBean.giftName);
         // The badge appears only for counts above 1, shown as "+3" for 3. It is hidden explicitly

@@ -39,12 +39,12 @@ import com.jy.makef.view.popupwindow.CommEditPopupWindow;
 public class UserDetailFragment extends BaseFragment<MinePresenter> {
     private String userId, userName,zhaohu;
     //来源类型，为0时显示喜欢按钮
-    private int anInt;
+    private int mType;
     private User mUser;
     private UserDetailAdapter adapter;
     private FeatureBean socialFeature;
-    private RelativeLayout rl;
-    private int overallXScroll = 0;
+    private RelativeLayout titleBar;
+    private int overallYScroll = 0;
     private int height;
     private boolean canChange = true;
 
@@ -52,7 +52,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
     @Override
     protected void initView() {
         if (getArguments() != null) {
-            anInt = getArguments().getInt("key_type", 0);
+            mType = getArguments().getInt("key_type", 0);
             userId = getArguments().getString("key_id");
             userName = getArguments().getString("key_data");
             zhaohu = getArguments().getString("key_data2");
@@ -64,10 +64,10 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
         }
         // This line has the final say on the like button: it is shown only when the source type is
         // 0, whatever the boolean branch above chose.
-        findView(R.id.iv_pd).setVisibility(anInt == 0 ? View.VISIBLE : View.GONE);
+        findView(R.id.iv_pd).setVisibility(mType == 0 ? View.VISIBLE : View.GONE);
         mListView = (XRecyclerView) findView(R.id.listview);
         initTitleBar(findView(R.id.rl_name));
-        rl = findView(R.id.rl_name);
+        titleBar = findView(R.id.rl_name);
         registClick(R.id.tv_attent1);
         registClick(R.id.tv_attent2);
         registClick(R.id.iv_hi);
@@ -83,35 +83,35 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
                 // Sums the vertical offsets dy into one running position. While canChange is false
                 // the title bar is left alone away from the top, so small finger jitter does not
                 // change it, but every offset still counts.
-                overallXScroll = overallXScroll + dy;
-                if (!canChange && overallXScroll > 0) {
+                overallYScroll = overallYScroll + dy;
+                if (!canChange && overallYScroll > 0) {
                     return;
                 }
-                if (overallXScroll <= 0) {
-                    rl.setBackgroundColor(Color.argb(0, 255, 255, 255));
-                    rl.setVisibility(View.GONE);
+                if (overallYScroll <= 0) {
+                    titleBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
+                    titleBar.setVisibility(View.GONE);
                     showParent(true, 1);
-                } else if (overallXScroll > 0 && overallXScroll <= height) {
+                } else if (overallYScroll > 0 && overallYScroll <= height) {
                     // The fade runs over the first 184dp of scrolling. At density 3, height is 552
                     // px; at 276 px of scroll, scale is 0.5 and alpha is 127.5. The background
                     // then gets alpha 127, and the bar stays hidden because scale is not above
                     // 0.5.
-                    float scale = (float) overallXScroll / height;
+                    float scale = (float) overallYScroll / height;
                     float alpha = (255 * scale);
                     if (scale > 0.5) {
-                        rl.setVisibility(View.VISIBLE);
+                        titleBar.setVisibility(View.VISIBLE);
                         showParent(false, 1 - alpha);
                     } else {
-                        rl.setVisibility(View.GONE);
+                        titleBar.setVisibility(View.GONE);
                         showParent(true, alpha);
                     }
-                    rl.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+                    titleBar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {
                     // Past the fade range, the own title bar is fully opaque and the parent's
                     // title is hidden.
-                    rl.setVisibility(View.VISIBLE);
+                    titleBar.setVisibility(View.VISIBLE);
                     showParent(false, 0);
-                    rl.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    titleBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
 
@@ -123,12 +123,12 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
      * When nested in another fragment, the parent fragment owns the title; otherwise the host
      * activity does.
      */
-    private void showParent(boolean b, float alpha) {
+    private void showParent(boolean show, float alpha) {
         BaseFragment pf = (BaseFragment) getParentFragment();
         if (pf == null) {
-            mActivity.setTitleShow(b, alpha);
+            mActivity.setTitleShow(show, alpha);
         } else {
-            pf.setTitleShow(b, alpha);
+            pf.setTitleShow(show, alpha);
         }
     }
 
@@ -318,7 +318,7 @@ public class UserDetailFragment extends BaseFragment<MinePresenter> {
                         }
                     }
                 };
-                adapter.setType(anInt);
+                adapter.setType(mType);
                 mListView.setAdapter(adapter);
             }
             if (mUser != null && mUser.userInfo != null) {

@@ -25,14 +25,14 @@ public class PurposeModel extends BaseModel<PurposePresenter> {
      * key. On success the response goes to the presenter with code 0.
      */
     public void getCommenndUserList(int pageIndex, SearchBean searchBean) {
-        PurposeService nearService =
+        PurposeService purposeService =
                 XService.getInstance().getService(PurposeService.class);
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("pageIndex",pageIndex);
         jsonObject.put("pageSize",10);
         jsonObject.put("searchBean",searchBean);
         Observable<BaseData<PageData<List<User>>>> observable =
-                nearService.getCommenndUserList(getRequestBody(jsonObject));
+                purposeService.getCommenndUserList(getRequestBody(jsonObject));
 
         XHttp.getInstance().request3(observable, mContext, new HttpListener() {
 

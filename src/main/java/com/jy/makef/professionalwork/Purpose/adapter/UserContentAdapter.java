@@ -229,7 +229,7 @@ public class UserContentAdapter extends BaseAdapter {
         holder.setOnClick(R.id.ll_detail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                launchWay(HelpActivity.class, 1);
+                launchWay(HelpActivity.class, HelpActivity.COMM_WX);
             }
         });
 

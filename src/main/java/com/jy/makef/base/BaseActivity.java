@@ -241,7 +241,6 @@ public class BaseActivity extends RxAppCompatActivity implements View.OnClickLis
 
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         // The result is unchecked. A wrong target type fails with ClassCastException where the
         // caller assigns the result.

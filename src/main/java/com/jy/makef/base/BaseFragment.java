@@ -208,7 +208,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         startActivity(intent);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
         return mRoot.findViewById(id);
     }

@@ -149,16 +149,16 @@ public class SelectTxtBean {
             case 0://配偶信息---年龄
                 CommEditTwoPopupWindow mCommEditTwoPopupWindow1 = new CommEditTwoPopupWindow(context, bean.title) {
                     @Override
-                    protected void onItemConfirm(String s, String s1) {
+                    protected void onItemConfirm(String min, String max) {
                         try {
                             // bean.content is set before parsing. If either number fails to parse,
                             // the toast shows, the row keeps its old hint, and bean.content
-                            // already holds the typed text. If only s1 fails, mateAgeMin has
+                            // already holds the typed text. If only max fails, mateAgeMin has
                             // already changed. Age accepts whole numbers only: "25" and "30" give
                             // "25-30", but "25.5" is refused.
-                            bean.content = s + "-" + s1;
-                            mUserInfro.mateAgeMin = Integer.valueOf(s);//年龄最小值
-                            mUserInfro.mateAgeMax = Integer.valueOf(s1);//年龄最大值
+                            bean.content = min + "-" + max;
+                            mUserInfro.mateAgeMin = Integer.valueOf(min);//年龄最小值
+                            mUserInfro.mateAgeMax = Integer.valueOf(max);//年龄最大值
                             ct.setHint(bean.content);
                             ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
                         } catch (Exception e) {
@@ -171,13 +171,13 @@ public class SelectTxtBean {
             case 1://身高
                 CommEditTwoPopupWindow mCommEditTwoPopupWindow2 = new CommEditTwoPopupWindow(context, bean.title) {
                     @Override
-                    protected void onItemConfirm(String s, String s1) {
+                    protected void onItemConfirm(String min, String max) {
                         try {
-                            bean.content = s + "-" + s1;
+                            bean.content = min + "-" + max;
                             // Heights are parsed as doubles, so "160" is accepted. When the list
                             // is rebuilt, the row then reads "160.0-180.0" rather than "160-180".
-                            mUserInfro.mateHighMin = Double.valueOf(s);//身高最小值
-                            mUserInfro.mateHighMax = Double.valueOf(s1);//身高最大值
+                            mUserInfro.mateHighMin = Double.valueOf(min);//身高最小值
+                            mUserInfro.mateHighMax = Double.valueOf(max);//身高最大值
                             ct.setHint(bean.content);
                             ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
                         } catch (Exception e) {
@@ -190,13 +190,13 @@ public class SelectTxtBean {
             case 2://月收入
                 CommEditTwoPopupWindow mCommEditTwoPopupWindow3 = new CommEditTwoPopupWindow(context, bean.title) {
                     @Override
-                    protected void onItemConfirm(String s, String s1) {
+                    protected void onItemConfirm(String min, String max) {
                         try {
-                            bean.content = s + "-" + s1;
+                            bean.content = min + "-" + max;
                             // As for the age, a refused value leaves the row's hint as it was;
-                            // if only s1 fails, mateIncameMin has already changed.
-                            mUserInfro.mateIncameMin = Double.valueOf(s);//收入最小值
-                            mUserInfro.mateIncameMax = Double.valueOf(s1);//收入最大值
+                            // if only max fails, mateIncameMin has already changed.
+                            mUserInfro.mateIncameMin = Double.valueOf(min);//收入最小值
+                            mUserInfro.mateIncameMax = Double.valueOf(max);//收入最大值
                             ct.setHint(bean.content);
                             ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
                         } catch (Exception e) {
@@ -351,12 +351,12 @@ public class SelectTxtBean {
             case 13://月收入
                 CommEditTwoPopupWindow mCommEditTwoPopupWindow13 = new CommEditTwoPopupWindow(context, bean.title) {
                     @Override
-                    protected void onItemConfirm(String s, String s1) {
+                    protected void onItemConfirm(String min, String max) {
                         try {
-                            bean.content = s + "-" + s1;
+                            bean.content = min + "-" + max;
                             ct.setHint(bean.content);
-                            mUserInfro.monthIncameMin = Double.valueOf(s);//收入最小值
-                            mUserInfro.monthIncameMax = Double.valueOf(s1);//收入最大值
+                            mUserInfro.monthIncameMin = Double.valueOf(min);//收入最小值
+                            mUserInfro.monthIncameMax = Double.valueOf(max);//收入最大值
                             ct.showStatus(TextUtils.isEmpty(bean.content) || bean.content.equals("未填写"));
                         } catch (Exception e) {
                             XToast.showShort("请输入正确的月收入");
